@@ -1,0 +1,4 @@
+package app.arrivals;
+
+public interface ArrivalsCallback {
+}

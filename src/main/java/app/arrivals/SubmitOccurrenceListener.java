@@ -1,0 +1,71 @@
+package app.arrivals;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.welterel.trainstatuspt.R;
+import com.welterel.trainstatuspt.TrainDetailsActivity;
+
+public class SubmitOccurrenceListener implements DialogInterface.OnClickListener {
+    public final TrainDetailsActivity activity;
+
+    public SubmitOccurrenceListener(TrainDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        //Definir texto estado box
+        if (activity.commentInput.getText().toString().equals("")) {
+            activity.capacityText.setVisibility(View.GONE);
+            //Estado
+            activity.favoritesRef = d.b.d.r.i.a().b("estados").e(activity.departureDate).e(activity.childKey);
+            activity.favoritesRef.h("default");
+            //Remover mensagem
+            activity.messagesRef.b(new d.b.d.r.p() {
+                public void a(d.b.d.r.d_2 databaseError) {
+                }
+
+                public void b(d.b.d.r.c_2 dataSnapshot) {
+                    if (d.b.d.r.t.z0.p.a.b(dataSnapshot.a_4.h.getValue(), String.class).contains(activity.childKey)) {
+                        //Comentario
+                        activity.messagesRef.h("nao");
+
+                    }
+                }
+            });
+            //Comentario
+            activity.messagesRef.h("nao");
+            Toast.makeText(activity, activity.dialogueEstadoDefault, Toast.LENGTH_LONG).show();
+            activity.progressDialog = ProgressDialog.show(activity,
+                    "", activity.hintText, true);
+            InputMethodManager inputManager = (InputMethodManager)
+                    activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+
+            View v = activity.getCurrentFocus();
+            if (v == null)
+                v = new View(activity);
+            inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            activity.loadTrainDetails(activity.childKey, activity.operatingDate);
+        } else {
+            //Estado
+            activity.favoritesRef = d.b.d.r.i.a().b("estados").e(activity.departureDate).e(activity.childKey);
+            activity.favoritesRef.h(activity.commentInput.getText().toString() + " (" + activity.lastPlatform + ")");
+            activity.loadUsername();
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+            // Setting Dialog Title
+            alertDialog.setTitle(activity.dialogueTornarEstado);
+            alertDialog.setIcon(R.drawable.ic_baseline_info_24);
+            alertDialog.setMessage(activity.dialogueTornarEstadoMensagem);
+            // Setting Positive Button
+            alertDialog.setPositiveButton(activity.dialogueSim, new SaveOccurrenceListener(activity));
+            // Setting Neutral Button
+            alertDialog.setNeutralButton(activity.alertText2, new DeclineStatusListener(activity));
+            alertDialog.create().show();
+        }
+    }
+}

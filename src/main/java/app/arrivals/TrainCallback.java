@@ -1,0 +1,5 @@
+package app.arrivals;
+
+public interface TrainCallback {
+    public void onTrainLoaded(TrainResult result);
+}

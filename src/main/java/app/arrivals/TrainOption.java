@@ -1,0 +1,8 @@
+package app.arrivals;
+
+public class TrainOption
+{
+    public TrainOption(String name, boolean set)
+    {
+    }
+}

@@ -1,0 +1,210 @@
+package com.welterel.trainstatuspt;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import c.b.c.e_2;
+import c.b.c.h_2;
+
+import d.b.d.r.b_2;
+import d.b.d.r.c_2;
+import d.b.d.r.d_2;
+import d.b.d.r.g_2;
+import d.b.d.r.i;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class RotacaoDatabase extends h_2  {
+
+    public ArrayList<String> results = new ArrayList<>();
+    public ArrayAdapter<String> adapter;
+    public ListView listView;
+    public SearchView searchView;
+    public g_2 rotacoesReference;
+    public EditText searchInput;
+    public Button searchButton;
+    public TextView emptyText;
+    public ProgressDialog  progressDialog;
+    public String motorMaterial = "N.D.";
+    public Toolbar toolbar;
+    public d.c.a.c_2 connectionChecker;
+    public String title;
+    public String emptyInputMessage;
+    public String warningCdMessage;
+    public String loadingMessage;
+    public String noRecordsMessage;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rotacao_database);
+
+        connectionChecker = new d.c.a.c_2(this);
+
+        emptyInputMessage = getString(R.string.appstring_warning_dados);
+        getString(R.string.appstring_dialogue_materialmotor);
+        warningCdMessage = getString(R.string.appstring_warning_cd);
+        loadingMessage = getString(R.string.appstring_rotacaodatabase_acarregarlista);
+        noRecordsMessage = getString(R.string.appstring_rotacao_nenhuma);
+
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, results);
+
+//Top menu
+        getString(R.string.app_version);
+        title=getString(R.string.app_name);
+        toolbar=findViewById(R.id.toolbar);
+        D(toolbar);
+        toolbar.setTitle(title);
+        toolbar.setLogo(R.drawable.trainstatusheaderpequeno);
+
+        searchInput = findViewById(R.id.editrotacaodatabase01);
+        listView = findViewById(R.id.rotacaodatabaselistView);
+        listView.setVisibility(View.GONE);
+        searchView = findViewById(R.id.searchrotacaodatabase01);
+        searchButton = findViewById(R.id.btnrotacaodatabase01);
+        listView.setAdapter(adapter);
+        emptyText = findViewById(R.id.textrotacaodatabase03);
+        listView.setVisibility(View.GONE);
+        emptyText.setVisibility(View.VISIBLE);
+
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String s) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String s) {
+                adapter.getFilter().filter(s);
+                return false;
+            }
+        });
+
+        rotacoesReference = i.a().b("rotacoeslista");
+
+        searchButton.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("RestrictedApi")
+            @Override
+            public void onClick(View view) {
+                if (searchInput.getText().toString().length() < 3) {
+                    searchInput.setError(emptyInputMessage);
+                } else {
+                    if (connectionChecker.a()) {
+                        emptyText.setText(noRecordsMessage);
+                            progressDialog = ProgressDialog.show(RotacaoDatabase.this,
+                                    "", loadingMessage,true);
+                        adapter.clear();
+                        InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                        View currentFocusedView = getCurrentFocus();
+                        if (currentFocusedView == null) {
+                            currentFocusedView = new View(RotacaoDatabase.this);
+                        }
+                        inputManager.hideSoftInputFromWindow(currentFocusedView.getWindowToken(), 0);
+                        motorMaterial = searchInput.getText().toString();
+                        rotacoesReference = i.a().b("rotacoeslista").e(motorMaterial);
+                        b_2 childListener = new b_2() {
+                            @Override
+                            public void d(c_2 databaseSnapshot, String s) {
+                                if (databaseSnapshot.b()) {
+                                    String m = d.b.d.r.t.z0.p.a.b(databaseSnapshot.a_4.h
+                                            .getValue(),String.class);
+                                    results.add(m);
+                                    adapter.notifyDataSetChanged();
+                                    Collections.sort
+                                            (results);
+                                    Collections.reverse(results);
+                                    listView.setVisibility(View.VISIBLE);
+                                    emptyText.setVisibility(View.GONE);
+                                    if (results.isEmpty()) {
+                                        listView.setVisibility(View.GONE);
+                                    }
+                                    if (adapter.isEmpty()) {
+                                        listView.setVisibility(View.GONE);
+                                    }
+                                    if (results.equals(null)) {
+                                        listView.setVisibility(View.GONE);
+                                    }
+                                    if (adapter.equals(null)) {
+                                        listView.setVisibility(View.GONE);
+                                    }
+                                } else {
+                                    listView.setVisibility(View.GONE);
+                                    emptyText.setVisibility(View.VISIBLE);
+                                    e_2.a builder = new e_2.a(RotacaoDatabase.this);
+                                    // Icon, title and message of the dialog
+                                    builder.a.c = R.drawable.ic_baseline_info_24;
+                                    builder.a.e = motorMaterial + " sem registos!";
+                                    builder.a.g = "O material motor " + motorMaterial + " não possui ainda qualquer registo na base de dados.";
+                                    // Set up the buttons
+                                    builder.a.j = "OK";
+                                    builder.a.k = new DialogInterface.OnClickListener() {
+                                        public void onClick(DialogInterface dialog,
+                                                            int which) {
+                                            dialog.dismiss();
+                                        }
+                                    };
+                                    e_2 dialog = builder.a();
+                                    dialog.show();
+                                }
+                            }
+                            @Override
+                            public void b(c_2 databaseSnapshot, String s) {
+                            }
+                            @Override
+                            public void c(c_2 databaseSnapshot, String s) {
+                            }
+                            @Override
+                            public void e(c_2 databaseSnapshot) {
+                            }
+                            @Override
+                            public void a(d_2 databaseError) {
+                            }
+                        };
+                        rotacoesReference.a(new d.b.d.r.t.d_2(rotacoesReference.a_4, childListener, rotacoesReference.d()));
+                        listView.setAdapter(adapter);
+                        progressDialog.dismiss();
+                    } else {
+                        Toast.makeText(getApplicationContext(), warningCdMessage,
+                                Toast.LENGTH_LONG).show();
+                    }
+                }
+            }
+        });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+
+                String itemValue = ((TextView) view).getText().toString();
+                String[] temp = itemValue.split("\n", 2);
+                String dateString = temp[0];
+                String trainTemp = temp[1];
+                String[] temp2 = trainTemp.split(" ", 2);
+                String trainNumber = temp2[0];
+
+                Intent i = new Intent(RotacaoDatabase.this, TrainDetailsActivity.class);
+                i.putExtra("NRCOMBOIO", trainNumber);
+                i.putExtra("DATACOMBOIO", dateString);
+                startActivity(i);
+            }
+        });
+
+    }
+}

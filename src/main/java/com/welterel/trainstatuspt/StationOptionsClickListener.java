@@ -1,0 +1,56 @@
+package com.welterel.trainstatuspt;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+public class StationOptionsClickListener implements View.OnClickListener {
+
+    // Shows a dialog listing the stations to choose from,
+    // or a message when there are no station options
+
+    // The reference to MainActivity
+    public final MainActivity mainActivity;
+    // The stations shown in the dialog
+    public final String[] stations;
+
+    public StationOptionsClickListener(MainActivity mainActivity, String[] options) {
+        this.mainActivity = mainActivity;
+        this.stations = options;
+    }
+
+
+    @Override
+    public void onClick(final View v) {
+
+        if (mainActivity.firstStationOption.equals("") && mainActivity.secondStationOption.equals("") && mainActivity.thirdStationOption.equals("")) {
+            Toast.makeText(mainActivity, mainActivity.noStationsMessage, Toast.LENGTH_LONG).show();
+        }
+
+        else {
+            // Build the station selection dialog
+            AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+            builder.setTitle(mainActivity.stationDialogTitle);
+            builder.setIcon(R.drawable.ic_baseline_train_24_black);
+
+            // Handles the selection of a station in the dialog
+            StationOptionSelectListener clickListener = new StationOptionSelectListener(StationOptionsClickListener.this);
+
+            builder.setItems(stations, clickListener);
+            builder.setNegativeButton(mainActivity.cancelText, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int i) {
+                    dialog.dismiss();
+                }
+            });
+
+            // Show the dialog
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
+        }
+
+    }
+
+}

@@ -1,0 +1,335 @@
+package com.welterel.trainstatuspt;
+
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.arrivals.ConnectivityChecker;
+
+import c.b.c.h_2;
+
+import d.b.d.r.b_2;
+import d.b.d.r.c_2;
+import d.b.d.r.d_2;
+import d.b.d.r.g_2;
+import d.b.d.r.m;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+public class SupressedTrains extends h_2 {
+
+    public ListView trainsList;
+    public SearchView searchView;
+
+    public TextView dateView;
+    public TextView emptyView;
+    public String selectedDate;
+    public Button refreshButton;
+
+    public g_2 trainsQuery;
+
+    public ArrayList<String> trains = new ArrayList<>();
+    public ArrayAdapter<String> adapter;
+
+    public String warningMessage;
+
+    public String title;
+    public String month = "00";
+    public String day = "00";
+
+    // Toolbar configuration
+    public Toolbar toolbar;
+    public ConnectivityChecker connectivity;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_supressed_trains);
+
+        //modulo para verificar se existe conectividade
+        connectivity = new ConnectivityChecker(this);
+        warningMessage=getString(R.string.appstring_warning_cd);
+
+        adapter = new ArrayAdapter<>(SupressedTrains.this, android.R.layout.simple_list_item_1, trains);
+
+        // Version string is read but not shown
+        getString(R.string.app_version);
+        // Get APP name
+        title = getString(R.string.app_name);
+
+        // Add toolbar
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        D(toolbar);
+        // Set APP name
+        toolbar.setTitle(title);
+        toolbar.setLogo(R.drawable.trainstatusheaderpequeno);
+
+        dateView = (TextView) findViewById(R.id.textspecialtrains02);
+        trainsList = (ListView) findViewById(R.id.specialtrainslistView);
+        searchView = (SearchView) findViewById(R.id.searchspecialtrains01);
+        refreshButton=(Button) findViewById(R.id.btnspecialtrains01);
+        trainsList.setAdapter(adapter); //carregar a adapter para a listview dos comboios
+
+        emptyView = (TextView) findViewById(R.id.textspecialtrains03);
+
+        trainsList.setVisibility(View.GONE);
+        emptyView.setVisibility(View.VISIBLE);
+
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String s) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String s) {
+                adapter.getFilter().filter(s);
+                return false;
+            }
+        });
+
+        // Capturar data actual para carregar dados no canvas
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date());
+        Date today = calendar.getTime();
+        selectedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(today);
+
+        // year, month e day definem a data inicial do seletor de data
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+
+        // Mostrar a data actual no canvas
+        dateView.setText(selectedDate);
+        dateView.setOnClickListener(new View.OnClickListener() {
+
+            //ao clicar na data, limpa a lista e abre o seletor de data
+            @Override
+            public void onClick(View v) {
+                adapter.clear();
+
+                DatePickerDialog e = new DatePickerDialog(SupressedTrains.this, new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                        month = month + 1;
+
+                        if (month == 01) {
+                            SupressedTrains.this.month = "01";
+                        }
+                        if (month == 02) {
+                            SupressedTrains.this.month = "02";
+                        }
+                        if (month == 03) {
+                            SupressedTrains.this.month = "03";
+                        }
+                        if (month == 04) {
+                            SupressedTrains.this.month = "04";
+                        }
+                        if (month == 05) {
+                            SupressedTrains.this.month = "05";
+                        }
+                        if (month == 06) {
+                            SupressedTrains.this.month = "06";
+                        }
+                        if (month == 07) {
+                            SupressedTrains.this.month = "07";
+                        }
+                        if (month == 8) {
+                            SupressedTrains.this.month = "08";
+                        }
+                        if (month == 9) {
+                            SupressedTrains.this.month = "09";
+                        }
+                        if (month == 10) {
+                            SupressedTrains.this.month = "10";
+                        }
+                        if (month == 11) {
+                            SupressedTrains.this.month = "11";
+                        }
+                        if (month == 12) {
+                            SupressedTrains.this.month = "12";
+                        }
+                        if (dayOfMonth == 1) {
+                            SupressedTrains.this.day = "01";
+                        }
+                        if (dayOfMonth == 2) {
+                            SupressedTrains.this.day = "02";
+                        }
+                        if (dayOfMonth == 3) {
+                            SupressedTrains.this.day = "03";
+                        }
+                        if (dayOfMonth == 4) {
+                            SupressedTrains.this.day = "04";
+                        }
+                        if (dayOfMonth == 5) {
+                            SupressedTrains.this.day = "05";
+                        }
+                        if (dayOfMonth == 6) {
+                            SupressedTrains.this.day = "06";
+                        }
+                        if (dayOfMonth == 7) {
+                            SupressedTrains.this.day = "07";
+                        }
+                        if (dayOfMonth == 8) {
+                            SupressedTrains.this.day = "08";
+                        }
+                        if (dayOfMonth == 9) {
+                            SupressedTrains.this.day = "09";
+                        }
+                        if (dayOfMonth > 9) {
+                            SupressedTrains.this.day = String.valueOf(dayOfMonth);
+                        }
+
+                        String selectedDate = String.valueOf(year) + "-" + SupressedTrains.this.month + "-" + SupressedTrains.this.day;
+
+                        dateView.setText(selectedDate);
+                        SupressedTrains.this.selectedDate = selectedDate;
+                    }
+                }, year, month, day);
+
+                e.show();
+            }
+        });
+
+        trainsQuery = d.b.d.r.i.a().b("comboiossuprimidos").e(selectedDate);
+//verificar se existe conectividade
+        if(connectivity.isConnected()){
+
+            m query = trainsQuery;
+            b_2 listener = new b_2() {
+                @Override
+                public void d(c_2 dataSnapshot, String sdf) {
+                    if (dataSnapshot.b()) {
+                        String trains = d.b.d.r.t.z0.p.a.b(dataSnapshot.a_4.h.getValue(), String.class);
+                        SupressedTrains.this.trains.add(trains);
+                        adapter.notifyDataSetChanged();
+
+                        trainsList.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.GONE);
+                    } else {
+                        trainsList.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                @Override
+                public void c(c_2 dataSnapshot, String sdf) {
+
+                }
+
+                @Override
+                public void b(c_2 dataSnapshot, String sdf) {
+
+                }
+
+                @Override
+                public void e(c_2 dataSnapshot) {
+
+                }
+
+                @Override
+                public void a(d_2 databaseError) {
+
+                }
+            };
+            // registar o listener na query da data selecionada
+            query.a(new d.b.d.r.t.d_2(query.a_4, listener, query.d()));
+
+        } else {
+            Toast.makeText(getApplicationContext(), warningMessage, Toast.LENGTH_LONG).show();
+        }
+
+
+        refreshButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                trainsList.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
+
+                if(connectivity.isConnected()){
+                    adapter.clear();
+
+                    trainsQuery = d.b.d.r.i.a().b("comboiossuprimidos").e(selectedDate);
+
+                    m query = trainsQuery;
+                    b_2 listener = new b_2() {
+                        @Override
+                        public void d(c_2 dataSnapshot, String sdf) {
+                            if (dataSnapshot.b()) {
+                                String trains = d.b.d.r.t.z0.p.a.b(dataSnapshot.a_4.h.getValue(), String.class);
+                                SupressedTrains.this.trains.add(trains);
+                                adapter.notifyDataSetChanged();
+
+                                trainsList.setVisibility(View.VISIBLE);
+                                emptyView.setVisibility(View.GONE);
+                            } else {
+                                trainsList.setVisibility(View.GONE);
+                                emptyView.setVisibility(View.VISIBLE);
+                            }
+                        }
+
+                        @Override
+                        public void c(c_2 dataSnapshot, String sdf) {
+
+                        }
+
+                        @Override
+                        public void b(c_2 dataSnapshot, String sdf) {
+
+                        }
+
+                        @Override
+                        public void e(c_2 dataSnapshot) {
+
+                        }
+
+                        @Override
+                        public void a(d_2 databaseError) {
+
+                        }
+                    };
+                    // registar o listener na query da data selecionada
+                    query.a(new d.b.d.r.t.d_2(query.a_4, listener, query.d()));
+
+                    trainsList.setAdapter(adapter);
+                }else {
+                    Toast.makeText(getApplicationContext(), warningMessage, Toast.LENGTH_LONG).show();
+                }
+
+            }
+        });
+
+        trainsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String selectedDate = SupressedTrains.this.selectedDate;
+
+                //permitir clicar em cada um dos comboios e obter a sua informacao
+                TextView item = (TextView) view;
+                String selectedItem = item.getText().toString();
+                String run = selectedItem.split(" ", 2)[0]; // Pick the first value
+
+                Intent intent = new Intent(SupressedTrains.this, TrainDetailsActivity.class);
+                intent.putExtra("NRCOMBOIO", run);
+                intent.putExtra("DATACOMBOIO", selectedDate);
+                startActivity(intent);
+            }
+        });
+    }
+}

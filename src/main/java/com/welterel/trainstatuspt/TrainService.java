@@ -1,0 +1,490 @@
+package com.welterel.trainstatuspt;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Build;
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.util.Log;
+import android.widget.Toast;
+
+import c.i.b.t;
+
+import d.b.d.r.c_2;
+import d.b.d.r.d_2;
+import d.b.d.r.g_2;
+import d.b.d.r.p;
+import d.b.d.r.t.z0.p.a;
+import app.arrivals.data.NetworkChecker;
+import app.arrivals.TimetableEntry;
+import app.arrivals.TrainCallback;
+import app.arrivals.TrainFetchTask;
+import app.arrivals.TrainOption;
+import app.arrivals.TrainResult;
+
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class TrainService extends IntentService implements TrainCallback {
+    public volatile static boolean running = true;
+    public volatile static String currentDate = "";
+    public volatile static String currentTrainNumber = "";
+    public String trainNumber = "";
+    public String notificationText = "";
+    public String lastNotificationText = "";
+    public String status = "";
+    public String date = "";
+    public String lastStopStation = "";
+    public String firstStation = "";
+    public String finalStation = "";
+    public String firstTime = "";
+    public String finalTime = "";
+    public String stateText = "default";
+    public String lastStopTime = "";
+    public TrainFetchTask fetchTask;
+    public g_2 stateRef;
+    public g_2 rotationRef;
+    public g_2 counterRef;
+    public String rotation = "N.D.";
+    public int stopsReached = 0;
+    public int stopsPending = 0;
+    public int totalStops = 0;
+    public int firstStopSet = 0;
+    public int inProgress = 0;
+    public NetworkChecker networkChecker;
+    public String delayedText;
+    public String commErrorText;
+    public String scheduledText;
+    public String arrivedText;
+    public String onScheduleText;
+    public String onScheduleNotTrackedText;
+    public String departedText;
+    public String fromText;
+    public String inText;
+    public String departingText;
+    public String offlineText;
+    public String notTrackedText;
+    public String delayedMinText;
+    public String onScheduleMinText;
+    public String lineText;
+    public String arrivedMessage;
+    public String suppressedMessage;
+    public String suppressedText;
+    public PowerManager.WakeLock wakeLock;
+    public int decrementReady = 1;
+
+
+    public TrainService() {
+        super("TrainService");
+        //If the process is killed, the intent shall not be redelivered
+        setIntentRedelivery(false);
+    }
+
+    @Override
+    public void onHandleIntent(Intent intent) {
+        Log.d("TrainService","onHandleIntent");
+        String sztrainnrExtra = intent.getStringExtra("szTrainnrExtra");//trainnr
+        String szdateExtra = intent.getStringExtra("szDateExtra");//date
+        trainNumber = sztrainnrExtra;
+        date = szdateExtra;
+        currentDate = szdateExtra;
+        currentTrainNumber = trainNumber;
+        //RUN TASK UP TO 1440 TIMES, EVERY 2 MINUTES
+        for (int i =0; i<1440; i++) {
+            if (!running) {
+                stopSelf();
+                currentDate = "";
+                currentTrainNumber = "";
+                // remove one notification from the database counter
+                counterRef = d.b.d.r.i.a().b("contadornotificacoesnovo")
+                        .e(date).e(trainNumber);
+                counterRef.b(new p() {
+                    public void b(c_2 dataSnapshot) {
+                        if(decrementReady == 1){
+                            Integer dbcounter = a.b(dataSnapshot.a_4.h
+                                    .getValue(), Integer.class).intValue() - 1;
+                            counterRef.h(dbcounter);
+                            decrementReady = 0;
+                        }
+                    }
+
+                    public void a(d_2 databaseError) {
+                    }
+                });
+            } else {
+                try {
+                    Log.d("TrainService",sztrainnrExtra + " - "+i);
+                    fetchTask = new TrainFetchTask();
+                    fetchTask.listener = this;
+                    String url = trainNumber;
+                    String date = this.date;
+                    fetchTask.execute(new String[]{url, date, "0"});
+                    //WAIT 2 MINUTES BEFORE EXECUTING FETCH TASK
+                    SystemClock.sleep(120000);
+                    decrementReady = 1;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onTrainLoaded(final TrainResult train) {
+        try {
+            if (train != null) {
+                stateRef = d.b.d.r.i.a().b("estados").e(date).e(trainNumber);
+                stateRef.b(new p() {
+                    public void a(d_2 databaseError) {}
+
+                    public void b(c_2 dataSnapshot) {
+                        if (dataSnapshot.b()) {
+                            String stateSnapshot = dataSnapshot.e().toString();
+                            stateText = stateSnapshot;
+                        } else
+                            stateText = "default";
+                    }
+                });
+
+                rotationRef = d.b.d.r.i.a().b("rotacoes").e(date).e(trainNumber);
+
+                rotationRef.c(new p() {
+                    public void a(d_2 databaseError) {
+                    }
+
+                    public void b(c_2 dataSnapshot) {
+                        if (dataSnapshot.b()) {
+                            String rotationSnapshot = dataSnapshot.e().toString();
+                            rotation = rotationSnapshot;
+                        } else
+                            rotation = "N.D.";
+                    }
+                });
+
+                this.status = train.getStatus();
+                this.totalStops = 0;
+                this.stopsPending = 0;
+                this.stopsReached = 0;
+                this.lastStopStation = "";
+                inProgress = 0;
+                ArrayList<TrainOption> results = new ArrayList();
+                ArrayList<TimetableEntry> trainEntries = train.getEntries();
+                for (TimetableEntry currentEntry : trainEntries){
+                    if(firstStopSet == 0){
+                        firstStation = currentEntry.getStation();
+                        firstTime = currentEntry.getTime();
+                        firstStopSet = 1;
+                    }
+                    else{
+                        finalStation = currentEntry.getStation();
+                        finalTime = currentEntry.getTime();
+                    }
+                    String Hpartida = currentEntry.getDetails();
+                    String stult;
+                    if (Hpartida != null && !currentEntry.getDetails().isEmpty()) {
+                        //NOT THE FIRST STOP AND ARRIVAL TIME AVAILABLE
+                        if (inProgress != 0 && currentEntry.hasArrivalTime()) {
+                            if (totalStops == trainEntries.size()-1) {
+                                //IS LAST STOP
+                                if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
+                                    stult = String.format("%s |   --:--   | %s [" + lineText + " %s]%s\n%s", currentEntry.getArrivalTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getDetails());
+                                } else
+                                    stult = String.format("%s |   --:--   | %s%s\n%s", currentEntry.getArrivalTime(), currentEntry.getStation(), "N.D.", currentEntry.getDetails());
+                            } else {
+                                //NOT LAST STOP
+                                stult = String.format("%s | %s | %s [" + lineText + " %s]%s\n%s", currentEntry.getArrivalTime(), currentEntry.getTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getDetails());
+                            }
+                        } else {
+                            inProgress = 1;
+                            if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
+                                stult = String.format("  --:--   | %s | %s [" + lineText + " %s]%s\n%s", currentEntry.getTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getDetails());
+                            } else {
+                                stult = String.format("  --:--   | %s | %s%s\n%s", currentEntry.getTime(), currentEntry.getStation(), "N.D.", currentEntry.getDetails());
+                            }
+                        }
+                    } else {
+                        if(inProgress!= 0 && currentEntry.hasArrivalTime()){
+                            if(totalStops == trainEntries.size()-1){
+                                if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
+                                    stult = String.format("%s |   --:--   | %s [" + lineText + " %s]%s", currentEntry.getArrivalTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.");
+                                }else {
+                                    stult = String.format("%s |   --:--   | %s%s", currentEntry.getArrivalTime(), currentEntry.getStation(), "N.D.");
+                                }
+                            }else {
+                                if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
+                                    stult = String.format("%s | %s | %s [" + lineText + " %s]%s", currentEntry.getArrivalTime(), currentEntry.getTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.");
+                                }else {
+                                    stult = String.format("%s | %s | %s%s", currentEntry.getArrivalTime(), currentEntry.getTime(), currentEntry.getStation(), "N.D.");
+                                }
+                            }
+                        }else {
+                            inProgress = 1;
+                            if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
+                                stult = String.format("  --:--   | %s | %s [" + lineText + " %s]%s", currentEntry.getTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.");
+                            } else {
+                                stult = String.format("  --:--   | %s | %s%s", currentEntry.getTime(), currentEntry.getStation(), "N.D.");
+                            }
+                        }
+                    }
+                    if(currentEntry.isReached())
+                    {
+                        stopsReached++;
+                        totalStops++;
+                        lastStopStation = currentEntry.getStation();
+                        lastStopTime = currentEntry.getTime();
+                    }else{
+                        stopsPending++;
+                        totalStops++;
+                    }
+                    results.add(new TrainOption(stult, currentEntry.isReached()));
+                }
+
+                int percentage = (stopsReached*100)/totalStops;
+                //ON SCHEDULE OR NO STATUS
+                if(status.equals("") || status.contains("tabela")){
+                    String stopCount;
+                    if(percentage == 0){
+                        stopCount = onScheduleNotTrackedText;
+                    }else{
+                        if(stopsReached == 1){
+                            if(totalStops > 4)
+                                stopCount = departedText + " " + onScheduleMinText + " " + fromText + " " + firstStation + " (" + lastStopTime + ")";
+                            else
+                                stopCount = onScheduleText;
+                        }else{
+                            if(totalStops > 4)
+                                stopCount = onScheduleText + " " + inText + " " + lastStopStation + " (" + lastStopTime + ")";
+                            else
+                                stopCount = onScheduleText;
+                        }
+                    }
+                    notificationText = stopCount;
+                }
+                else{
+                    //SUPPRESSED
+                    if(status.equals("SUPRIMIDO")) {
+                        notificationText = suppressedText;
+                        running = false;
+                        Toast.makeText(this,suppressedMessage,Toast.LENGTH_LONG).show();
+                    }else{
+                        //LATE
+                        if(status.contains("atraso") || status.contains("atrasado") || status.contains("Atraso") || status.contains("Atrasado")) {
+                            String delay =  "";
+                            int minTrain = 0;
+                            String stopCount;
+                            Pattern p = Pattern.compile("(\\d{3})");
+                            Pattern p2 = Pattern.compile("(\\d{2})");
+                            Pattern p3 = Pattern.compile("(\\d{1})");
+                            Matcher m = p.matcher(status);
+                            Matcher m2 = p2.matcher(status);
+                            Matcher m3 = p3.matcher(status);
+                            if (m.find()) {
+                                minTrain = Integer.parseInt(m.group(1));
+                                delay = Integer.toString(minTrain);
+                                if(percentage == 0){
+                                    if(totalStops > 4)
+                                        stopCount = departingText + " " + inText + " " + firstStation + " (" + firstTime + ")";
+                                    else
+                                        stopCount = delayedText + " " + delay + " min. " + notTrackedText;
+                                }else{
+                                    if(stopsReached == 1){
+                                        if(totalStops > 4)
+                                            stopCount = departedText + " " + delayedMinText + " " + minTrain + " min. " + fromText + " " + firstStation + " (" + firstTime + ")";
+                                        else
+                                            stopCount = delayedText + " " + delay + " min.";
+                                    }else{
+                                        if(totalStops > 4)
+                                            stopCount = delayedText + " " + delay + " min. " + inText + " " + lastStopStation + " (" + lastStopTime + ")";
+                                        else
+                                            stopCount = delayedText + " " + delay + " min.";
+                                    }
+                                }
+                                notificationText = stopCount;
+                            } else if (m2.find()) {
+                                minTrain = Integer.parseInt(m2.group(1));
+                                delay = Integer.toString(minTrain);
+                                if(percentage == 0){
+                                    if(totalStops > 4)
+                                        stopCount = departingText + " " + inText + " " + firstStation + " (" + firstTime + ")";
+                                    else
+                                        stopCount = delayedText + " " + delay + " min. " + notTrackedText;
+                                }else{
+                                    if(stopsReached == 1){
+                                        if(totalStops > 4)
+                                            stopCount = departedText + " " + delayedMinText + " " + minTrain + " min. " + fromText + " " + firstStation + " (" + firstTime + ")";
+                                        else
+                                            stopCount = delayedText + " " + delay + " min.";
+                                    }else{
+                                        if(totalStops > 4)
+                                            stopCount = delayedText + " " + delay + " min. " + inText + " " + lastStopStation + " (" + lastStopTime + ")";
+                                        else
+                                            stopCount = delayedText + " " + delay + " min.";
+                                    }
+                                }
+                                notificationText = stopCount;
+                            } else if (m3.find()) {
+                                minTrain = Integer.parseInt(m3.group(1));
+                                delay = Integer.toString(minTrain);
+                                if(percentage == 0){
+                                    if(totalStops > 4)
+                                        stopCount = departingText + " " + inText + " " + firstStation + " (" + firstTime + ")";
+                                    else
+                                        stopCount = delayedText + " " + delay + " min. " + notTrackedText;
+                                }else{
+                                    if(stopsReached == 1){
+                                        if(totalStops > 4)
+                                            stopCount = departedText + " " + delayedMinText + " " + minTrain + " min. " + fromText + " " + firstStation + " (" + firstTime + ")";
+                                        else
+                                            stopCount = delayedText + " " + delay + " min.";
+                                    }else{
+                                        if(totalStops > 4)
+                                            stopCount = delayedText + " " + delay + " min. " + inText + " " + lastStopStation + " (" + lastStopTime + ")";
+                                        else
+                                            stopCount = delayedText + " " + delay + " min.";
+                                    }
+                                }
+                                notificationText = stopCount;
+                            }
+                        }else{
+                            //FUTURE
+                            if(status.equals("Programado")) {
+                                notificationText = scheduledText + " " + inText + " " + firstStation + " (" + firstTime + ")";
+                            }else{
+                                //COMPLETED
+                                if(status.equals("Realizado")) {
+                                    notificationText = arrivedText + " " + finalStation + " (" + finalTime + ")";
+                                    running = false;
+                                    Toast.makeText(this,arrivedMessage,Toast.LENGTH_LONG).show();
+                                }else{
+                                    notificationText = "N.D.";
+                                }
+                            }
+                        }
+                    }
+                }
+                //ADD STATE TO NOTIFICATION
+                if(!stateText.equals("default"))
+                    notificationText = notificationText + " (" + stateText + ")";
+            }
+            else{
+                if(networkChecker.isOnline()) {
+                    notificationText = commErrorText;
+                } else {
+                    notificationText = offlineText;
+                }
+            }
+        }catch (Exception ex){
+            notificationText = commErrorText;
+            ex.printStackTrace();
+        }
+
+        //CREATE AND SHOW PERSISTENT NOTIFICATION
+        if(!lastNotificationText.equals(notificationText)) {
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    Intent notificationIntent = new Intent(this,  TrainDetailsActivity.class);
+                    notificationIntent.putExtra("NRCOMBOIO", trainNumber);
+                    notificationIntent.putExtra("DATACOMBOIO", date);
+                    PendingIntent pendingIntent;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                        pendingIntent = PendingIntent.getActivity(this,
+                                0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    } else {
+                        pendingIntent = PendingIntent.getActivity(this,
+                                0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    }
+                    t notificationManager = t.b(this);
+
+                    if(!rotation.equals("N.D."))
+                        rotation = " (" + rotation + ")";
+                    else
+                        rotation = "";
+
+                    c.i.b.p builder = new c.i.b.p(this, "exampleServiceChannel");
+                    builder.l(totalStops, stopsReached, false);
+                    builder.m(R.drawable.trainstatusheaderpequeno);
+                    builder.e(trainNumber + " | " + date + rotation);
+                    builder.d(notificationText);
+                    builder.c(pendingIntent);
+                    builder.j(true);
+                    builder.k(false);
+                    builder.g("GROUP");
+                    builder.h(true);
+
+                    c.i.b.p silentBuilder = new c.i.b.p(this, "exampleServiceChannel");
+                    silentBuilder.l(totalStops, stopsReached, false);
+                    silentBuilder.m(R.drawable.trainstatusheaderpequeno);
+                    silentBuilder.e(trainNumber + " | " + date + rotation);
+                    silentBuilder.d(notificationText);
+                    silentBuilder.c(pendingIntent);
+                    silentBuilder.j(false);
+                    silentBuilder.k(false);
+                    silentBuilder.g("GROUP");
+                    silentBuilder.h(false);
+
+                    Notification notification = builder.a();
+                    Notification silentNotification = silentBuilder.a();
+
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        startForeground(1, notification, 1073741824);
+                    } else {
+                        startForeground(1, notification);
+                    }
+                    notificationManager.c(2, silentNotification);
+                } else {
+                    Toast.makeText(this,"Android Version not compatible with Train Notification Service", Toast.LENGTH_LONG).show();
+                }
+            } catch (Exception ex) {
+                Toast.makeText(this,ex.toString(),Toast.LENGTH_LONG).show();
+            }
+        }
+        lastNotificationText = notificationText;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Log.d("TrainService","onCreate");
+        networkChecker = new NetworkChecker(this);
+        getString(R.string.appstring_warning_comboionaoexiste);
+        commErrorText = getString(R.string.appstring_warning_errocomunicacao);
+        getString(R.string.appstring_main_comboio);
+        offlineText = getString(R.string.appstring_warning_cd);
+        arrivedMessage = getString(R.string.appstring_trainservice_chegou);
+        suppressedMessage = getString(R.string.appstring_trainservice_suprimido);
+        getString(R.string.appstring_warning_estado);
+        suppressedText = getString(R.string.appstring_warning_suprimido);
+        delayedText = getString(R.string.appstring_warning_atrasado);
+        scheduledText = getString(R.string.appstring_warning_programado);
+        arrivedText = getString(R.string.appstring_warning_chegou);
+        onScheduleText = getString(R.string.appstring_warning_atabela);
+        onScheduleNotTrackedText = getString(R.string.appstring_warning_atabelanaograficado);
+        departedText = getString(R.string.appstring_warning_partiu);
+        getString(R.string.app_version);
+        fromText = getString(R.string.appstring_warning_de);
+        inText = getString(R.string.appstring_warning_em);
+        departingText = getString(R.string.appstring_warning_porpartir);
+        notTrackedText = getString(R.string.appstring_warning_naograficado);
+        delayedMinText = getString(R.string.appstring_warning_atrasadomin);
+        onScheduleMinText = getString(R.string.appstring_warning_atabelamin);
+        lineText = getString(R.string.appstring_main_linha);
+
+        //ACQUIRE WAKELOCK
+        PowerManager powerManager = (PowerManager) this.getSystemService(POWER_SERVICE);
+        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ExampleApp:Wakelock");
+        wakeLock.acquire();
+        Log.d("TrainService","Wakelock acquired");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Log.d("TrainService","onDestroy");
+        wakeLock.release();
+        Log.d("TrainService","Wakelock released");
+    }
+
+}

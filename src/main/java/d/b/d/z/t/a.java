@@ -1,0 +1,7 @@
+package d.b.d.z.t;
+
+public class a {
+
+    public static a a;
+
+}
