@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class Privacy extends h_2 {
+public class Privacy extends AppCompatActivity {
 
     public Toolbar toolbar;
     public String title;
@@ -20,7 +20,7 @@ public class Privacy extends h_2 {
         getString(R.string.app_version);
         title=getString(R.string.app_name);
         toolbar=findViewById(R.id.toolbar);
-        D(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(title);
         toolbar.setLogo(R.drawable.trainstatusheaderpequeno);
 

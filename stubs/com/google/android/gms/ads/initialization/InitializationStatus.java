@@ -1,0 +1,5 @@
+// Part of the plain Google Mobile Ads stand-in (see MobileAds).
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
