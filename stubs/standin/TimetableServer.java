@@ -76,6 +76,10 @@ public class TimetableServer {
 
     // train?train=&date=&type= : the train as the data file has it; an unknown train has no Operator
     private static void train(HttpExchange exchange) throws Exception {
+        if (!query(exchange).getOrDefault("date", "").matches("\\d{4}-\\d{2}-\\d{2}")) {
+            send(exchange, 400, "{}".getBytes(StandardCharsets.UTF_8), "application/json");
+            return;
+        }
         JSONObject train = trains.optJSONObject(query(exchange).getOrDefault("train", ""));
         send(exchange, 200, (train == null ? new JSONObject() : train).toString().getBytes(StandardCharsets.UTF_8), "application/json");
     }

@@ -28,7 +28,7 @@ public class AuthSigner{
 		}
 	}
 	
-	public static String encrypt(String plainText) throws Exception {
+	public static String sign(String plainText) throws Exception {
 		AuthSigner cryptUtils = new AuthSigner();
 		if (plainText == null || plainText.length() == 0) {
 			throw new Exception("Empty string");

@@ -2,56 +2,60 @@ package app.arrivals;
 
 public class TimetableEntry {
 
-	public String trainId;
-	public String operator;
-	public String origin;
-	public boolean active;
-	public String destination;
-	public String time;
-	public boolean delayed;
+	public String station;
+	public String arrivalTime;
+	public String departureTime;
+	public boolean passed;
+	public String notes;
 	public String line;
+	public boolean stop;
+	public String crossings;
 
-	public TimetableEntry(String trainId, String operator, String origin, boolean active, String destination, String time, boolean delayed, String line) {
-		this.trainId = trainId;
-		this.operator = operator;
-		this.origin = origin;
-		this.active = active;
-		this.destination = destination;
-		this.time = time;
-		this.delayed = delayed;
+	public TimetableEntry(String station, String arrivalTime, String departureTime, boolean passed, String notes, String line, boolean stop, String crossings) {
+		this.station = station;
+		this.arrivalTime = arrivalTime;
+		this.departureTime = departureTime;
+		this.passed = passed;
+		this.notes = notes;
 		this.line = line;
+		this.stop = stop;
+		this.crossings = crossings;
 	}
 
-	public String getOperator() {
-		return operator;
+	public String getStation() {
+		return station;
+	}
+
+	public String getArrivalTime() {
+		return arrivalTime;
+	}
+
+	public String getDepartureTime() {
+		return departureTime;
+	}
+
+	public boolean hasArrivalTime() {
+		return !arrivalTime.isEmpty();
+	}
+
+	public boolean isPassed() {
+		return passed;
+	}
+
+	public String getNotes() {
+		return notes;
 	}
 
 	public String getLine() {
 		return line;
 	}
 
-	public String getOrigin() {
-		return origin;
+	public boolean isStop() {
+		return stop;
 	}
 
-	public String getTime() {
-		return time;
-	}
-	
-	public String getDestination() {
-		return destination;
-	}
-
-	public String getTrainId() {
-		return trainId;
-	}
-
-	public boolean isActive() {
-		return active;
-	}
-
-	public boolean isDelayed() {
-		return delayed;
+	public String getCrossings() {
+		return crossings;
 	}
 
 }

@@ -9,6 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -21,7 +22,7 @@ public class TrainFetchTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object... objectsArray) {
-        String[] strings = (String[]) objectsArray;
+        String[] strings = Arrays.copyOf(objectsArray, objectsArray.length, String[].class);
         StringBuffer responseBuffer = null;
         TrainResult trainResult = new TrainResult();
         String serverURL = null;
@@ -30,7 +31,7 @@ public class TrainFetchTask extends AsyncTask {
         String fetchType = (strings.length > 2) ? strings[2] : "0";
 
         if (date == null || date.isEmpty()) {
-            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             Date dateObj = new Date();
             date = dateFormat.format(dateObj);
         }

@@ -94,7 +94,7 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
                 firstEntryFlag = 0;
 
                 ArrayList<TrainOption> trainOptions = new ArrayList<>();
-                ArrayList<TimetableEntry> stationList = trains.stations;
+                ArrayList<TimetableEntry> stationList = trains.timetable;
                 for (TimetableEntry entry : stationList) {
 
                     // Resultados tabela
@@ -114,7 +114,7 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
                     if (entry.notes != null && !entry.notes.isEmpty()) {
 
                         // Estação intermédia ou destino
-                        if (delayFlag != 0 && entry.hasArrival) {
+                        if (delayFlag != 0 && entry.hasArrivalTime()) {
 
                             // Destino
                             if (totalCount == stationList.size() - 1) {
@@ -146,7 +146,7 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
                     else {
 
                         // Estação intermédia ou destino
-                        if (delayFlag != 0 && entry.hasArrival) {
+                        if (delayFlag != 0 && entry.hasArrivalTime()) {
 
                             // Destino
                             if (totalCount == stationList.size() - 1) {

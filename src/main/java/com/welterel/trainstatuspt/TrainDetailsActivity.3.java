@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import c.b.c.h_2;
 import app.arrivals.p;
-import app.shared.view.helper.TextChecker;
+import app.common.text.check.TextChecker;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;

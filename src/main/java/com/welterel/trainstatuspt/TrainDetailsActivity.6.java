@@ -229,47 +229,47 @@ public class TrainDetailsActivity extends h_2 implements TrainCallback {
                     alertFlag = "false";
 
                     // Adicionar os dados à lista de dados
-                    if (entry.getNote() != null && !entry.getNote().isEmpty()) {
-                        noteValue = entry.getNote();
+                    if (entry.getCrossings() != null && !entry.getCrossings().isEmpty()) {
+                        noteValue = entry.getCrossings();
                     } else {
                         noteValue = "";
                     }
 
-                    if (entry.getPlatform() != null && !entry.getPlatform().isEmpty()) {
-                        delayText2 = entry.getPlatform();
+                    if (entry.getLine() != null && !entry.getLine().isEmpty()) {
+                        delayText2 = entry.getLine();
                         namedStopCount++;
                     } else {
                         delayText2 = "";
                     }
 
-                    if (entry.getRemarks() != null && !entry.getRemarks().isEmpty()) {
-                        errorText2 = entry.getRemarks();
+                    if (entry.getNotes() != null && !entry.getNotes().isEmpty()) {
+                        errorText2 = entry.getNotes();
                     } else {
                         errorText2 = "";
                     }
 
-                    if (!entry.isPlanned() && entry.getScheduledTime().equals(entry.getExpectedTime())) {
+                    if (!entry.isStop() && entry.getArrivalTime().equals(entry.getDepartureTime())) {
                         label = "";
                     } else {
-                        label = entry.getScheduledTime();
+                        label = entry.getArrivalTime();
                     }
 
                     if (stopCount == entries.size() - 1) {
                         dateFilter = "";
                         destinationNameDefault = entry.getStation();
-                        destinationStationDefault = entry.getScheduledTime();
+                        destinationStationDefault = entry.getArrivalTime();
                     } else {
-                        dateFilter = entry.getExpectedTime();
+                        dateFilter = entry.getDepartureTime();
                     }
 
                     if (stopCount == 0) {
                         label = "";
                         alertFlag = "true";
                         originNameDefault = entry.getStation();
-                        operatorValueDefault = entry.getExpectedTime();
+                        operatorValueDefault = entry.getDepartureTime();
                     }
 
-                    if (entry.isCompleted()) {
+                    if (entry.isPassed()) {
                         childCount++;
                         stopCount++;
                         delayedStopTime = entry.getStation();

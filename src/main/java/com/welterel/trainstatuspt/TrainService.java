@@ -175,34 +175,34 @@ public class TrainService extends IntentService implements TrainCallback {
                 for (TimetableEntry currentEntry : trainEntries){
                     if(firstStopSet == 0){
                         firstStation = currentEntry.getStation();
-                        firstTime = currentEntry.getTime();
+                        firstTime = currentEntry.getDepartureTime();
                         firstStopSet = 1;
                     }
                     else{
                         finalStation = currentEntry.getStation();
-                        finalTime = currentEntry.getTime();
+                        finalTime = currentEntry.getDepartureTime();
                     }
-                    String Hpartida = currentEntry.getDetails();
+                    String Hpartida = currentEntry.getNotes();
                     String stult;
-                    if (Hpartida != null && !currentEntry.getDetails().isEmpty()) {
+                    if (Hpartida != null && !currentEntry.getNotes().isEmpty()) {
                         //NOT THE FIRST STOP AND ARRIVAL TIME AVAILABLE
                         if (inProgress != 0 && currentEntry.hasArrivalTime()) {
                             if (totalStops == trainEntries.size()-1) {
                                 //IS LAST STOP
                                 if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
-                                    stult = String.format("%s |   --:--   | %s [" + lineText + " %s]%s\n%s", currentEntry.getArrivalTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getDetails());
+                                    stult = String.format("%s |   --:--   | %s [" + lineText + " %s]%s\n%s", currentEntry.getArrivalTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getNotes());
                                 } else
-                                    stult = String.format("%s |   --:--   | %s%s\n%s", currentEntry.getArrivalTime(), currentEntry.getStation(), "N.D.", currentEntry.getDetails());
+                                    stult = String.format("%s |   --:--   | %s%s\n%s", currentEntry.getArrivalTime(), currentEntry.getStation(), "N.D.", currentEntry.getNotes());
                             } else {
                                 //NOT LAST STOP
-                                stult = String.format("%s | %s | %s [" + lineText + " %s]%s\n%s", currentEntry.getArrivalTime(), currentEntry.getTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getDetails());
+                                stult = String.format("%s | %s | %s [" + lineText + " %s]%s\n%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getNotes());
                             }
                         } else {
                             inProgress = 1;
                             if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
-                                stult = String.format("  --:--   | %s | %s [" + lineText + " %s]%s\n%s", currentEntry.getTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getDetails());
+                                stult = String.format("  --:--   | %s | %s [" + lineText + " %s]%s\n%s", currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getNotes());
                             } else {
-                                stult = String.format("  --:--   | %s | %s%s\n%s", currentEntry.getTime(), currentEntry.getStation(), "N.D.", currentEntry.getDetails());
+                                stult = String.format("  --:--   | %s | %s%s\n%s", currentEntry.getDepartureTime(), currentEntry.getStation(), "N.D.", currentEntry.getNotes());
                             }
                         }
                     } else {
@@ -215,31 +215,31 @@ public class TrainService extends IntentService implements TrainCallback {
                                 }
                             }else {
                                 if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
-                                    stult = String.format("%s | %s | %s [" + lineText + " %s]%s", currentEntry.getArrivalTime(), currentEntry.getTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.");
+                                    stult = String.format("%s | %s | %s [" + lineText + " %s]%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.");
                                 }else {
-                                    stult = String.format("%s | %s | %s%s", currentEntry.getArrivalTime(), currentEntry.getTime(), currentEntry.getStation(), "N.D.");
+                                    stult = String.format("%s | %s | %s%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), "N.D.");
                                 }
                             }
                         }else {
                             inProgress = 1;
                             if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
-                                stult = String.format("  --:--   | %s | %s [" + lineText + " %s]%s", currentEntry.getTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.");
+                                stult = String.format("  --:--   | %s | %s [" + lineText + " %s]%s", currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.");
                             } else {
-                                stult = String.format("  --:--   | %s | %s%s", currentEntry.getTime(), currentEntry.getStation(), "N.D.");
+                                stult = String.format("  --:--   | %s | %s%s", currentEntry.getDepartureTime(), currentEntry.getStation(), "N.D.");
                             }
                         }
                     }
-                    if(currentEntry.isReached())
+                    if(currentEntry.isPassed())
                     {
                         stopsReached++;
                         totalStops++;
                         lastStopStation = currentEntry.getStation();
-                        lastStopTime = currentEntry.getTime();
+                        lastStopTime = currentEntry.getDepartureTime();
                     }else{
                         stopsPending++;
                         totalStops++;
                     }
-                    results.add(new TrainOption(stult, currentEntry.isReached()));
+                    results.add(new TrainOption(stult, currentEntry.isPassed()));
                 }
 
                 int percentage = (stopsReached*100)/totalStops;
