@@ -2,24 +2,24 @@ package app.arrivals;
 
 public class StationArrival {
 
-	public String trainId;
-	public String operator;
+	public String number;
+	public String arrivalHour;
+	public String departureHour;
 	public String origin;
 	public String destination;
-	public String notes;
-	public String line;
+	public String operator;
 	public String status;
-	public String platform;
+	public String type;
 
-	public StationArrival(String trainId, String operator, String origin, String destination, String platform, String line, String status, String notes, Boolean delayed) {
-		this.trainId = trainId;
-		this.operator = operator;
+	public StationArrival(String number, String arrivalHour, String departureHour, String origin, String destination, String operator, String status, String type, Boolean delayed) {
+		this.number = number;
+		this.arrivalHour = arrivalHour;
+		this.departureHour = departureHour;
 		this.origin = origin;
 		this.destination = destination;
-		this.platform = platform;
-		this.line = line;
+		this.operator = operator;
 		this.status = status ;
-		this.notes = notes ;
+		this.type = type;
 		delayed.booleanValue();
 	}
 

@@ -2,12 +2,12 @@ package app.arrivals;
 
 public class StationEntry {
 
-	public String key;
-	public String value;
+	public String code;
+	public String name;
 
-	public StationEntry(String key, String value) {
-		this.key = key;
-		this.value = value;
+	public StationEntry(String code, String name) {
+		this.code = code;
+		this.name = name;
 	}
 
 }

@@ -147,7 +147,7 @@ public class TrainFavorites extends h_2{
 
         for (StationEntry StationEntry : ArrayListStations) {
 
-            arrayStationNames.add(StationEntry.value);
+            arrayStationNames.add(StationEntry.name);
 
         }//FOR LOOP ADICIONAR O VALOR DA LISTA (ESTAÇÕES) AO ARRAYLISTNAMES
 
