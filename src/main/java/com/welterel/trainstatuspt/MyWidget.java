@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import d.b.d.r.c_2;
-import d.b.d.r.d_2;
-import d.b.d.r.g_2;
-import d.b.d.r.i;
-import d.b.d.r.p;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import app.arrivals.ConnectionChecker;
 import app.arrivals.TrainResult;
 import app.arrivals.TimetableEntry;
@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,6 +41,7 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
     public static String dateString = "";
     public static String updatedAt = "00:00";
     public static String displayMode = "default";
+    public static HashMap<String, String> displayModes = new HashMap<>();
     public static String lastStation = "";
     public static String originStation = "";
     public static String destinationStation = "";
@@ -56,29 +58,30 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
     public ConnectionChecker connectionChecker;
 
     // Referência na base de dados (estados)
-    public g_2 stateRef;
+    public DatabaseReference stateRef;
 
 
     // Funções
     public void fetchStatus(String trainCode, String dateString) {
 
+        originStation = originTime = destinationStation = destinationTime = "";
         fetchTask = new TrainFetchTask();
         fetchTask.listener = this;
         try {
-            TrainResult trains = fetchTask.execute(trainCode, dateString, "1").get();
+            TrainResult trains = (TrainResult) fetchTask.execute(trainCode, dateString, "1").get();
             if (trains != null) {
 
                 // Base de dados (estados)
-                stateRef = i.a().b("estados").e(dateString).e(trainCode);
-                stateRef.b(new p() {
+                stateRef = FirebaseDatabase.getInstance().getReference("estados").child(dateString).child(trainCode);
+                stateRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void b(c_2 dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         // Dados estado tabela graficado
-                        displayMode = dataSnapshot.b() ? dataSnapshot.e().toString() : "default";
+                        displayModes.put(trainCode, dataSnapshot.exists() ? dataSnapshot.getValue().toString() : "default");
                     }
 
                     @Override
-                    public void a(d_2 error) {
+                    public void onCancelled(DatabaseError error) {
                     }
                 });
 
@@ -107,7 +110,7 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
                         firstEntryFlag = 1;
                     } else {
                         destinationStation = entry.station;
-                        destinationTime = entry.departureTime;
+                        destinationTime = entry.arrivalTime;
                     }
 
                     // Mostrar tabela graficado
@@ -383,6 +386,7 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
                         statusText = "N.D.";
                     }
                 }
+                displayMode = displayModes.containsKey(trainCode) ? displayModes.get(trainCode) : "default";
                 if (!displayMode.equals("default")) {
                     statusText += " (" + displayMode + ")";
                 }
@@ -403,7 +407,7 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
             // Click listener imagem
             Intent intent = new Intent(context, MyWidget.class);
             intent.setAction("CLICKED");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
             // Hora e data actual
             Calendar calendar = Calendar.getInstance();
@@ -442,7 +446,7 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
             appWidgetManager.updateAppWidget(appWidgetId, views);
 
             // Favorito 01
-            if (!possibleFavorito1.equals("")) {
+            if (possibleFavorito1 != null && !possibleFavorito1.equals("")) {
 
                 // Ligação à Internet disponível
                 if (connectionChecker.isConnected()) {
@@ -475,7 +479,7 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
             appWidgetManager.updateAppWidget(appWidgetId, views);
 
             // Favorito 02
-            if (!possibleFavorito2.equals("")) {
+            if (possibleFavorito2 != null && !possibleFavorito2.equals("")) {
 
                 // Comboio válido
                 trainCode = possibleFavorito2;
@@ -500,7 +504,7 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
             appWidgetManager.updateAppWidget(appWidgetId, views);
 
             // Favorito 03
-            if (!possibleFavorito3.equals("")) {
+            if (possibleFavorito3 != null && !possibleFavorito3.equals("")) {
 
                 // Comboio válido
                 trainCode = possibleFavorito3;
@@ -585,7 +589,7 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
                     appWidgetManager.updateAppWidget(remoteComponentName, remoteViews);
 
                     // Favorito 01
-                    if (!possibleFavorito1.equals("")) {
+                    if (possibleFavorito1 != null && !possibleFavorito1.equals("")) {
 
                         // Ligação à Internet disponível
                         if (connectionChecker.isConnected()) {
@@ -619,7 +623,7 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
 
                     // Favorito 02
                     remoteViews.setTextViewText(R.id.appwidget_favorito2_content, "A atualizar estado do comboio...");
-                    if (!possibleFavorito2.equals("")) {
+                    if (possibleFavorito2 != null && !possibleFavorito2.equals("")) {
 
                         // Ligação à Internet disponível
                         if (connectionChecker.isConnected()) {
@@ -651,7 +655,7 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
                     // Favorito 03
                     remoteViews.setTextViewText(R.id.appwidget_favorito3_content, "A atualizar estado do comboio...");
                     appWidgetManager.updateAppWidget(remoteComponentName, remoteViews);
-                    if (!possibleFavorito3.equals("")) {
+                    if (possibleFavorito3 != null && !possibleFavorito3.equals("")) {
 
                         // Ligação à Internet disponível
                         if (connectionChecker.isConnected()) {
