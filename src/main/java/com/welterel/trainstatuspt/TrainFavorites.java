@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.arrivals.StationEntry;
 
@@ -26,7 +26,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-public class TrainFavorites extends h_2{
+public class TrainFavorites extends AppCompatActivity{
 
     public Toolbar toolbar;
 
@@ -61,7 +61,7 @@ public class TrainFavorites extends h_2{
 
         //ToolBar
         toolbar = findViewById(R.id.toolbar);
-        D(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(settingsTitle);
         toolbar.setLogo(R.drawable.trainstatusheaderpequeno);
 

@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class Web extends h_2 {
+public class Web extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
