@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.welterel.trainstatuspt.Contribuidores;
 
-import d.b.d.r.c_2;
-import d.b.d.r.d_2;
-import d.b.d.r.p;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
-public class ContributorsLoadListener implements p {
+public class ContributorsLoadListener implements ValueEventListener {
 
     public final Contribuidores contributors;
 
@@ -17,9 +17,9 @@ public class ContributorsLoadListener implements p {
     }
 
     @Override
-    public void b(c_2 dataSnapshot) {
-        if (dataSnapshot.b()) {
-            contributors.userName = dataSnapshot.a("username").e().toString();
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        if (dataSnapshot.exists()) {
+            contributors.userName = dataSnapshot.child("username").getValue().toString();
             contributors.welcomeText.setText((contributors.validatedCode));
             contributors.welcomeText.append(" " + contributors.userName + "!");
             contributors.noContributorText.setVisibility(View.GONE);
@@ -33,7 +33,7 @@ public class ContributorsLoadListener implements p {
     }
 
     @Override
-    public void a(d_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
 
     }
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.shared.util.UserDataListener;
+import app.arrivals.ContributorsLoadListener;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -156,7 +156,7 @@ public class Contribuidores extends AppCompatActivity {
                     codeInput.setText("");
 
                     userQuery = FirebaseDatabase.getInstance().getReference("users").child(savedCode);
-                    userQuery.addValueEventListener(new UserDataListener(context));
+                    userQuery.addValueEventListener(new ContributorsLoadListener(context));
                 }
 
             }
