@@ -2,7 +2,7 @@ package app.arrivals;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.welterel.trainstatuspt.R;
 import com.welterel.trainstatuspt.TrainDetailsActivity;
@@ -19,15 +19,13 @@ public class ConfirmOccurrenceListener implements DialogInterface.OnClickListene
         if (activity.notesText.getText().toString().equals("N.D.")) {
             TrainDetailsActivity.showInfoDialog(activity);
         } else {
-            c.b.c.e_2.a str = new c.b.c.e_2.a(activity);
+            AlertDialog.Builder str = new AlertDialog.Builder(activity);
             //Titulo do Alerta
-            AlertController.b_2 bVar = str.a;
-            bVar.e = activity.dialogueComboioNr + " " + activity.childKey + " " + activity.departureTime + " " + activity.departureDate;
+            str.setTitle(activity.dialogueComboioNr + " " + activity.childKey + " " + activity.departureTime + " " + activity.departureDate);
             //Icone do Alerta
-            str.a.c = R.drawable.ic_baseline_info_24;
+            str.setIcon(R.drawable.ic_baseline_info_24);
             //Texto Alerta
-            AlertController.b_2 bVar2 = str.a;
-            bVar2.g = activity.notesText.getText().toString() + " " + activity.mainJaDefiniu + " " + activity.rotationCode + " " + activity.mainComoUm;
+            str.setMessage(activity.notesText.getText().toString() + " " + activity.mainJaDefiniu + " " + activity.rotationCode + " " + activity.mainComoUm);
             //Botão confirmar
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                 @Override
@@ -36,17 +34,16 @@ public class ConfirmOccurrenceListener implements DialogInterface.OnClickListene
 
                 }
             };
-            str.a.l = activity.dialogueSim;
-            bVar2.m = onClickListener;
+            str.setPositiveButton(activity.dialogueSim, onClickListener);
             //Botão cancelar
-            str.b(activity.cancelLabel, new DialogInterface.OnClickListener() {
+            str.setNegativeButton(activity.cancelLabel, new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
                     //Esconder dialog
                     dialog.dismiss();
                 }
             });
-            str.a().show();
+            str.create().show();
         }
     }
 }

@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.welterel.trainstatuspt.TrainDetailsActivity;
 
 public class SaveOccurrenceListener implements DialogInterface.OnClickListener {
@@ -17,31 +21,31 @@ public class SaveOccurrenceListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        activity.messagesRef.b(new d.b.d.r.p() {
-            public void a(d.b.d.r.d_2 databaseError) {
+        activity.messagesRef.addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onCancelled(DatabaseError databaseError) {
             }
 
-            public void b(d.b.d.r.c_2 dataSnapshot) {
-                if (dataSnapshot.b()) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
                     //Obter dados
-                    Object subCategory = dataSnapshot.e();
+                    Object subCategory = dataSnapshot.getValue();
                     String categoryC = subCategory.toString();
                     if (categoryC.equals("nao")) {
                         //Comentário (etiqueta comboio - plataforma)
-                        activity.messagesRef.h(activity.childKey + " | " + activity.commentInput.getText().toString() + " (" + activity.lastPlatform + ")");
+                        activity.messagesRef.setValue(activity.childKey + " | " + activity.commentInput.getText().toString() + " (" + activity.lastPlatform + ")");
                     } else {
                         //Comentário
-                        activity.messagesRef.h(activity.childKey + " | " + activity.commentInput.getText().toString() + " (" + activity.lastPlatform + ") || " + categoryC);
+                        activity.messagesRef.setValue(activity.childKey + " | " + activity.commentInput.getText().toString() + " (" + activity.lastPlatform + ") || " + categoryC);
                     }
                 }
             }
         });
         //Ocorrencia
-        activity.notesRef = d.b.d.r.i.a().b("ocorrenciaslistanovo").e(activity.departureDate);
-        activity.notesRef.g().h(activity.childKey + " | " + activity.dateTimeText + " | " + activity.commentInput.getText().toString() + " | " + activity.lastPlatform);
+        activity.notesRef = FirebaseDatabase.getInstance().getReference("ocorrenciaslistanovo").child(activity.departureDate);
+        activity.notesRef.push().setValue(activity.childKey + " | " + activity.dateTimeText + " | " + activity.commentInput.getText().toString() + " | " + activity.lastPlatform);
         //Registo De Ocorrencias
-        activity.delayRef = d.b.d.r.i.a().b("ocorrenciaslista");
-        activity.delayRef.g().h(activity.childKey + " | " + activity.dateTimeText + " | " + activity.commentInput.getText().toString() + " | " + activity.lastPlatform);
+        activity.delayRef = FirebaseDatabase.getInstance().getReference("ocorrenciaslista");
+        activity.delayRef.push().setValue(activity.childKey + " | " + activity.dateTimeText + " | " + activity.commentInput.getText().toString() + " | " + activity.lastPlatform);
         //Preparação para atualizar os detalhes
         Toast.makeText(activity, activity.dialogueEstadoEOcorrenciaDefinidos, Toast.LENGTH_LONG).show();
         activity.progressDialog = ProgressDialog.show(activity, "",

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.welterel.trainstatuspt.TrainDetailsActivity;
 
-import d.b.d.r.i;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,12 +29,12 @@ public class SaveRotationClickListener implements DialogInterface.OnClickListene
             activity.inputField.setError(activity.stationAddress) ;
         else {
             activity.contributorName = activity.estacaoDigitada ;
-            activity.rotationRef = i.a().b("rotacoes").e(activity.singleDate).e(activity.childKey);
-            activity.rotationRef.h(activity.inputField.getText().toString());
-            activity.contributionsRef = i.a().b("contribuicoes").e(activity.singleDate);
-            activity.contributionsRef.g().h(activity.childKey + " | " + activity.inputField.getText().toString() + " | " + activity.hintText + " | " + activity.estacaoDigitada);
-            activity.motorMaterialRef = i.a().b("matmotor").e(activity.singleDate).e(activity.childKey);
-            activity.motorMaterialRef.h(activity.estacaoDigitada);
+            activity.rotationRef = FirebaseDatabase.getInstance().getReference("rotacoes").child(activity.singleDate).child(activity.childKey);
+            activity.rotationRef.setValue(activity.inputField.getText().toString());
+            activity.contributionsRef = FirebaseDatabase.getInstance().getReference("contribuicoes").child(activity.singleDate);
+            activity.contributionsRef.push().setValue(activity.childKey + " | " + activity.inputField.getText().toString() + " | " + activity.hintText + " | " + activity.estacaoDigitada);
+            activity.motorMaterialRef = FirebaseDatabase.getInstance().getReference("matmotor").child(activity.singleDate).child(activity.childKey);
+            activity.motorMaterialRef.setValue(activity.estacaoDigitada);
             //extrai o número do material do texto introduzido (4 dígitos ou 592.xxx)
             String texto = activity.inputField.getText().toString();
             Pattern matComboioPatternQuatroDigitos = Pattern.compile("(\\d{4})");
@@ -54,18 +54,18 @@ public class SaveRotationClickListener implements DialogInterface.OnClickListene
             }
 
             if(!activity.numeroComboio.equals("")) {
-                activity.rotationListRef = i.a().b("rotacoeslista").e(activity.numeroComboio);
-                activity.rotationListRef.g().h(activity.singleDate + "\n" + activity.childKey + " | " + activity.originName + " " + activity.operatorValue + " > " + activity.destinationName + " " + activity.destinationStation + "\n" + activity.estacaoDigitada);
-                activity.trainListRef = i.a().b("comboioslista").e(activity.childKey);
-                activity.trainListRef.g().h(activity.singleDate + "\n" + activity.inputField.getText().toString() + " | " + activity.originName + " " + activity.operatorValue + " > " + activity.destinationName + " " + activity.destinationStation + "\n" + activity.estacaoDigitada);
+                activity.rotationListRef = FirebaseDatabase.getInstance().getReference("rotacoeslista").child(activity.numeroComboio);
+                activity.rotationListRef.push().setValue(activity.singleDate + "\n" + activity.childKey + " | " + activity.originStation + " " + activity.originTime + " > " + activity.destinationStation + " " + activity.destinationTime + "\n" + activity.estacaoDigitada);
+                activity.trainListRef = FirebaseDatabase.getInstance().getReference("comboioslista").child(activity.childKey);
+                activity.trainListRef.push().setValue(activity.singleDate + "\n" + activity.inputField.getText().toString() + " | " + activity.originStation + " " + activity.originTime + " > " + activity.destinationStation + " " + activity.destinationTime + "\n" + activity.estacaoDigitada);
             }
             //rotacaodados/numero/: última data, último comboio e último utilizador
-            activity.rotationDataRef = i.a().b("rotacaodados").e(activity.numeroComboio).e("lastseendate");
-            activity.rotationDataRef.h(activity.singleDate);
-            activity.rotationDataRef = i.a().b("rotacaodados").e(activity.numeroComboio).e("lastseentrain");
-            activity.rotationDataRef.h(activity.childKey);
-            activity.rotationDataRef = i.a().b("rotacaodados").e(activity.numeroComboio).e("lastseenuser");
-            activity.rotationDataRef.h(activity.estacaoDigitada);
+            activity.rotationDataRef = FirebaseDatabase.getInstance().getReference("rotacaodados").child(activity.numeroComboio).child("lastseendate");
+            activity.rotationDataRef.setValue(activity.singleDate);
+            activity.rotationDataRef = FirebaseDatabase.getInstance().getReference("rotacaodados").child(activity.numeroComboio).child("lastseentrain");
+            activity.rotationDataRef.setValue(activity.childKey);
+            activity.rotationDataRef = FirebaseDatabase.getInstance().getReference("rotacaodados").child(activity.numeroComboio).child("lastseenuser");
+            activity.rotationDataRef.setValue(activity.estacaoDigitada);
             Toast.makeText(activity, activity.materialDefinido, Toast.LENGTH_LONG).show();
             activity.progressDialog = ProgressDialog.show(activity, "" ,activity.loadingMessage, true);
 

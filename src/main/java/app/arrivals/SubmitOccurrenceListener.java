@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.welterel.trainstatuspt.R;
 import com.welterel.trainstatuspt.TrainDetailsActivity;
 
@@ -23,23 +27,23 @@ public class SubmitOccurrenceListener implements DialogInterface.OnClickListener
         if (activity.commentInput.getText().toString().equals("")) {
             activity.capacityText.setVisibility(View.GONE);
             //Estado
-            activity.favoritesRef = d.b.d.r.i.a().b("estados").e(activity.departureDate).e(activity.childKey);
-            activity.favoritesRef.h("default");
+            activity.favoritesRef = FirebaseDatabase.getInstance().getReference("estados").child(activity.departureDate).child(activity.childKey);
+            activity.favoritesRef.setValue("default");
             //Remover mensagem
-            activity.messagesRef.b(new d.b.d.r.p() {
-                public void a(d.b.d.r.d_2 databaseError) {
+            activity.messagesRef.addListenerForSingleValueEvent(new ValueEventListener() {
+                public void onCancelled(DatabaseError databaseError) {
                 }
 
-                public void b(d.b.d.r.c_2 dataSnapshot) {
-                    if (d.b.d.r.t.z0.p.a.b(dataSnapshot.a_4.h.getValue(), String.class).contains(activity.childKey)) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    if (dataSnapshot.getValue(String.class).contains(activity.childKey)) {
                         //Comentario
-                        activity.messagesRef.h("nao");
+                        activity.messagesRef.setValue("nao");
 
                     }
                 }
             });
             //Comentario
-            activity.messagesRef.h("nao");
+            activity.messagesRef.setValue("nao");
             Toast.makeText(activity, activity.dialogueEstadoDefault, Toast.LENGTH_LONG).show();
             activity.progressDialog = ProgressDialog.show(activity,
                     "", activity.hintText, true);
@@ -53,8 +57,8 @@ public class SubmitOccurrenceListener implements DialogInterface.OnClickListener
             activity.loadTrainDetails(activity.childKey, activity.operatingDate);
         } else {
             //Estado
-            activity.favoritesRef = d.b.d.r.i.a().b("estados").e(activity.departureDate).e(activity.childKey);
-            activity.favoritesRef.h(activity.commentInput.getText().toString() + " (" + activity.lastPlatform + ")");
+            activity.favoritesRef = FirebaseDatabase.getInstance().getReference("estados").child(activity.departureDate).child(activity.childKey);
+            activity.favoritesRef.setValue(activity.commentInput.getText().toString() + " (" + activity.lastPlatform + ")");
             activity.loadUsername();
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
             // Setting Dialog Title

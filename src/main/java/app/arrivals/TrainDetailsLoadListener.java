@@ -2,11 +2,11 @@ package app.arrivals;
 
 import com.welterel.trainstatuspt.TrainDetailsActivity;
 
-import d.b.d.r.c_2;
-import d.b.d.r.d_2;
-import d.b.d.r.p;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
-public class TrainDetailsLoadListener implements p {
+public class TrainDetailsLoadListener implements ValueEventListener {
 
     public final TrainDetailsActivity activity;
 
@@ -15,9 +15,9 @@ public class TrainDetailsLoadListener implements p {
     }
 
     @Override
-    public void b(c_2 dataSnapshot) {
-        if (dataSnapshot.b()) {
-            String ultimaPosicao = dataSnapshot.e().toString();
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        if (dataSnapshot.exists()) {
+            String ultimaPosicao = dataSnapshot.getValue().toString();
             activity.rotationCode =  ultimaPosicao;
         } else {
             activity.rotationCode = "N.D." ;
@@ -25,7 +25,7 @@ public class TrainDetailsLoadListener implements p {
     }
 
     @Override
-    public void a(d_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
 
     }
 

@@ -18,15 +18,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.b.d.r.b_2;
-import d.b.d.r.c_2;
-import d.b.d.r.d_2;
-import d.b.d.r.g_2;
-import d.b.d.r.i;
-import d.b.d.r.p;
-import d.b.d.r.t.s0;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -36,14 +35,14 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
-public class TrainChat extends h_2{
+public class TrainChat extends AppCompatActivity{
 
     public Toolbar toolbar;
     public String appName;
 
-    public g_2 chatReference;
+    public DatabaseReference chatReference;
 
-    public g_2 userReference;
+    public DatabaseReference userReference;
 
     public Button sendButton;
 
@@ -136,7 +135,7 @@ public class TrainChat extends h_2{
 
         //ToolBar personalizada com Logo
         toolbar = findViewById(R.id.toolbar);
-        D(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(appName);
         toolbar.setLogo(R.drawable.trainstatusheaderpequeno);
 
@@ -188,11 +187,11 @@ public class TrainChat extends h_2{
             sendButton.setVisibility(View.GONE);
         }else {
             //Contactar base dados e verificar se o USER está logado | Se estiver logado mostra o botão enviar e a caixa Editbox para inserir uma String
-            userReference = i.a().b("users").e(userUid);
-            p userListener = new p() {
+            userReference = FirebaseDatabase.getInstance().getReference("users").child(userUid);
+            ValueEventListener userListener = new ValueEventListener() {
                 @Override
-                public void b(c_2 snapshot) {
-                    if (snapshot.b()) {
+                public void onDataChange(DataSnapshot snapshot) {
+                    if (snapshot.exists()) {
                         sendButton.setVisibility(View.VISIBLE);
                         messageEditText.setVisibility(View.VISIBLE);
                     }else {
@@ -202,11 +201,11 @@ public class TrainChat extends h_2{
                 }
 
                 @Override
-                public void a(d_2 databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                     //Erro
                 }
             };
-            userReference.a(new s0(userReference.a_4, userListener, userReference.d()));
+            userReference.addValueEventListener(userListener);
         }
 
         //TEXTVIEW DE CADA TRAIN DETAILS ACTIVITY DE CADA COMBOIO /
@@ -275,7 +274,7 @@ public class TrainChat extends h_2{
                         messageEditText.setError(dataWarning);
                     }else{
                         String MessageChat = userName + " | " + currentDateTime + "\n\n" + messageEditText.getText().toString();
-                        chatReference.g().h(MessageChat);
+                        chatReference.push().setValue(MessageChat);
                         messageEditText.setText("");
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         View view1 = getCurrentFocus();
@@ -289,14 +288,14 @@ public class TrainChat extends h_2{
         });//BLOCO DO BOTÃO ENVIAR
 
         //Familia de dados| Base e Query que iremos fazer| Passar o Valor do comboio mais a data do comboio e mostrar por lista com list view
-        chatReference = i.a().b("chats").e(chatDate).e(trainNumber);
+        chatReference = FirebaseDatabase.getInstance().getReference("chats").child(chatDate).child(trainNumber);
 
         //Alimentar a Listview / último valor inserido
-        b_2 chatListener = new b_2() {
+        ChildEventListener chatListener = new ChildEventListener() {
             @Override
-            public void d(c_2 snapshot, String s) {
-                if(snapshot.b()) {
-                    String entry = d.b.d.r.t.z0.p.a.b(snapshot.a_4.h.getValue(), String.class);
+            public void onChildAdded(DataSnapshot snapshot, String s) {
+                if(snapshot.exists()) {
+                    String entry = snapshot.getValue(String.class);
 
                     // adding element to ArrayList
                     chatMessages.add(entry);
@@ -312,26 +311,26 @@ public class TrainChat extends h_2{
             }
 
             @Override
-            public void b(c_2 snapshot, String s) {
+            public void onChildChanged(DataSnapshot snapshot, String s) {
 
             }
 
             @Override
-            public void c(c_2 snapshot, String s) {
+            public void onChildMoved(DataSnapshot snapshot, String s) {
 
             }
 
             @Override
-            public void a(d_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
 
             @Override
-            public void e(c_2 snapshot) {
+            public void onChildRemoved(DataSnapshot snapshot) {
 
             }
         };
-        chatReference.a(new d.b.d.r.t.d_2(chatReference.a_4, chatListener, chatReference.d()));
+        chatReference.addChildEventListener(chatListener);
 
     }//METODO ON CREATE
 }//CLASS

@@ -1,9 +1,23 @@
 package com.welterel.trainstatuspt;
 
 import android.animation.ObjectAnimator;
-import android.app.AlertDialog;
+import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -11,21 +25,52 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
-import app.arrivals.CancelClickListener;
-import app.arrivals.ConfirmClickListener;
-import app.arrivals.LocationHelper;
-import app.arrivals.RotationsListener;
+
+import app.arrivals.ConfirmOccurrenceListener;
+import app.arrivals.ConnectionChecker;
+import app.arrivals.DetailsDismissListener;
+import app.arrivals.DetailsNeutralListener;
+import app.arrivals.DismissDialogListener;
+import app.arrivals.SaveRotationClickListener;
+import app.arrivals.ShowEditDialogListener;
+import app.arrivals.TimetableEntry;
 import app.arrivals.TrainCallback;
+import app.arrivals.TrainDetailsListAdapter;
+import app.arrivals.TrainDetailsLoadListener;
 import app.arrivals.TrainFetchTask;
+import app.arrivals.TrainResult;
+import app.common.text.check.TextChecker;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class TrainDetailsActivity extends AppCompatActivity implements TrainCallback {
 
@@ -41,7 +86,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public TextView etaText;
     public String dialogMessage;
     public TextView dateView;
-    public TextView delayedStopTime;
     public String introduzirDados;
     public TextView routeNotes;
     public TextView headerView;
@@ -49,7 +93,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public TextView lastUpdateText;
     public TextView notesText;
     public String carriageType;
-    public TextView errorStatusText;
     public TextView platformLabel;
     public String lineName;
     public TextView operatorLabel;
@@ -64,9 +107,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String alertFlag;
     public TextView destinationTimeText;
     public String cacheKey;
-    public LocationHelper locationHelper;
+    public ConnectionChecker locationHelper;
     public Toolbar toolbar;
-    public String operatorName;
     public String delayedFlag;
     public ListView stopList;
     public String destinationStation;
@@ -103,7 +145,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public ImageButton photoButton;
     public String gpsLocked;
     public String errorText;
-    public String trainNumber;
     public String nextStation;
     public String gpsLost;
     public String estimatedCapacity;
@@ -112,11 +153,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String stationAddress;
     public AdView adView;
     public String departureDate;
-    public String rotationCode;
     public ObjectAnimator marqueeAnimator;
-    public String rotationLabel;
     public String note;
-    public Integer favoriteFlag;
     public String addNote;
     public String enterNote;
     public String enterNoteHint;
@@ -167,7 +205,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String speed = "";
     public String currentLocation = "";
     public String defaultTheme = "default";
-    public String contributorName = "";
     public String chatId = "";
     public String logMessage = "";
     public String notificationSuffix = "";
@@ -177,13 +214,131 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String operatingDate = "";
     public String operatingDay = "";
 
+
+    public static int requestCode;
+
+    public String dataWarningText;
+    public TextView trainLabelText;
+    public String rollingStockSetText;
+    public String enterRollingStockText;
+    public TextView trainNumberView;
+    public TextView departureText;
+    public String enterDataText;
+    public String serviceImpossibleTitle;
+    public String serviceNotPossibleText;
+    public TextView rotationText;
+    public TextView secondaryStatusText;
+    public String serviceBecauseText;
+    public TextView originText2;
+    public String serviceOnlyPossibleText;
+    public ProgressBar progressBar;
+    public String serviceStartText;
+    public TextView capacityText;
+    public String serviceStopText;
+    public TextView facilitiesText;
+    public String thisTrainText;
+    public TextView delayText2Holder;
+    public String usersText;
+    public String cancelledText;
+    public String sharedPreferencesValue;
+    public String onTimeNotPlottedText;
+    public LinearLayout lnTraindetails03Holder;
+    public String departedText;
+    public LinearLayout lnTraindetails06;
+    public String onTimeText;
+    public String onTimeMinText;
+    public String fromText;
+    public String atText;
+    public ImageView imgTraindetails01Holder;
+    public String notDepartedText;
+    public String delayedText;
+    public String notPlottedText;
+    public String delayedMinText;
+    public String fullListText;
+    public String shareFollowingText;
+    public String shareOnAppText;
+    public String shareChooserTitle;
+    public String warningStateText;
+    public String mainJaDefiniu;
+    public String sourceLabel;
+    public String mainComoUm;
+    public String trainNotFoundText;
+    public String updatedText;
+    public String communicationErrorText;
+    public String loadingText;
+    public String updatingText;
+    public String connectionWarningText;
+    public String trainLabel;
+    public String notPossibleText;
+    public String trainNumberDialogLabel;
+    public DatabaseReference messagesRef;
+    public String dialogOfLabel;
+    public String rollingStockLabel;
+    public String changeStateLabel;
+    public String stateMessageLabel;
+    public String submitLabel;
+    public DatabaseReference detailsRef;
+    public DatabaseReference statesRef;
+    public String defaultStateLabel;
+    public String makeStateLabel;
+    public String makeStateMessage;
+    public String yesLabel;
+    public String noLabel;
+    public String stateSetText;
+    public DatabaseReference chatsRef;
+    public String stateAndOccurrenceSetText;
+    public String rotationValue = "N.D.";
+    public String currentDateTime = "";
+    public Integer listPage = 1;
+    public String chatUsername = "N.D.";
+    public String contributorName = "N.D.";
+    public String rotationNumber = "0000";
+    public String originStation = "";
+    public String originTime = "";
+    public String destinationTime = "";
+    public String trainState = "";
+    public String progress = "";
+    public String operatorName = "";
+    public String reportedState = "default";
+    public String extraInfo = "";
+    public TextView rotationLabel;
+    public String trainId;
+    public String originStationText;
+    public String destinationStationText;
+    public String materialText;
+    public String label = "";
+    public String trainNumber = "0000";
+    public String photoQueryUrl = "";
+    public String operatorName2 = "";
+
+    public TextView originDestinationText;
+    public TextView delayMessageText;
+
+
+
+    public String rotationCode = "N.D.";
+    public Integer favoriteFlag = 1;
+    public String infoCheck = "";
+    public DatabaseReference favoritesRef;
+    public LinearLayout photoContainer;
+    public String authToken, delayLabel, arrowIconUrl;
+    public String errorStatusText, errorMessage, zeroCode;
+    public String rotationDefault = "N.D.";
+    public String originNameDefault = "", destinationNameDefault = "", operatorValueDefault = "", destinationStationDefault = "",
+            distanceDefault = "", delayedStopTime = "";
+    public String delayText2 = "", noteValue = "", errorText2 = "";
+    // the names that the dialog listeners (app.arrivals) read
+    public String dialogueComboioNr, dialogueSim, delayMinutes, dialogueEstadoDefault, dialogueTornarEstado, dialogueTornarEstadoMensagem,
+            alertText2, dialogueEstadoEOcorrenciaDefinidos, materialDefinido, loadingMessage, singleDate, estacaoDigitada, numeroComboio;
+    public DatabaseReference notesRef, delayRef, rotationRef, contributionsRef, motorMaterialRef, rotationListRef, trainListRef, rotationDataRef;
+
     static {
         REQUEST_CODE = 0;
     }
 
     public static void showInfoDialog(TrainDetailsActivity trainDetailsActivity) {
         trainDetailsActivity.loadUsername();
-        trainDetailsActivity.rotationsRef.addListenerForSingleValueEvent( new RotationsListener(trainDetailsActivity));
+        trainDetailsActivity.rotationsRef.addListenerForSingleValueEvent( new TrainDetailsLoadListener(trainDetailsActivity));
         trainDetailsActivity.fetchOperatorName();
             AlertDialog.Builder builder = new AlertDialog.Builder(trainDetailsActivity);
             builder.setTitle(trainDetailsActivity.introduzirDados + " " + trainDetailsActivity.childKey +  " " + trainDetailsActivity.departureTime +  " " +trainDetailsActivity.departureDate);
@@ -202,8 +357,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
             builder.setView(trainDetailsActivity.inputField);
 
-            builder.setPositiveButton(trainDetailsActivity.confirmLabel, new ConfirmClickListener(trainDetailsActivity));
-            builder.setNeutralButton(trainDetailsActivity.cancelLabel, new CancelClickListener(trainDetailsActivity));
+            builder.setPositiveButton(trainDetailsActivity.confirmLabel, new SaveRotationClickListener(trainDetailsActivity));
+            builder.setNeutralButton(trainDetailsActivity.cancelLabel, new DismissDialogListener(trainDetailsActivity));
             builder.create().show();
 
     }
@@ -217,6 +372,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 if(dataSnapshot.exists()){
                     String value = dataSnapshot.getValue().toString();
                     lastPlatform = value;
+                    estacaoDigitada = value;
+                    chatUsername = value;
 
                 }
             }
@@ -227,5 +384,2528 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         });
     }
 
+    @SuppressLint("WrongViewCast")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_traindetails);
 
+        getString(R.string.app_version);
+        appName = getString(R.string.app_name);
+        getString(R.string.appstring_main_linha);
+        getString(R.string.appstring_main_operador);
+        getString(R.string.appstring_main_data);
+        warningStateText = getString(R.string.appstring_warning_estado);
+        sourceLabel = getString(R.string.appstring_main_fonte);
+        trainNotFoundText = getString(R.string.appstring_warning_comboionaoexiste);
+        communicationErrorText = getString(R.string.appstring_warning_errocomunicacao);
+        loadingText = getString(R.string.appstring_warning_acarregar);
+        updatingText = getString(R.string.appstring_warning_aatualizar);
+        connectionWarningText = getString(R.string.appstring_warning_cd);
+        trainLabel = getString(R.string.appstring_main_comboio);
+        notPossibleText = getString(R.string.appstring_warning_naofoipossivel);
+        trainNumberDialogLabel = getString(R.string.appstring_dialogue_comboionr);
+        dialogOfLabel = getString(R.string.appstring_dialogue_de);
+        rollingStockLabel = getString(R.string.appstring_dialogue_materialmotor);
+        changeStateLabel = getString(R.string.appstring_dialogue_alterarestado);
+        stateMessageLabel = getString(R.string.appstring_dialogue_mensagemestado);
+        submitLabel = getString(R.string.appstring_dialogue_submeter);
+        cancelLabel = getString(R.string.appstring_dialogue_cancelar);
+        defaultStateLabel = getString(R.string.appstring_dialogue_estadodefault);
+        makeStateLabel = getString(R.string.appstring_dialogue_tornarestado);
+        makeStateMessage = getString(R.string.appstring_dialogue_tornarestadomensagem);
+        yesLabel = getString(R.string.appstring_dialogue_sim);
+        noLabel = getString(R.string.appstring_dialogue_nao);
+        stateSetText = getString(R.string.appstring_dialogue_estadodefinido);
+        stateAndOccurrenceSetText = getString(R.string.appstring_dialogue_estadoeocorrenciadefinidos);
+        dataWarningText = getString(R.string.appstring_warning_dados);
+        rollingStockSetText = getString(R.string.appstring_dialogue_materialdefinido);
+        enterRollingStockText = getString(R.string.appstring_dialogue_introduzamaterial);
+        enterDataText = getString(R.string.appstring_dialogue_introduzirdados);
+        serviceImpossibleTitle = getString(R.string.appstring_trainservice_impossivel);
+        serviceNotPossibleText = getString(R.string.appstring_trainservice_naoepossivel);
+        serviceBecauseText = getString(R.string.appstring_trainservice_porque);
+        serviceOnlyPossibleText = getString(R.string.appstring_trainservice_soepossivel);
+        serviceStartText = getString(R.string.appstring_trainservice_start);
+        serviceStopText = getString(R.string.appstring_trainservice_stop);
+        thisTrainText = getString(R.string.appstring_text_estecomboio);
+        usersText = getString(R.string.appstring_text_utilizadores);
+        cancelledText = getString(R.string.appstring_warning_suprimido);
+        completedPrefix = getString(R.string.appstring_warning_chegou);
+        delayPrefix = getString(R.string.appstring_warning_programado);
+        onTimeNotPlottedText = getString(R.string.appstring_warning_atabelanaograficado);
+        departedText = getString(R.string.appstring_warning_partiu);
+        onTimeText = getString(R.string.appstring_warning_atabela);
+        onTimeMinText = getString(R.string.appstring_warning_atabelamin);
+        fromText = getString(R.string.appstring_warning_de);
+        atText = getString(R.string.appstring_warning_em);
+        notDepartedText = getString(R.string.appstring_warning_porpartir);
+        delayedText = getString(R.string.appstring_warning_atrasado);
+        notPlottedText = getString(R.string.appstring_warning_naograficado);
+        delayedMinText = getString(R.string.appstring_warning_atrasadomin);
+        fullListText = getString(R.string.appstring_warning_listacompleta);
+        shareFollowingText = getString(R.string.appstring_traindetails_estouaseguir);
+        shareOnAppText = getString(R.string.appstring_traindetails_emtrainstatuspt);
+        shareChooserTitle = getString(R.string.appstring_traindetails_partilhar);
+        mainJaDefiniu = getString(R.string.appstring_main_jadefiniu);
+        mainComoUm = getString(R.string.appstring_main_comoum);
+        updatedText = getString(R.string.appstring_traindetails_atualizado);
+        // the names that onTrainLoaded and the dialog listeners read these texts under
+        notificationPrefix = thisTrainText;
+        notificationSuffix = usersText;
+        authToken = onTimeNotPlottedText;
+        alertText = delayPrefix;
+        delayPrefix = departedText;
+        delayLabel = onTimeText;
+        stopLabel = onTimeMinText;
+        delayWord = fromText;
+        detailsLabel = atText;
+        expectedWord = notDepartedText;
+        arrowIconUrl = delayedText;
+        alertIconUrl = notPlottedText;
+        favoriteKey = delayedMinText;
+        lastUpdatePrefix = updatedText;
+        errorStatusText = trainNotFoundText;
+        errorMessage = communicationErrorText;
+        introduzirDados = enterDataText;
+        dialogMessage = enterRollingStockText;
+        dialogueComboioNr = trainNumberDialogLabel;
+        departureTime = dialogOfLabel;
+        delayTime = changeStateLabel;
+        delayMinutes = stateMessageLabel;
+        confirmLabel = submitLabel;
+        dialogueSim = yesLabel;
+        alertText2 = noLabel;
+        dialogueEstadoDefault = defaultStateLabel;
+        dialogueTornarEstado = makeStateLabel;
+        dialogueTornarEstadoMensagem = makeStateMessage;
+        dialogueEstadoEOcorrenciaDefinidos = stateAndOccurrenceSetText;
+        materialDefinido = rollingStockSetText;
+        stationAddress = dataWarningText;
+        loadingMessage = loadingText;
+        hintText = updatingText;
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date());
+        Date date = calendar.getTime();
+        cacheKey = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
+        currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(date);
+        dateTimeText = currentDateTime;
+
+        Intent intent = getIntent();
+        Intent saved = intent;
+        String initialNumber = "";
+        String initialDate = "";
+        if (saved != null) {
+            try {
+                initialNumber = saved.getStringExtra("NRCOMBOIO");
+                initialDate = saved.getStringExtra("DATACOMBOIO");
+                trainNumber = initialNumber;
+                departureDate = initialDate;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        // A deep link carries the date as yyyy-MM-dd and the train number as the remaining digits
+        Uri data = getIntent().getData();
+        if (data != null) {
+            try {
+                String dataString = data.toString();
+                Pattern pattern = Pattern.compile("(\\d{4}-\\d{2}-\\d{2})");
+                Matcher matcher = pattern.matcher(dataString);
+                departureDate = matcher.find() ? matcher.group(1) : cacheKey;
+                String trainPart = dataString.replace(departureDate, "").replaceAll("\\D+", "");
+                trainNumber = trainPart;
+                initialNumber = trainPart;
+                initialDate = departureDate;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        toolbar.setTitle(appName);
+        toolbar.setLogo(R.drawable.trainstatusheaderpequeno);
+
+        trainNumberView = (TextView) findViewById(R.id.texttraindetails04);
+        originText = (TextView) findViewById(R.id.texttraindetails06);
+        originText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        originText.setSelected(true);
+        stopList = (ListView) findViewById(R.id.traindetailsListView);
+        progressBar = (ProgressBar) findViewById(R.id.progressBartraindetails01);
+        progressBar.setVisibility(View.VISIBLE);
+        trainLabelText = (TextView) findViewById(R.id.texttraindetails03);
+        TextView headerText = (TextView) findViewById(R.id.texttraindetails01);
+        dateView = (TextView) findViewById(R.id.texttraindetails10);
+        dateView.setText(initialDate);
+        departureDate = initialDate;
+        singleDate = departureDate;
+        operatingDate = departureDate;
+        childKey = trainNumber;
+
+        trainImage = (ImageView) findViewById(R.id.imagetraindetails01);
+        arrowIcon = (ImageView) findViewById(R.id.imagetraindetails02);
+        departureText = (TextView) findViewById(R.id.texttraindetails07);
+        departureText.setVisibility(View.GONE);
+        photoButton = (ImageButton) findViewById(R.id.imagetraindetails03);
+        operatorLabel = (TextView) findViewById(R.id.texttraindetails12);
+        lnTraindetails06 = (LinearLayout) findViewById(R.id.lntraindetails06);
+
+        rotationText = (TextView) findViewById(R.id.texttraindetails13);
+        notesText = (TextView) findViewById(R.id.texttraindetails14);
+        destinationText = (TextView) findViewById(R.id.texttraindetails15);
+        destinationTimeText = (TextView) findViewById(R.id.texttraindetails16);
+
+        detailsLayout = (LinearLayout) findViewById(R.id.lntraindetails08);
+
+        lnTraindetails07 = (LinearLayout) findViewById(R.id.lntraindetails07);
+        lnTraindetails07.setVisibility(View.GONE);
+
+        mapButton = (ImageButton) findViewById(R.id.traindetailsbutton01);
+        detailsLayout.setVisibility(View.VISIBLE);
+        alertButton = (ImageButton) findViewById(R.id.imagetraindetails04);
+
+        etaText = (TextView) findViewById(R.id.texttraindetails18);
+        etaText.setVisibility(View.GONE);
+        capacityText = (TextView) findViewById(R.id.texttraindetails19);
+        capacityText.setVisibility(View.GONE);
+        capacityText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                capacityText.setVisibility(View.GONE);
+            }
+        });
+        capacityText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        capacityText.setSelected(true);
+
+        facilitiesText = (TextView) findViewById(R.id.texttraindetails20);
+        facilitiesText.setVisibility(View.GONE);
+        facilitiesText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                facilitiesText.setVisibility(View.GONE);
+            }
+        });
+        facilitiesText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        facilitiesText.setSelected(true);
+
+        infoLayout = (LinearLayout) findViewById(R.id.lndetails01);
+        secondaryStatusText = (TextView) findViewById(R.id.textdetails01);
+
+        backButton = (ImageButton) findViewById(R.id.traindetailsbutton02);
+        backButton.setVisibility(View.GONE);
+        callButton = (ImageButton) findViewById(R.id.traindetailsbutton05);
+        callButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+
+                String shareTitle = shareFollowingText+" "+trainNumber+" "+shareOnAppText;
+
+                String shareMessage = "https://trainstatus.pt/train/"+trainNumber+"?date="+departureDate;
+                shareIntent.putExtra(Intent.EXTRA_TEXT,shareTitle);
+                shareIntent.putExtra(Intent.EXTRA_TEXT,shareMessage);
+                startActivity(Intent.createChooser(shareIntent, shareChooserTitle));
+
+            }
+        });
+        mapButton2 = (ImageButton) findViewById(R.id.traindetailsbutton06);
+        mapButton2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent trainchat = new Intent(TrainDetailsActivity.this, TrainChat.class);
+                trainchat.putExtra("NRDOCOMBOIOCHAT", trainNumber);
+                trainchat.putExtra("DATACHAT", departureDate);
+                trainchat.putExtra("USERNAMECHAT", chatUsername);
+                trainchat.putExtra("ESTADOCHAT", trainState);
+                startActivity(trainchat);
+            }
+        });
+
+
+        delayText2Holder = (TextView) findViewById(R.id.texttraindetails21);
+        delayText2Holder.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        delayText2Holder.setSelected(true);
+        delayText2Holder.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent trainchat = new Intent(TrainDetailsActivity.this, TrainChat.class);
+                trainchat.putExtra("NRDOCOMBOIOCHAT", trainNumber);
+                trainchat.putExtra("DATACHAT", departureDate);
+                trainchat.putExtra("USERNAMECHAT", chatUsername);
+                trainchat.putExtra("ESTADOCHAT", trainState);
+                startActivity(trainchat);
+            }
+        });
+
+        originText2 = (TextView) findViewById(R.id.texttraindetails22);
+
+        if (trainNumber.equals(TrainService.currentTrainNumber) && departureDate.equals(TrainService.currentDate)) {
+            alertButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_notifications_off_24));
+        } else {
+            alertButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_notifications_active_24));
+        }
+        alertButton.setVisibility(View.VISIBLE);
+
+        alertButton.setOnClickListener((new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (trainNumber.equals(TrainService.currentTrainNumber) && departureDate.equals(TrainService.currentDate)) {
+
+                    Calendar calendar2 = Calendar.getInstance();
+                    calendar2.setTime(new Date());
+                    Date date2 = calendar2.getTime();
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(date2);
+
+                    TrainService.running = false;
+
+                    Toast.makeText(TrainDetailsActivity.this, serviceStopText, Toast.LENGTH_LONG).show();
+                    alertButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_notifications_active_24));
+                } else {
+                    if (TrainService.currentTrainNumber.equals("") && TrainService.currentDate.equals("")) {
+
+                        // Increment the notification counter of this train once
+                        notificationCounterRef = FirebaseDatabase.getInstance().getReference("contadornotificacoesnovo").child(departureDate).child(trainNumber);
+                        notificationCounterRef.addListenerForSingleValueEvent(new ValueEventListener() {
+                            @Override
+                            public void onDataChange(DataSnapshot dataSnapshot) {
+                                if (dataSnapshot.exists()) {
+                                    Integer o = dataSnapshot.getValue(Integer.class);
+                                    o = o + 1;
+                                    notificationCounterRef.setValue(o);
+                                } else {
+                                    notificationCounterRef.setValue(1);
+                                }
+                            }
+
+                            @Override
+                            public void onCancelled(DatabaseError databaseError) {
+                            }
+                        });
+
+                        Calendar calendar2 = Calendar.getInstance();
+                        calendar2.setTime(new Date());
+                        Date date2 = calendar2.getTime();
+                        new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(date2);
+
+                        TrainService.running = true;
+
+                        Intent serviceIntent = new Intent(TrainDetailsActivity.this, TrainService.class);
+                        serviceIntent.putExtra("szTrainnrExtra", trainNumber);
+                        serviceIntent.putExtra("szDateExtra", departureDate);
+                        ContextCompat.startForegroundService(TrainDetailsActivity.this, serviceIntent);
+                        Toast.makeText(TrainDetailsActivity.this, serviceStartText, Toast.LENGTH_LONG).show();
+
+                        alertButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_notifications_off_24));
+                        facilitiesText.setVisibility(View.GONE);
+                    } else {
+                        // Another train is already being followed
+                        String servicesuss = TrainService.currentTrainNumber;
+
+                        AlertDialog.Builder builder = new AlertDialog.Builder(TrainDetailsActivity.this);
+
+                        builder.setIcon(R.drawable.ic_baseline_notification_important_24);
+
+                        builder.setTitle(serviceImpossibleTitle);
+
+                        builder.setMessage(serviceNotPossibleText + " " + trainNumber + " " + serviceBecauseText + " " + servicesuss + ". " + serviceOnlyPossibleText) ;
+
+                        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        });
+
+                        AlertDialog alertDialog = builder.create();
+                        alertDialog.show();
+                    }
+                }
+            }
+        }));
+
+
+        sharedPreferencesValue = getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).getString("","");
+        if (sharedPreferencesValue.equals("")) {
+            departureText.setText("null");
+        }
+        else {
+            departureText.setText(sharedPreferencesValue);
+        }
+
+        userId = departureText.getText().toString();
+        usernameRef = FirebaseDatabase.getInstance().getReference("users").child(userId);
+
+
+        lnTraindetails03Holder = (LinearLayout) findViewById(R.id.lntraindetails03);
+        lnTraindetails03Holder.setVisibility(View.GONE);
+
+        imgTraindetails01Holder = (ImageView) findViewById(R.id.imgtraindetails01);
+        imgTraindetails01Holder.setVisibility(View.INVISIBLE);
+
+        // the views the other parts of this screen use under their own names
+        arrivalText = trainNumberView;
+        originDestinationText = trainNumberView;
+        rotationLabel = rotationText;
+        extraInfoLayout = lnTraindetails06;
+        photoContainer = lnTraindetails07;
+        lastUpdateText = originText2;
+        loadingBar = progressBar;
+
+        locationHelper = new ConnectionChecker(this);
+
+        if (initialNumber == null || initialNumber.isEmpty()) {
+            Toast.makeText(getApplicationContext(), notPossibleText, Toast.LENGTH_LONG).show();
+        } else {
+            if (!locationHelper.isConnected()) {
+                Context context = getApplicationContext();
+                CharSequence text = connectionWarningText;
+                int duration = Toast.LENGTH_LONG;
+                Toast toast = Toast.makeText(context, text, duration);
+                toast.show();
+            } else {
+                // fetched once the database answers asked for below have come, as onTrainLoaded reads them
+                stopList.post(new Runnable() {
+                    public void run() {
+                        loadTrainDetails(childKey, departureDate);
+                    }
+                });
+
+                trainNumber = initialNumber;
+                trainNumberView.setText(initialNumber);
+                retryCount = Integer.valueOf(initialNumber);
+                trainLabelText.setText(trainLabel + " ");
+                progressDialog = ProgressDialog.show(TrainDetailsActivity.this, "", loadingText, true);
+                progressBar.setVisibility(View.VISIBLE);
+
+                rotationsRef = FirebaseDatabase.getInstance()
+                        .getReference("rotacoes").child(departureDate).child(trainNumber);
+
+                rotationsRef.addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (dataSnapshot.exists()) {
+                            String d = dataSnapshot.getValue().toString();
+                            rotationValue = d;
+                        } else {
+                            rotationValue = "N.D.";
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+                    }
+                });
+
+                fetchOperatorName();
+                loadUsername();
+
+                // Hide the keyboard
+                InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                View views = getCurrentFocus();
+                if (views == null) {
+                    views = new View(this);
+                }
+                imm.hideSoftInputFromWindow(views.getWindowToken(), 0);
+
+                try {
+                    updateTrainView();
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        statesRef = FirebaseDatabase.getInstance()
+                .getReference("estados").child(departureDate).child(trainNumber);
+        ValueEventListener valueEventListener = new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+
+                if (dataSnapshot.exists()) {
+                    String d = dataSnapshot.getValue().toString();
+                    reportedState = d;
+                } else {
+                    reportedState = "default";
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        };
+        statesRef.addValueEventListener(valueEventListener);
+
+        rotationsRef = FirebaseDatabase.getInstance()
+                .getReference("rotacoes").child(departureDate).child(trainNumber);
+        valueEventListener = new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+
+                if (dataSnapshot.exists()) {
+                    String d = dataSnapshot.getValue().toString();
+                    rotationValue = d;
+                } else {
+                    rotationValue = "N.D.";
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        };
+        rotationsRef.addValueEventListener(valueEventListener);
+
+        messagesRef = FirebaseDatabase.getInstance()
+                .getReference("mensagens").child("ocorrencia");
+
+        // Increment the counter of this train once
+        reportRef = FirebaseDatabase.getInstance().getReference("contadorcomboios").child(departureDate).child(trainNumber);
+
+        reportRef.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
+                    Integer o = dataSnapshot.getValue(Integer.class);
+                    o = o + 1;
+                    reportRef.setValue(o);
+                } else {
+                    reportRef.setValue(1);
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+
+        chatsRef = FirebaseDatabase.getInstance()
+                .getReference("chats").child(departureDate).child(trainNumber);
+        chatsRef.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
+                    mapButton2.setImageResource(R.drawable.ic_baseline_mark_unread_chat_alt_24);
+                }
+            }
+        });
+
+        trainImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                usernameRef = FirebaseDatabase
+                        .getInstance().getReference("users").child(userId);
+                Query userQuery = usernameRef;
+                userQuery.addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (dataSnapshot.exists()) {
+                            loadUsername();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(TrainDetailsActivity.this);
+
+                            String dialogTitle = trainNumberDialogLabel + " " + trainNumber + " " + dialogOfLabel + " " + departureDate;
+
+                            builder.setTitle(dialogTitle);
+                            builder.setIcon(R.drawable.ic_baseline_info_24);
+
+                            String dialogeestd = rollingStockLabel + ": " + rotationValue + "\n" + sourceLabel + " " + contributorName;
+
+                            builder.setMessage(dialogeestd);
+                            builder.setNegativeButton(rollingStockLabel, new ConfirmOccurrenceListener(TrainDetailsActivity.this));
+
+                            builder.setNeutralButton(warningStateText, new ShowEditDialogListener(TrainDetailsActivity.this));
+
+                            builder.setPositiveButton("Ok", new DetailsNeutralListener(TrainDetailsActivity.this));
+
+                            AlertDialog alertDialog = builder.create();
+                            alertDialog.show();
+
+                        } else {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(TrainDetailsActivity.this);
+                            String dialogTitle = trainNumberDialogLabel + " " + trainNumber + " " + dialogOfLabel + " " + departureDate;
+
+                            builder.setTitle(dialogTitle);
+                            builder.setIcon(R.drawable.ic_baseline_info_24);
+
+                            String dialogeestd = rollingStockLabel + ": " + rotationValue + "\n" + sourceLabel + " " + contributorName;
+
+                            builder.setMessage(dialogeestd);
+                            builder.setPositiveButton("Ok", new DetailsDismissListener(TrainDetailsActivity.this));
+                            AlertDialog alertDialog = builder.create();
+                            alertDialog.show();
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+                    }
+                });
+            }
+
+        });
+
+
+        arrowIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!locationHelper.isConnected()) {
+                    Toast.makeText(getApplicationContext(), connectionWarningText, Toast.LENGTH_LONG).show();
+                } else {
+                    progressDialog = ProgressDialog.show(TrainDetailsActivity.this, "", updatingText, true);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    View view = getCurrentFocus();
+                    if (view == null) {
+                        view = new View(TrainDetailsActivity.this);
+                    }
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    loadTrainDetails(trainNumber, departureDate);
+                }
+            }
+        });
+
+        photoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent traininfoLayout = new Intent(TrainDetailsActivity.this, RotacaoDetailsActivity.class);
+                traininfoLayout.putExtra("ROTACAO", rotationNumber);
+                traininfoLayout.putExtra("NRDOCOMBOIO", trainNumber);
+                traininfoLayout.putExtra("ORIGEM", originStation);
+                traininfoLayout.putExtra("DESTINO", destinationStation);
+                traininfoLayout.putExtra("PROGRESSO", progress);
+                traininfoLayout.putExtra("HORAORIGEM", originTime);
+                traininfoLayout.putExtra("HORADESTINO", destinationTime);
+                traininfoLayout.putExtra("OPERADOR", operatorName);
+                traininfoLayout.putExtra("ESTADO", trainState);
+                traininfoLayout.putExtra("DATA", departureDate);
+                traininfoLayout.putExtra("CONTRIBUIDOR", contributorName);
+                startActivity(traininfoLayout);
+            }
+
+        });
+
+        mapButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent trainMap = new Intent(TrainDetailsActivity.this, RotacaoDetailsActivity.class);
+                trainMap.putExtra("ROTACAO", rotationNumber);
+                trainMap.putExtra("NRDOCOMBOIO", trainNumber);
+                trainMap.putExtra("ORIGEM", originStation);
+                trainMap.putExtra("DESTINO", destinationStation);
+                trainMap.putExtra("PROGRESSO", progress);
+                trainMap.putExtra("HORAORIGEM", originTime);
+                trainMap.putExtra("HORADESTINO", destinationTime);
+                trainMap.putExtra("OPERADOR", operatorName);
+                trainMap.putExtra("ESTADO", trainState);
+                trainMap.putExtra("DATA", departureDate);
+                trainMap.putExtra("CONTRIBUIDOR", contributorName);
+                startActivity(trainMap);
+            }
+        });
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!locationHelper.isConnected()) {
+                    Toast.makeText(getApplicationContext(), connectionWarningText, Toast.LENGTH_LONG).show();
+                } else {
+                    listPage = 1;
+                    progressDialog = ProgressDialog.show(TrainDetailsActivity.this, "", fullListText, true);
+
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+
+                    View views = getCurrentFocus();
+                    if (views == null) {
+                        views = new View(TrainDetailsActivity.this);
+                    }
+                    imm.hideSoftInputFromWindow(views.getWindowToken(), 0);
+
+                    loadTrainDetails(trainNumber, departureDate);
+                }
+            }
+
+        });
+
+        imgTraindetails01Holder.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                float finalTranslation = -imgTraindetails01Holder.getWidth();
+                float initialTranslation = imgTraindetails01Holder.getX();
+
+                marqueeAnimator = ObjectAnimator.ofFloat(imgTraindetails01Holder, "translationX", initialTranslation, finalTranslation);
+                marqueeAnimator.setDuration(4000); // Animation duration in milliseconds
+                marqueeAnimator.setInterpolator(new AccelerateDecelerateInterpolator()); // Smooth acceleration and deceleration
+                marqueeAnimator.start();
+            }
+        });
+
+
+
+    }
+
+    /**
+     *
+     * Método para exibir o material circulante do comboio.
+     *
+     */
+    public final void updateTrainView() throws ParseException
+    {
+        // Loco correcta para CPA 4000
+        if (TextChecker.textEquals(arrivalText,"120") || TextChecker.textEquals(arrivalText,"121") || TextChecker.textEquals(arrivalText,"122") || TextChecker.textEquals(arrivalText,"123") || TextChecker.textEquals(arrivalText,"124") || TextChecker.textEquals(arrivalText,"125") || TextChecker.textEquals(arrivalText,"126") || TextChecker.textEquals(arrivalText,"127") || TextChecker.textEquals(arrivalText,"128") || TextChecker.textEquals(arrivalText,"129") || TextChecker.textEquals(arrivalText,"130") || TextChecker.textEquals(arrivalText,"131") || TextChecker.textEquals(arrivalText,"132")  || TextChecker.textEquals(arrivalText,"133") || TextChecker.textEquals(arrivalText,"134") || TextChecker.textEquals(arrivalText,"135") || TextChecker.textEquals(arrivalText,"136") || TextChecker.textEquals(arrivalText,"137")  || TextChecker.textEquals(arrivalText,"180") || TextChecker.textEquals(arrivalText,"182") || TextChecker.textEquals(arrivalText,"184") || TextChecker.textEquals(arrivalText,"186") || TextChecker.textEquals(arrivalText,"140") || TextChecker.textEquals(arrivalText,"141") || TextChecker.textEquals(arrivalText,"21522")
+        )
+        {
+            TextChecker.loadImage(this, R.drawable.cp4000, trainImage);
+            rotationLabel.setText("CPA 4000");
+
+        }
+
+
+
+        else if (TextChecker.textEquals(arrivalText,"521") ||  TextChecker.textEquals(arrivalText,"721") || TextChecker.textEquals(arrivalText,"621") || TextChecker.textEquals(arrivalText,"523") || TextChecker.textEquals(arrivalText,"525") ||  TextChecker.textEquals(arrivalText,"731") || TextChecker.textEquals(arrivalText,"527") || TextChecker.textEquals(arrivalText,"529") || TextChecker.textEquals(arrivalText,"5686") || TextChecker.textEquals(arrivalText,"723") || TextChecker.textEquals(arrivalText,"623")  )
+        {
+
+            trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp5600corailsasc));
+            rotationLabel.setText("LOC 5600");
+        }
+        else if (TextChecker.textEquals(arrivalText,"520") ||  TextChecker.textEquals(arrivalText,"730") || TextChecker.textEquals(arrivalText,"522") || TextChecker.textEquals(arrivalText,"720") || TextChecker.textEquals(arrivalText,"524") ||  TextChecker.textEquals(arrivalText,"722") || TextChecker.textEquals(arrivalText,"526") || TextChecker.textEquals(arrivalText,"620") || TextChecker.textEquals(arrivalText,"528") || TextChecker.textEquals(arrivalText,"5681") || TextChecker.textEquals(arrivalText,"27548")  || TextChecker.textEquals(arrivalText,"622")  )
+        {
+
+            trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp5600corailsdesc));
+            rotationLabel.setText("LOC 5600");
+        }
+        else if (TextChecker.textEquals(arrivalText,"590") ||  TextChecker.textEquals(arrivalText,"592") || TextChecker.textEquals(arrivalText,"594") || TextChecker.textEquals(arrivalText,"570") || TextChecker.textEquals(arrivalText,"790") ||  TextChecker.textEquals(arrivalText,"572") || TextChecker.textEquals(arrivalText,"596") || TextChecker.textEquals(arrivalText,"574") || TextChecker.textEquals(arrivalText,"598") || TextChecker.textEquals(arrivalText,"540") || TextChecker.textEquals(arrivalText,"542")  || TextChecker.textEquals(arrivalText,"544") || TextChecker.textEquals(arrivalText,"510") || TextChecker.textEquals(arrivalText,"512") ||  TextChecker.textEquals(arrivalText,"514") || TextChecker.textEquals(arrivalText,"516") || TextChecker.textEquals(arrivalText,"518") )
+        {
+
+            trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp5600sorefamesdesc));
+            rotationLabel.setText("LOC 5600");
+        }
+        else if (TextChecker.textEquals(arrivalText,"690") ||  TextChecker.textEquals(arrivalText,"692") || TextChecker.textEquals(arrivalText,"670") || TextChecker.textEquals(arrivalText,"698") || TextChecker.textEquals(arrivalText,"672") ||  TextChecker.textEquals(arrivalText,"694") || TextChecker.textEquals(arrivalText,"696") || TextChecker.textEquals(arrivalText,"674") || TextChecker.textEquals(arrivalText,"541") || TextChecker.textEquals(arrivalText,"543")  || TextChecker.textEquals(arrivalText,"545") || TextChecker.textEquals(arrivalText,"511") || TextChecker.textEquals(arrivalText,"513") ||  TextChecker.textEquals(arrivalText,"515") || TextChecker.textEquals(arrivalText,"517") || TextChecker.textEquals(arrivalText,"519") )
+        {
+
+            trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp5600sorefamesasc));
+            rotationLabel.setText("LOC 5600");
+        }
+        else if (TextChecker.textEquals(arrivalText,"420") ||  TextChecker.textEquals(arrivalText,"421") || TextChecker.textEquals(arrivalText,"422") || TextChecker.textEquals(arrivalText,"423")   )
+        {
+
+            trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp592));
+            rotationLabel.setText("UTD 592");
+        }
+        else if (TextChecker.textEquals(arrivalText,"5500") ||  TextChecker.textEquals(arrivalText,"5501") || TextChecker.textEquals(arrivalText,"5502") || TextChecker.textEquals(arrivalText,"5503") || TextChecker.textEquals(arrivalText,"481") ||  TextChecker.textEquals(arrivalText,"482") || TextChecker.textEquals(arrivalText,"485") || TextChecker.textEquals(arrivalText,"486")  )
+        {
+            TextChecker.loadImage(this, R.drawable.cp350, trainImage);
+            rotationLabel.setText("AUT 350");
+
+        }
+
+        // Loco e carrs para CP 2600
+        else if (TextChecker.textEquals(arrivalText,"850") ||  TextChecker.textEquals(arrivalText,"851") || TextChecker.textEquals(arrivalText,"852") ||  TextChecker.textEquals(arrivalText,"853") || TextChecker.textEquals(arrivalText,"854")  || TextChecker.textEquals(arrivalText,"855") ||  TextChecker.textEquals(arrivalText,"856") || TextChecker.textEquals(arrivalText,"857") || TextChecker.textEquals(arrivalText,"830") || TextChecker.textEquals(arrivalText,"831")   )
+        {
+            SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
+            Date d2 = sdformat.parse("2022-07-28");
+            Date d1 = sdformat.parse(departureDate);
+            Date d3 = sdformat.parse("2023-01-01");
+            Date d4 = sdformat.parse("2023-06-01");
+
+            if (d1.after(d4) || d1.equals(d3)) {
+                if (TextChecker.textEquals(arrivalText,"851") || TextChecker.textEquals(arrivalText,"853")
+                        || TextChecker.textEquals(arrivalText,"855") || TextChecker.textEquals(arrivalText,"857")
+                        || TextChecker.textEquals(arrivalText,"831")) {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arcoascendente));
+                } else {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arco));
+                }
+
+            }
+            else if (d1.after(d3) || d1.equals(d3)) {
+                if (TextChecker.textEquals(arrivalText,"851") || TextChecker.textEquals(arrivalText,"855")) {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600corails3ascendente));
+                } else if (TextChecker.textEquals(arrivalText,"852") || TextChecker.textEquals(arrivalText,"856")) {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600corails3descendente));
+                } else if (TextChecker.textEquals(arrivalText,"853") || TextChecker.textEquals(arrivalText,"857")
+                        || TextChecker.textEquals(arrivalText,"831")) {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arcoascendente));
+                } else {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arco));
+                }
+            } else if (!d1.after(d2) && !d1.equals(d2)
+                    || TextChecker.textEquals(arrivalText,"851") || TextChecker.textEquals(arrivalText,"852")
+                    || TextChecker.textEquals(arrivalText,"855") || TextChecker.textEquals(arrivalText,"856")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600minho));
+            } else if (TextChecker.textEquals(arrivalText,"853") || TextChecker.textEquals(arrivalText,"857")
+                    || TextChecker.textEquals(arrivalText,"831")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arcoascendente));
+            } else {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arco));
+            }
+
+
+            rotationLabel.setText("LOC 2600");
+        }
+        else if (retryCount >= 3000  && retryCount <= 3309) {
+            TextChecker.loadImage(this, R.drawable.cp2240, trainImage);
+            rotationLabel.setText("UTE 2240");
+        }
+
+        // Loco e carrs para CP 1400
+        else if (TextChecker.textEquals(arrivalText,"865") ||  TextChecker.textEquals(arrivalText,"869") || TextChecker.textEquals(arrivalText,"21861") || TextChecker.textEquals(arrivalText,"861")   ) {
+            trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp1440laranjasorefameschindlers));
+            rotationLabel.setText("LOC 1400");
+        }
+        else if (TextChecker.textEquals(arrivalText,"875") ) {
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjaschindlersorefame2sorefame1));
+            rotationLabel.setText("LOC 1400");
+        }
+        else if (TextChecker.textEquals(arrivalText,"868") ||  TextChecker.textEquals(arrivalText,"876") || TextChecker.textEquals(arrivalText,"21860") || TextChecker.textEquals(arrivalText,"866") ) {
+            trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp1400laranjaschindlersorefame));
+            rotationLabel.setText("LOC 1400");
+        }
+        else if (TextChecker.textEquals(arrivalText,"862") ) {
+            trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp1400laranjasorefame1sorefame2schindler));
+            rotationLabel.setText("LOC 1400");
+        }
+
+        // Até à data indicada mostra a UTD 592
+        else if (TextChecker.textEquals(arrivalText,"877") )
+        {
+
+            SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
+            Date d2 = sdformat.parse("2024-07-20");
+            Date d1 = sdformat.parse(departureDate);
+
+            if (d1.after(d2)) {
+                trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp1400laranjaschindlersorefame2sorefame1 ));
+                rotationLabel.setText("LOC 1400");
+            }
+            else
+            {
+                trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp592));
+                rotationLabel.setText("UTD 592");
+            }
+        }
+        else if (TextChecker.textEquals(arrivalText,"864") )
+
+        {
+
+            SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
+            Date d2 = sdformat.parse("2024-07-21");
+
+            Date d1 = sdformat.parse(departureDate);
+
+            if (d1.after(d2)) {
+                trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp1400laranjaschindlersorefame ));
+                rotationLabel.setText("LOC 1400");
+            }
+            else
+            {
+                trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp592));
+                rotationLabel.setText("UTD 592");
+            }
+        }
+        else if (TextChecker.textEquals(arrivalText,"871") ||  TextChecker.textEquals(arrivalText,"873")  )
+        {
+            SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
+            Date d2 = sdformat.parse("2025-03-23");
+            Date d1 = sdformat.parse(departureDate);
+
+            if (d1.after(d2)) {
+                trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp1440laranjasorefameschindlers));
+                rotationLabel.setText("LOC 1400");
+            } else {
+                trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp592));
+                rotationLabel.setText("UTD 592");
+            }
+        }
+        else if (TextChecker.textEquals(arrivalText,"860") ||  TextChecker.textEquals(arrivalText,"4200")   ) {
+
+            SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
+            Date d1 = sdformat.parse("2025-03-23");
+            Date d2 = sdformat.parse(departureDate);
+
+            if (d2.after(d1)) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjaschindlersorefame));
+                rotationLabel.setText("LOC 1400");
+            } else {
+                trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp592));
+                rotationLabel.setText("UTD 592");
+            }
+        }
+        else if (TextChecker.textEquals(arrivalText,"13511") || TextChecker.textEquals(arrivalText,"13510")) {
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulpresi));
+            rotationLabel.setText("LOC 1400");
+        }
+        else if (TextChecker.textEquals(arrivalText,"4101") ||  TextChecker.textEquals(arrivalText,"4103") || TextChecker.textEquals(arrivalText,"867")  || TextChecker.textEquals(arrivalText,"4105") || TextChecker.textEquals(arrivalText,"4107")
+                || TextChecker.textEquals(arrivalText,"4001")   || TextChecker.textEquals(arrivalText,"4000") || TextChecker.textEquals(arrivalText,"4100")  || TextChecker.textEquals(arrivalText,"4102") || TextChecker.textEquals(arrivalText,"874")
+                || TextChecker.textEquals(arrivalText,"4104")   || TextChecker.textEquals(arrivalText,"4200") || TextChecker.textEquals(arrivalText,"4106")   ) {
+            trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp592));
+            rotationLabel.setText("UTD 592");
+        }
+        else if (retryCount >= 5100 && retryCount <= 5215) {
+            TextChecker.loadImage(this, R.drawable.cp9630, trainImage);
+            rotationLabel.setText("UDD 9630");
+        }
+        else if (retryCount >= 4600 && retryCount <= 4684
+                || retryCount >= 16800 && retryCount <= 16833
+                || retryCount >= 4500 && retryCount <= 4523
+                || TextChecker.textEquals(arrivalText,"820") || TextChecker.textEquals(arrivalText,"821") || TextChecker.textEquals(arrivalText,"3400") || TextChecker.textEquals(arrivalText,"3401")
+                || TextChecker.textEquals(arrivalText,"23400") || TextChecker.textEquals(arrivalText,"23402")
+                || retryCount >= 5400 && retryCount <= 5416
+                || TextChecker.textEquals(arrivalText,"5671") || TextChecker.textEquals(arrivalText,"5683") || TextChecker.textEquals(arrivalText,"5621") || TextChecker.textEquals(arrivalText,"5673")
+                || TextChecker.textEquals(arrivalText,"5421") || TextChecker.textEquals(arrivalText,"5623") || TextChecker.textEquals(arrivalText,"5675") || TextChecker.textEquals(arrivalText,"5685")
+                || TextChecker.textEquals(arrivalText,"5423") || TextChecker.textEquals(arrivalText,"5601") || TextChecker.textEquals(arrivalText,"5677") || TextChecker.textEquals(arrivalText,"5625")
+                || TextChecker.textEquals(arrivalText,"5653") || TextChecker.textEquals(arrivalText,"5650") || TextChecker.textEquals(arrivalText,"5670") || TextChecker.textEquals(arrivalText,"5600")
+                || TextChecker.textEquals(arrivalText,"5420") || TextChecker.textEquals(arrivalText,"5672") || TextChecker.textEquals(arrivalText,"5620") || TextChecker.textEquals(arrivalText,"5422")
+                || TextChecker.textEquals(arrivalText,"5682") || TextChecker.textEquals(arrivalText,"5674") || TextChecker.textEquals(arrivalText,"5622") || TextChecker.textEquals(arrivalText,"5624")
+                || TextChecker.textEquals(arrivalText,"5684") || TextChecker.textEquals(arrivalText,"5676") || TextChecker.textEquals(arrivalText,"5424")
+                || retryCount >= 4400 && retryCount <= 4440
+                || retryCount >= 930 && retryCount <= 933) {
+            TextChecker.loadImage(this, R.drawable.cp2240, trainImage);
+            rotationLabel.setText("UTE 2240");
+        }
+        else if (TextChecker.textEquals(arrivalText,"4801") || TextChecker.textEquals(arrivalText,"682") || TextChecker.textEquals(arrivalText,"581") || TextChecker.textEquals(arrivalText,"583")
+                || TextChecker.textEquals(arrivalText,"686") || TextChecker.textEquals(arrivalText,"587") || TextChecker.textEquals(arrivalText,"588") || TextChecker.textEquals(arrivalText,"585")
+                || TextChecker.textEquals(arrivalText,"680") || TextChecker.textEquals(arrivalText,"580") || TextChecker.textEquals(arrivalText,"582") || TextChecker.textEquals(arrivalText,"684")
+                || TextChecker.textEquals(arrivalText,"584") || TextChecker.textEquals(arrivalText,"688") || TextChecker.textEquals(arrivalText,"4802")) {
+            trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp0450amarela));
+            rotationLabel.setText("UDD 0450");
+        }
+        else if (retryCount >= 800 && retryCount <= 813 || retryCount >= 6400 && retryCount <= 6459) {
+            trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp592));
+            rotationLabel.setText("UTD 592");
+        }
+        else if (retryCount >= 5700 && retryCount <= 5920) {
+            trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp0450azul));
+            rotationLabel.setText("UDD 0450");
+        }
+        else if (TextChecker.textEquals(arrivalText,"15607") || TextChecker.textEquals(arrivalText,"15611") || TextChecker.textEquals(arrivalText,"15615") || TextChecker.textEquals(arrivalText,"15627")
+                || TextChecker.textEquals(arrivalText,"15631") || TextChecker.textEquals(arrivalText,"15639") || TextChecker.textEquals(arrivalText,"15643") || TextChecker.textEquals(arrivalText,"15647")
+                || TextChecker.textEquals(arrivalText,"15651") || TextChecker.textEquals(arrivalText,"15708") || TextChecker.textEquals(arrivalText,"15712") || TextChecker.textEquals(arrivalText,"15716")
+                || TextChecker.textEquals(arrivalText,"15720") || TextChecker.textEquals(arrivalText,"15728") || TextChecker.textEquals(arrivalText,"15732") || TextChecker.textEquals(arrivalText,"15740")
+                || TextChecker.textEquals(arrivalText,"15744") || TextChecker.textEquals(arrivalText,"15748") || TextChecker.textEquals(arrivalText,"15752")) {
+            TextChecker.loadImage(this, R.drawable.cp2240, trainImage);
+            rotationLabel.setText("UTE 2240");
+        }
+        else if (retryCount >= 15000 && retryCount <= 15958) {
+            TextChecker.loadImage(this, R.drawable.cp3400, trainImage);
+            rotationLabel.setText("UME 3400");
+        }
+
+        // Loco e carrs para CP 2240
+        else if (TextChecker.textEquals(arrivalText,"27052") || TextChecker.textEquals(arrivalText,"27054") ||  TextChecker.textEquals(arrivalText,"27056") || TextChecker.textEquals(arrivalText,"27058") ||  TextChecker.textEquals(arrivalText,"27062") || TextChecker.textEquals(arrivalText,"27070")
+                || TextChecker.textEquals(arrivalText,"27083") ||  TextChecker.textEquals(arrivalText,"27091") || TextChecker.textEquals(arrivalText,"27099") ||  TextChecker.textEquals(arrivalText,"27105") || TextChecker.textEquals(arrivalText,"27109") ) {
+            TextChecker.loadImage(this, R.drawable.cp2240, trainImage);
+
+            notesText.setText("N.D.");
+            extraInfoLayout.setVisibility(View.VISIBLE);
+
+            if (TextChecker.textEquals(arrivalText,"27056") ||  TextChecker.textEquals(arrivalText,"27099")) {
+                rotationLabel.setText("UTE 2240 + 2240");
+
+            } else {
+                rotationLabel.setText("UTE 2240");
+
+            }
+            return;
+
+        }
+
+        // Loco e carrs para CP 3400
+        else if (retryCount >= 27050 && retryCount <= 27117) {
+            TextChecker.loadImage(this, R.drawable.cp3400, trainImage);
+
+            notesText.setText("N.D.");
+            extraInfoLayout.setVisibility(View.VISIBLE);
+
+            if (TextChecker.textEquals(arrivalText,"27050") ||  TextChecker.textEquals(arrivalText,"27059") || TextChecker.textEquals(arrivalText,"27065") ||  TextChecker.textEquals(arrivalText,"27066") || TextChecker.textEquals(arrivalText,"27067") ||  TextChecker.textEquals(arrivalText,"27068")
+                    || TextChecker.textEquals(arrivalText,"27069") ||  TextChecker.textEquals(arrivalText,"27072") || TextChecker.textEquals(arrivalText,"27073") ||  TextChecker.textEquals(arrivalText,"27074") || TextChecker.textEquals(arrivalText,"27075")
+                    || TextChecker.textEquals(arrivalText,"27076") ||  TextChecker.textEquals(arrivalText,"27077") || TextChecker.textEquals(arrivalText,"27079") ||  TextChecker.textEquals(arrivalText,"27087") || TextChecker.textEquals(arrivalText,"27089")
+                    || TextChecker.textEquals(arrivalText,"27101") ||  TextChecker.textEquals(arrivalText,"27111") || TextChecker.textEquals(arrivalText,"27113") ||  TextChecker.textEquals(arrivalText,"27115") || TextChecker.textEquals(arrivalText,"27117")  ) {
+                rotationLabel.setText("UME 3400 + 3400");
+            } else {
+                rotationLabel.setText("UME 3400");
+            }
+            return;
+        }
+        else if (retryCount >= 19000  && retryCount <= 19665) {
+            TextChecker.loadImage(this, R.drawable.cpcascais, trainImage);
+            rotationLabel.setText("UQE 3250");
+        }
+        else if (retryCount >= 16000  && retryCount <= 16569) {
+            trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp3500));
+            rotationLabel.setText("UQE 3500");
+        }
+        else if (retryCount >= 18000  && retryCount <= 18904) {
+            TextChecker.loadImage(this, R.drawable.cp2400, trainImage);
+            rotationLabel.setText("UQE 2400");
+        }
+        else if (retryCount >= 17100  && retryCount <= 17268) {
+            SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
+            Date d2 = sdformat.parse("2024-12-14");
+            Date d1 = sdformat.parse(departureDate);
+
+            if (d1.after(d2)) {
+                TextChecker.loadImage(this, R.drawable.cp2400, trainImage);
+                rotationLabel.setText("UQE 2400");
+            }
+            else
+            {
+                TextChecker.loadImage(this, R.drawable.cp2240, trainImage);
+                rotationLabel.setText("UTE 2240");
+            }
+        }
+
+        // Loco e carrs para CP 3500
+        else if (TextChecker.textEquals(arrivalText,"27783") ) {
+            trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp3500));
+            rotationLabel.setText("UQE 3500");
+        }
+        else if (TextChecker.textEquals(arrivalText,"27773") || TextChecker.textEquals(arrivalText,"27763") || TextChecker.textEquals(arrivalText,"27800")
+                || TextChecker.textEquals(arrivalText,"27801") || TextChecker.textEquals(arrivalText,"27803") || TextChecker.textEquals(arrivalText,"27805")) {
+            TextChecker.loadImage(this, R.drawable.cp2240, trainImage);
+            rotationLabel.setText("UTE 2240");
+        }
+        else if (TextChecker.textEquals(arrivalText,"27651") || TextChecker.textEquals(arrivalText,"27652") ||  TextChecker.textEquals(arrivalText,"27653") || TextChecker.textEquals(arrivalText,"27655") ||  TextChecker.textEquals(arrivalText,"27657")
+                || TextChecker.textEquals(arrivalText,"27658") ||  TextChecker.textEquals(arrivalText,"27662") || TextChecker.textEquals(arrivalText,"27675") ||  TextChecker.textEquals(arrivalText,"27677") || TextChecker.textEquals(arrivalText,"27679")
+                || TextChecker.textEquals(arrivalText,"27697") ||  TextChecker.textEquals(arrivalText,"27707") || TextChecker.textEquals(arrivalText,"27709") ||  TextChecker.textEquals(arrivalText,"27735") || TextChecker.textEquals(arrivalText,"27770")
+                || TextChecker.textEquals(arrivalText,"27776") || TextChecker.textEquals(arrivalText,"27778")  ) {
+            trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp3500));
+            rotationLabel.setText("UQE 3500");
+        }
+
+        // Loco e carrs para CP 2300
+        else if (TextChecker.textEquals(arrivalText,"27654") ||  TextChecker.textEquals(arrivalText,"27656") || TextChecker.textEquals(arrivalText,"27659") ||  TextChecker.textEquals(arrivalText,"27660") || TextChecker.textEquals(arrivalText,"27661") ||  TextChecker.textEquals(arrivalText,"27665")
+        || TextChecker.textEquals(arrivalText,"27666") ||  TextChecker.textEquals(arrivalText,"27667") || TextChecker.textEquals(arrivalText,"27668") ||  TextChecker.textEquals(arrivalText,"27669") || TextChecker.textEquals(arrivalText,"27670")
+        || TextChecker.textEquals(arrivalText,"27673") ||  TextChecker.textEquals(arrivalText,"27681") || TextChecker.textEquals(arrivalText,"27683") ||  TextChecker.textEquals(arrivalText,"27685") || TextChecker.textEquals(arrivalText,"27689")
+        || TextChecker.textEquals(arrivalText,"27691") ||  TextChecker.textEquals(arrivalText,"27693") || TextChecker.textEquals(arrivalText,"27695") ||  TextChecker.textEquals(arrivalText,"27699") || TextChecker.textEquals(arrivalText,"27703")
+        || TextChecker.textEquals(arrivalText,"27705") ||  TextChecker.textEquals(arrivalText,"27706") || TextChecker.textEquals(arrivalText,"27710") ||  TextChecker.textEquals(arrivalText,"27712") || TextChecker.textEquals(arrivalText,"27714")
+        || TextChecker.textEquals(arrivalText,"27718") ||  TextChecker.textEquals(arrivalText,"27723") || TextChecker.textEquals(arrivalText,"27725") ||  TextChecker.textEquals(arrivalText,"27727") || TextChecker.textEquals(arrivalText,"27731")
+        || TextChecker.textEquals(arrivalText,"27733") ||  TextChecker.textEquals(arrivalText,"27736") || TextChecker.textEquals(arrivalText,"27738") ||  TextChecker.textEquals(arrivalText,"27740") || TextChecker.textEquals(arrivalText,"27742")
+        || TextChecker.textEquals(arrivalText,"27744") ||  TextChecker.textEquals(arrivalText,"27746") || TextChecker.textEquals(arrivalText,"27748") ||  TextChecker.textEquals(arrivalText,"27750") || TextChecker.textEquals(arrivalText,"27753")
+        || TextChecker.textEquals(arrivalText,"27755") ||  TextChecker.textEquals(arrivalText,"27756") || TextChecker.textEquals(arrivalText,"27762") ||  TextChecker.textEquals(arrivalText,"27764") || TextChecker.textEquals(arrivalText,"27766")
+        || TextChecker.textEquals(arrivalText,"27769") ||  TextChecker.textEquals(arrivalText,"27772") || TextChecker.textEquals(arrivalText,"27774") ||  TextChecker.textEquals(arrivalText,"27788")|| TextChecker.textEquals(arrivalText,"27671")) {
+            TextChecker.loadImage(this, R.drawable.cp2300, trainImage);
+
+            rotationLabel.setText("UQE 2300");
+        }
+
+        else if (TextChecker.textEquals(arrivalText,"27667") ||  TextChecker.textEquals(arrivalText,"27715") || TextChecker.textEquals(arrivalText,"27716") ||  TextChecker.textEquals(arrivalText,"27720") || TextChecker.textEquals(arrivalText,"27729") ||  TextChecker.textEquals(arrivalText,"27758") ||  TextChecker.textEquals(arrivalText,"27792")) {
+            TextChecker.loadImage(this, R.drawable.cp2300, trainImage);
+
+            rotationLabel.setText("UQE 2300 + 2300");
+        } else if ((retryCount >= 14000  && retryCount <= 14309)
+                || (retryCount >= 29700  && retryCount <= 29748)) {
+            trainImage.setImageDrawable( getResources().getDrawable(R.drawable.fertagus3500));
+            rotationLabel.setText("UQE 3500");
+        }
+        else if (TextChecker.textEquals(arrivalText,"20811") ||  TextChecker.textEquals(arrivalText,"20812") || TextChecker.textEquals(arrivalText,"20813") ||  TextChecker.textEquals(arrivalText,"20814")) {
+            TextChecker.loadImage(this, R.drawable.cp0186, trainImage);
+            rotationLabel.setText("LOC 0186");
+        }
+        else if (TextChecker.textEquals(arrivalText,"20821") ||  TextChecker.textEquals(arrivalText,"20822") || TextChecker.textEquals(arrivalText,"27380") ||  TextChecker.textEquals(arrivalText,"27381") || TextChecker.textEquals(arrivalText,"27383") ||  TextChecker.textEquals(arrivalText,"27384") ) {
+            TextChecker.loadImage(this, R.drawable.cp2240, trainImage);
+            rotationLabel.setText("UTE 2240");
+        }
+        // Só o texto: a imagem não muda e o painel extra fica escondido
+        else if (TextChecker.textEquals(arrivalText,"65890") ||  TextChecker.textEquals(arrivalText,"65980") || TextChecker.textEquals(arrivalText,"65980") ||  TextChecker.textEquals(arrivalText,"65982") ) {
+            rotationLabel.setText("LOC 6000");
+            notesText.setText("N.D.");
+            extraInfoLayout.setVisibility(View.GONE);
+            return;
+        }
+        else if (retryCount >= 65800  && retryCount <= 65900) {
+
+            SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
+            Date d2 = sdformat.parse("2024-09-12");
+            Date d1 = sdformat.parse(departureDate);
+
+            if (d1.before(d2)) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550plataformasvazio));
+            } else if (TextChecker.textEquals(arrivalText,"65880") ||  TextChecker.textEquals(arrivalText,"65881") || TextChecker.textEquals(arrivalText,"65888") ||  TextChecker.textEquals(arrivalText,"65889") ) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550autocarregadoneo));
+            } else if (TextChecker.textEquals(arrivalText,"65882") ||  arrivalText.getText().toString().equals("65900") ) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550autovazioneo));
+            } else {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550autovazioneo));
+            }
+            rotationLabel.setText("LOC 1550");
+        }
+
+        else if (retryCount >= 82000  && retryCount <= 82999) {
+
+
+            SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
+            Date d2 = sdformat.parse("2024-01-01");
+            Date d1 = sdformat.parse(departureDate);
+
+            if (d1.before(d2)) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000contentores));
+            } else {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000contentoresneo));
+            }
+
+            rotationLabel.setText("LOC 6000");
+        }
+
+
+        else if (TextChecker.textEquals(arrivalText,"48822") ||  TextChecker.textEquals(arrivalText,"48823") || TextChecker.textEquals(arrivalText,"48828") || TextChecker.textEquals(arrivalText,"48829") || TextChecker.textEquals(arrivalText,"48830") ||  TextChecker.textEquals(arrivalText,"48831") || TextChecker.textEquals(arrivalText,"48834")
+                || TextChecker.textEquals(arrivalText,"48835") || TextChecker.textEquals(arrivalText,"48836") || TextChecker.textEquals(arrivalText,"48837") || TextChecker.textEquals(arrivalText,"48842") || TextChecker.textEquals(arrivalText,"48843") || TextChecker.textEquals(arrivalText,"48844")
+                || TextChecker.textEquals(arrivalText,"48845") || TextChecker.textEquals(arrivalText,"48846") || TextChecker.textEquals(arrivalText,"48847") || TextChecker.textEquals(arrivalText,"48868") || TextChecker.textEquals(arrivalText,"48869") || TextChecker.textEquals(arrivalText,"48874")
+                || TextChecker.textEquals(arrivalText,"48875") || TextChecker.textEquals(arrivalText,"48890") || TextChecker.textEquals(arrivalText,"48891") || TextChecker.textEquals(arrivalText,"89160") || TextChecker.textEquals(arrivalText,"89162") || TextChecker.textEquals(arrivalText,"89168")) {
+
+            SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
+            Date d2 = sdformat.parse("2024-01-01");
+            Date d1 = sdformat.parse(departureDate);
+
+            if (d1.before(d2)) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000madeiracarregado));
+            } else {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000madeiracarregadoneo));
+            }
+
+            rotationLabel.setText("LOC 6000");
+        }
+        else if (TextChecker.textEquals(arrivalText,"41830") ||  TextChecker.textEquals(arrivalText,"41832") || TextChecker.textEquals(arrivalText,"41834") ) {
+            rotationLabel.setText("LOC 5000");
+            notesText.setText("N.D.");
+            extraInfoLayout.setVisibility(View.GONE);
+            return;
+        }
+        else if (TextChecker.textEquals(arrivalText,"47814") ||  TextChecker.textEquals(arrivalText,"47815") || TextChecker.textEquals(arrivalText,"48832") || TextChecker.textEquals(arrivalText,"48833") || TextChecker.textEquals(arrivalText,"48840") || TextChecker.textEquals(arrivalText,"48841")
+                || TextChecker.textEquals(arrivalText,"48880") || TextChecker.textEquals(arrivalText,"48881") || TextChecker.textEquals(arrivalText,"48886") || TextChecker.textEquals(arrivalText,"48887") || TextChecker.textEquals(arrivalText,"48898") || TextChecker.textEquals(arrivalText,"48899")
+                || TextChecker.textEquals(arrivalText,"48988") || TextChecker.textEquals(arrivalText,"48989")
+                || TextChecker.textEquals(arrivalText,"48838") ||  TextChecker.textEquals(arrivalText,"48839") || TextChecker.textEquals(arrivalText,"48848") || TextChecker.textEquals(arrivalText,"48849") || TextChecker.textEquals(arrivalText,"48872") || TextChecker.textEquals(arrivalText,"48873")
+                || TextChecker.textEquals(arrivalText,"48884") || TextChecker.textEquals(arrivalText,"48885") || TextChecker.textEquals(arrivalText,"48896") || TextChecker.textEquals(arrivalText,"48897") || TextChecker.textEquals(arrivalText,"53610") || TextChecker.textEquals(arrivalText,"53611")
+                || TextChecker.textEquals(arrivalText,"89610") || TextChecker.textEquals(arrivalText,"89612") || TextChecker.textEquals(arrivalText,"89614") || TextChecker.textEquals(arrivalText,"89616")) {
+
+            SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
+            Date d2 = sdformat.parse("2024-01-01");
+            Date d1 = sdformat.parse(departureDate);
+
+            if (d1.before(d2)) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000madeiravazio));
+            } else {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000madeiravazioneo));
+            }
+
+            rotationLabel.setText("LOC 6000");
+        }
+        // Locos e carrs para CP 4700 com carga (Pêcovas cereais)
+        else if (TextChecker.textEquals(arrivalText,"80811") ||  TextChecker.textEquals(arrivalText,"80810") ) {
+            trainImage.setImageDrawable( getResources().getDrawable(R.drawable.medway4700pecovasacarregado));
+            rotationLabel.setText("LOC 4700");
+        }
+        // Locos e carrs para CP 4700 sem carga (Pêcovas cereais) vazios
+        else if (TextChecker.textEquals(arrivalText,"80180") ||  TextChecker.textEquals(arrivalText,"80181")   ) {
+            trainImage.setImageDrawable( getResources().getDrawable(R.drawable.medway4700pecovasavazio));
+            rotationLabel.setText("LOC 4700");
+        }
+        else if (TextChecker.textEquals(arrivalText,"80080")
+                || TextChecker.textEquals(arrivalText,"28781") ||  TextChecker.textEquals(arrivalText,"28782") ||  TextChecker.textEquals(arrivalText,"28783")
+                || TextChecker.textEquals(arrivalText,"28100")   || TextChecker.textEquals(arrivalText,"28104") ||  TextChecker.textEquals(arrivalText,"28304") ||  TextChecker.textEquals(arrivalText,"28308")
+                || TextChecker.textEquals(arrivalText,"28400")   || TextChecker.textEquals(arrivalText,"28402") ||  TextChecker.textEquals(arrivalText,"28491") ||  TextChecker.textEquals(arrivalText,"28492")
+                || TextChecker.textEquals(arrivalText,"28493")   || TextChecker.textEquals(arrivalText,"28601") ||  TextChecker.textEquals(arrivalText,"28613") ||  TextChecker.textEquals(arrivalText,"28700")
+                || TextChecker.textEquals(arrivalText,"28100")   || TextChecker.textEquals(arrivalText,"28707") ||  TextChecker.textEquals(arrivalText,"28712") ||  TextChecker.textEquals(arrivalText,"28713")
+                || TextChecker.textEquals(arrivalText,"28716")   || TextChecker.textEquals(arrivalText,"28747")  ) {
+            rotationLabel.setText("LOC 4700");
+            notesText.setText("N.D.");
+            extraInfoLayout.setVisibility(View.GONE);
+            return;
+        }
+        else if (TextChecker.textEquals(arrivalText,"28702")) {
+            rotationLabel.setText("LOC 1400");
+            notesText.setText("N.D.");
+            extraInfoLayout.setVisibility(View.GONE);
+            return;
+        }
+        else if ( TextChecker.textEquals(arrivalText,"28703") || TextChecker.textEquals(arrivalText,"50060")) {
+            rotationLabel.setText("LOC 1900");
+            notesText.setText("N.D.");
+            extraInfoLayout.setVisibility(View.GONE);
+            return;
+        }
+        else if (retryCount >= 50010 && retryCount <= 50019) {
+            rotationLabel.setText("LOC 4700");
+            notesText.setText("N.D.");
+            extraInfoLayout.setVisibility(View.GONE);
+            return;
+        }
+        else if (TextChecker.textEquals(arrivalText,"50030")   || TextChecker.textEquals(arrivalText,"50033") ||  TextChecker.textEquals(arrivalText,"50130") ||  TextChecker.textEquals(arrivalText,"50132")
+                || TextChecker.textEquals(arrivalText,"50311")    || TextChecker.textEquals(arrivalText,"50313") ||  TextChecker.textEquals(arrivalText,"50317")
+        ) {
+            trainImage.setImageDrawable( getResources().getDrawable(R.drawable.medway4700cimento));
+            rotationLabel.setText("LOC 4700");
+        }
+        else if (TextChecker.textEquals(arrivalText,"50321") || TextChecker.textEquals(arrivalText,"50232") || TextChecker.textEquals(arrivalText,"50323") || TextChecker.textEquals(arrivalText,"50234") ) {
+            rotationLabel.setText("LOC 1900");
+            notesText.setText("N.D.");
+            extraInfoLayout.setVisibility(View.GONE);
+            return;
+        }
+        else if (TextChecker.textEquals(arrivalText,"42800") || TextChecker.textEquals(arrivalText,"42801") || TextChecker.textEquals(arrivalText,"42802")
+                || TextChecker.textEquals(arrivalText,"42803") || TextChecker.textEquals(arrivalText,"42829")) {
+            TextChecker.loadImage(this, R.drawable.medway4700contentores, trainImage);
+            rotationLabel.setText("LOC 4700 + 4700");
+        }
+        else if (TextChecker.textEquals(arrivalText,"42816") || TextChecker.textEquals(arrivalText,"42819") || TextChecker.textEquals(arrivalText,"42808") || TextChecker.textEquals(arrivalText,"42813") || TextChecker.textEquals(arrivalText,"42828") || TextChecker.textEquals(arrivalText,"42852") || TextChecker.textEquals(arrivalText,"42853") || TextChecker.textEquals(arrivalText,"42828") || TextChecker.textEquals(arrivalText,"42843")) {
+            TextChecker.loadImage(this, R.drawable.medway5000contentores, trainImage);
+            rotationLabel.setText("LOC 5000");
+        }
+        else if (TextChecker.textEquals(arrivalText,"53030")) {
+            rotationLabel.setText("LOC 4700");
+            notesText.setText("N.D.");
+            extraInfoLayout.setVisibility(View.GONE);
+            return;
+        }
+        else if (TextChecker.textEquals(arrivalText,"48810") || TextChecker.textEquals(arrivalText,"48819")
+                || TextChecker.textEquals(arrivalText,"48825") ||  TextChecker.textEquals(arrivalText,"48826")) {
+            rotationLabel.setText("LOC 5000");
+            notesText.setText("N.D.");
+            extraInfoLayout.setVisibility(View.GONE);
+            return;
+        }
+        else if (TextChecker.textEquals(arrivalText, "51334") || TextChecker.textEquals(arrivalText, "51335")
+                || TextChecker.textEquals(arrivalText,"50831") || TextChecker.textEquals(arrivalText,"50830") ||  TextChecker.textEquals(arrivalText,"50835") || TextChecker.textEquals(arrivalText,"50834") ||  TextChecker.textEquals(arrivalText,"50837")
+                || TextChecker.textEquals(arrivalText,"50836") || TextChecker.textEquals(arrivalText,"51082") || TextChecker.textEquals(arrivalText,"51810") ||  TextChecker.textEquals(arrivalText,"51811")
+                || TextChecker.textEquals(arrivalText,"51814") || TextChecker.textEquals(arrivalText,"51815") || TextChecker.textEquals(arrivalText,"51832") ||  TextChecker.textEquals(arrivalText,"51833")
+                || TextChecker.textEquals(arrivalText,"51834") || TextChecker.textEquals(arrivalText,"51835") || TextChecker.textEquals(arrivalText,"51930") ||  TextChecker.textEquals(arrivalText,"51931")
+                || TextChecker.textEquals(arrivalText,"51932") || TextChecker.textEquals(arrivalText,"51933") || TextChecker.textEquals(arrivalText,"51934") ||  TextChecker.textEquals(arrivalText,"51935")
+                || TextChecker.textEquals(arrivalText,"52830") || TextChecker.textEquals(arrivalText,"52831") || TextChecker.textEquals(arrivalText,"52832") ||  TextChecker.textEquals(arrivalText,"52833")
+                || TextChecker.textEquals(arrivalText,"52838") || TextChecker.textEquals(arrivalText,"52839") || TextChecker.textEquals(arrivalText,"51081") ||  TextChecker.textEquals(arrivalText,"52311")
+                || TextChecker.textEquals(arrivalText,"52390") || TextChecker.textEquals(arrivalText,"52391") || TextChecker.textEquals(arrivalText,"50380") ||  TextChecker.textEquals(arrivalText,"50381")
+                || TextChecker.textEquals(arrivalText,"50382") || TextChecker.textEquals(arrivalText,"50383") || TextChecker.textEquals(arrivalText,"51033") ||  TextChecker.textEquals(arrivalText,"51380")
+                || TextChecker.textEquals(arrivalText,"51381") || TextChecker.textEquals(arrivalText,"51820") || TextChecker.textEquals(arrivalText,"51821") ||  TextChecker.textEquals(arrivalText,"50832")
+                || TextChecker.textEquals(arrivalText,"50833") || TextChecker.textEquals(arrivalText,"51038") || TextChecker.textEquals(arrivalText,"51332") ||  TextChecker.textEquals(arrivalText,"51333")
+                || TextChecker.textEquals(arrivalText,"51036") || TextChecker.textEquals(arrivalText,"51035") || TextChecker.textEquals(arrivalText,"51037") ||  TextChecker.textEquals(arrivalText,"51313")
+                || TextChecker.textEquals(arrivalText,"51321") || TextChecker.textEquals(arrivalText,"51360") || TextChecker.textEquals(arrivalText,"51361") ||  TextChecker.textEquals(arrivalText,"51386")
+                || TextChecker.textEquals(arrivalText,"51387") || TextChecker.textEquals(arrivalText,"51390") || TextChecker.textEquals(arrivalText,"51391") ||  TextChecker.textEquals(arrivalText,"51392")
+                || TextChecker.textEquals(arrivalText,"51393") || TextChecker.textEquals(arrivalText,"51394") || TextChecker.textEquals(arrivalText,"51395") ||  TextChecker.textEquals(arrivalText,"52380")
+                || TextChecker.textEquals(arrivalText,"52381") || TextChecker.textEquals(arrivalText,"51180") || TextChecker.textEquals(arrivalText,"51181") ||  TextChecker.textEquals(arrivalText,"51186")
+                || TextChecker.textEquals(arrivalText,"51187") || TextChecker.textEquals(arrivalText,"52130") || TextChecker.textEquals(arrivalText,"51034") ||  TextChecker.textEquals(arrivalText,"52031")
+                || TextChecker.textEquals(arrivalText,"50303") || TextChecker.textEquals(arrivalText,"51382") || TextChecker.textEquals(arrivalText,"51383") ||  TextChecker.textEquals(arrivalText,"51388")
+                || TextChecker.textEquals(arrivalText,"51389") || TextChecker.textEquals(arrivalText,"51280") || TextChecker.textEquals(arrivalText,"51281") ||  TextChecker.textEquals(arrivalText,"51630")
+                || TextChecker.textEquals(arrivalText,"51631") || TextChecker.textEquals(arrivalText,"51130")
+                || TextChecker.textEquals(arrivalText,"")
+
+        ) {
+            trainImage.setImageDrawable( getResources().getDrawable(R.drawable.medway4700contentores));
+            rotationLabel.setText("LOC 4700");
+        }
+        else if (TextChecker.textEquals(arrivalText,"51030") || TextChecker.textEquals(arrivalText,"51031")) {
+            TextChecker.loadImage(this, R.drawable.medway5000contentores, trainImage);
+            rotationLabel.setText("LOC 5000");
+        }
+        else if (TextChecker.textEquals(arrivalText,"89070") || TextChecker.textEquals(arrivalText,"89071")) {
+            rotationLabel.setText("LOC 333.3");
+            notesText.setText("N.D.");
+            extraInfoLayout.setVisibility(View.GONE);
+            return;
+        }
+
+        // Fora das datas indicadas não mostra nada
+        else if (TextChecker.textEquals(arrivalText,"31501") || TextChecker.textEquals(arrivalText,"32501") || TextChecker.textEquals(arrivalText,"32503") || TextChecker.textEquals(arrivalText,"32504") ||
+                TextChecker.textEquals(arrivalText,"32506") || TextChecker.textEquals(arrivalText,"32507") || TextChecker.textEquals(arrivalText,"32509") ||  TextChecker.textEquals(arrivalText,"32510") ||
+                TextChecker.textEquals(arrivalText,"32512") || TextChecker.textEquals(arrivalText,"32513") || TextChecker.textEquals(arrivalText,"32515") ||  TextChecker.textEquals(arrivalText,"32516") ||  TextChecker.textEquals(arrivalText,"32518")) {
+            if (    operatingDate.equals("2021-12-07")
+                    || operatingDate.equals("2021-12-13")) {
+                trainImage.setImageDrawable( getResources().getDrawable(R.drawable.fertagus3500));
+                rotationLabel.setText("UQE 3500");
+            }
+            else
+            {
+                return;
+            }
+        } else if (retryCount >= 32101 && retryCount <= 32104) {
+            if (    operatingDate.equals("2021-12-13")
+                    || operatingDate.equals("2021-12-14")
+                    || operatingDate.equals("2021-12-15")
+                    || operatingDate.equals("2021-12-16")
+                    || operatingDate.equals("2021-12-17")) {
+                TextChecker.loadImage(this, R.drawable.cp3400, trainImage);
+                rotationLabel.setText("UME 3400");
+            }
+            else
+            {
+                return;
+            }
+        } else if (retryCount >= 32300 && retryCount <= 32305) {
+            if (    operatingDate.equals("2021-12-13")
+                    || operatingDate.equals("2021-12-14")
+                    || operatingDate.equals("2021-12-15")) {
+                trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp592));
+                rotationLabel.setText("UTD 592");
+            }
+            else
+            {
+                return;
+            }
+        } else if (retryCount >= 32311 && retryCount <= 32315) {
+            if (    operatingDate.equals("2021-12-14")
+                    || operatingDate.equals("2021-12-15")
+                    || operatingDate.equals("2021-12-16")
+                    || operatingDate.equals("2021-12-17")
+                    || operatingDate.equals("2021-12-20")
+                    || operatingDate.equals("2021-12-21")
+                    || operatingDate.equals("2021-12-22")) {
+                trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp0450azul));
+                rotationLabel.setText("UDD 0450");
+            }
+            else
+            {
+                return;
+            }
+
+        } else if (retryCount >= 32601 && retryCount <= 32605) {
+            if (    operatingDate.equals("2021-12-13")
+                    || operatingDate.equals("2021-12-14")
+                    || operatingDate.equals("2021-12-15")) {
+                rotationLabel.setText("LOC 5000");
+                notesText.setText("N.D.");
+                extraInfoLayout.setVisibility(View.GONE);
+            }
+            return;
+
+        }
+        else if (   TextChecker.textEquals(arrivalText,"27600"))
+        {
+            TextChecker.loadImage(this, R.drawable.cp2240, trainImage);
+            rotationLabel.setText("UTE 2240");
+        }
+        else
+        {
+            extraInfoLayout.setVisibility(View.GONE);
+            return;
+
+        }
+
+        notesText.setText("N.D.");
+        extraInfoLayout.setVisibility(View.VISIBLE);
+    }
+
+    // Builds the featured-photo query for the current unit and operator, then loads it into the photo button.
+    public final void loadFeaturedPhoto() {
+        if (trainNumber.startsWith("592.0")) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=592";
+        } else if (trainNumber.startsWith("592.2")) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=592.2";
+        } else if (trainNumber.startsWith("22")) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=2240";
+        } else if (trainNumber.startsWith("23")) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=2300";
+        } else if (trainNumber.startsWith("24")) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=2400";
+        } else if (trainNumber.startsWith(("963"))) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=9630";
+        } else if (trainNumber.startsWith(("04"))) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=0450";
+        } else if (trainNumber.startsWith(("03"))) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=0350";
+        } else if (trainNumber.startsWith(("32"))) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=3250";
+        } else if (trainNumber.startsWith("35") && operatorName2.contains(("CP"))) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=cp3500";
+        } else if (trainNumber.startsWith("35") && operatorName2.contains(("FERTAGUS"))) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=fertagus3500";
+        } else if (trainNumber.startsWith("190")) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=1900";
+        } else if (trainNumber.startsWith("14") && operatorName2.contains(("CP"))) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=cp1400";
+        } else if (trainNumber.startsWith("14") && operatorName2.contains(("MEDWAY"))) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=medway1400";
+        } else if (trainNumber.startsWith("14") && operatorName2.contains(("TAKARGO"))) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=takargo1400";
+        } else if (trainNumber.startsWith(("155")) && operatorName2.contains(("CP"))) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=cp1550";
+        } else if (trainNumber.startsWith("15") && operatorName2.contains(("TAKARGO"))) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=takargo1550";
+        } else if (trainNumber.startsWith("15") && operatorName2.contains(("CAPTRAIN"))) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=captrain1550";
+        } else if (trainNumber.startsWith(("34"))) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=3400";
+        } else if (trainNumber.startsWith(("26"))) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=2600";
+        } else if (trainNumber.startsWith("56") && operatorName2.contains(("CP"))) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=cp5600";
+        } else if (trainNumber.startsWith("56") && operatorName2.contains(("MEDWAY"))) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=medway5600";
+        } else if (trainNumber.startsWith("600")) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=6000";
+        } else if (trainNumber.startsWith(("50")) && operatorName2.contains(("MEDWAY"))) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=medway5000";
+        } else if (trainNumber.startsWith(("50")) && operatorName2.contains(("TAKARGO"))) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=takargo5000";
+        } else if (trainNumber.startsWith(("50")) && operatorName2.contains(("CAPTRAIN"))) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=captrain5000";
+        } else if (trainNumber.startsWith(("50")) && operatorName2.contains(("CONTINENTAL"))) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=continentalrail5000";
+        } else if (trainNumber.startsWith("40")) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=cp4000";
+        } else if (trainNumber.startsWith(("47"))) {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=4700";
+        } else {
+            photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal";
+        }
+        new TrainDetailsActivity.ImageDownloadTask(photoButton).execute(photoQueryUrl);
+        photoButton.setVisibility(View.VISIBLE);
+    }
+
+    @SuppressWarnings("deprecation")
+    public class ImageDownloadTask extends AsyncTask<String,Void,Bitmap> {
+
+
+        public ImageDownloadTask(ImageView trainImage) {
+
+        }
+
+        @Override
+        public Bitmap doInBackground(String... strings) {
+
+            Bitmap bmp = null;
+
+            try {
+                URL url = new URL(strings[0]);
+                bmp = BitmapFactory.decodeStream(url.openStream());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            return bmp;
+        }
+
+        @Override
+        public void onPostExecute(Bitmap result) {
+            photoButton.setImageBitmap(result);
+        }
+    }
+
+    public final void fetchOperatorName() {
+        databaseRef = FirebaseDatabase
+                .getInstance()
+                .getReference("matmotor")
+                .child(departureDate)
+                .child(childKey);
+        ValueEventListener postListener = new ValueEventListener() {
+
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+
+                DataSnapshot contributorRef = dataSnapshot;
+
+
+                if (contributorRef.exists()) {
+                    String contributorNames = contributorRef.getValue().toString();
+                    contributorName = contributorNames;
+                } else {
+                    contributorName = "N.D.";
+                }
+
+            }
+
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        };
+        databaseRef.addListenerForSingleValueEvent(postListener);
+    }
+
+    // Maps the rolling-stock text (and operator, where needed) to a unit number and shows its images.
+    @SuppressWarnings("deprecation")
+    public final void resolveTrainNumber() {
+        if (rotationText.getText().toString().equals("UTD 592")) {
+            trainNumber = "592";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp592));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        }
+        if (rotationText.getText().toString().equals("AUT 350")) {
+            trainNumber = "0350";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp350));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        }
+        if (rotationText.getText().toString().equals("LOC 0186")) {
+            trainNumber = "0186";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0186));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        }
+        if (rotationText.getText().toString().equals("UDD 0450")) {
+            trainNumber = "0450";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0450azul));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        }
+        if (rotationText.getText().toString().equals("LOC 1400")) {
+            trainNumber = "1400";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+
+        }
+        if (rotationText.getText().toString().equals("LOC 1900")) {
+            trainNumber = "1900";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+
+        }
+        if (rotationText.getText().toString().equals("UTE 2240") || rotationText.getText().toString().equals("UTE 2240 + 2240")) {
+            trainNumber = "2240";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2240));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        }
+        if (rotationText.getText().toString().equals("UQE 2300") || rotationText.getText().toString().equals("UQE 2300 + 2300")) {
+            trainNumber = "2300";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2400));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        }
+        if (rotationText.getText().toString().equals("UQE 2400")) {
+            trainNumber = "2400";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2400));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        }
+        if (rotationText.getText().toString().equals("LOC 2600")) {
+            trainNumber = "2600";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+
+        }
+        if (rotationText.getText().toString().equals("UQE 3250")) {
+            trainNumber = "3250";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cpcascais));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        }
+        if (rotationText.getText().toString().equals("UME 3400") || rotationText.getText().toString().equals("UME 3400 + 3400")) {
+            trainNumber = "3400";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp3400));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        }
+        if (rotationText.getText().toString().equals("UQE 3500") && operatorLabel.getText().toString().contains("fertagus")) {
+            trainNumber = "3501";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+
+        }
+        if (rotationText.getText().toString().equals("UQE 3500") && operatorLabel.getText().toString().contains("CP")) {
+            trainNumber = "3520";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+
+        }
+        if (rotationText.getText().toString().equals("CPA 4000")) {
+            trainNumber = "4000";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp4000));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        }
+        if (rotationText.getText().toString().equals("LOC 4700")) {
+            trainNumber = "4700";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+
+        }
+        if (rotationText.getText().toString().equals("LOC 5000") && operatorLabel.getText().toString().contains("MEDWAY")) {
+            trainNumber = "5036";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+
+        }
+        if (rotationText.getText().toString().equals("LOC 5000") && operatorLabel.getText().toString().contains("TAKARGO")) {
+            trainNumber = "5001";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+
+        }
+        if (rotationText.getText().toString().equals("LOC 5600") && operatorLabel.getText().toString().contains("MEDWAY")) {
+            trainNumber = "5621";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+
+        }
+        if (rotationText.getText().toString().equals("LOC 5000") && operatorLabel.getText().toString().contains("CONTINENTAL")) {
+            trainNumber = "5022";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+
+        }
+        if (rotationText.getText().toString().equals("LOC 5600") && operatorLabel.getText().toString().contains("CP")) {
+            trainNumber = "5601";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+
+        }
+        if (rotationText.getText().toString().equals("LOC 6000")) {
+            trainNumber = "6000";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+
+        }
+        if (rotationText.getText().toString().equals("UDD 9630")) {
+            trainNumber = "9630";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp9630));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        }
+        if (rotationText.getText().toString().equals("LOC 1550") && operatorLabel.getText().toString().contains("TAKARGO") || rotationText.getText().toString().equals("LOC 1550") && operatorLabel.getText().toString().contains("CAPTRAIN")) {
+            trainNumber = "1563";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+
+        }
+        if (rotationText.getText().toString().equals("LOC 1550") && operatorLabel.getText().toString().contains("CP")) {
+            trainNumber = "1557";
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            loadFeaturedPhoto();
+
+        }
+    }
+
+    // Picks the rolling stock picture from the rotation text; cases without a picture leave the views untouched.
+    public final void updateImage() throws ParseException {
+        if (rotationCode.contains("2064")) {
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2060));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        } else if (rotationCode.contains("0301") || rotationCode.contains("Allan VIP")) {
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.ip0300));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        } else if (rotationCode.contains("0360") || rotationCode.contains("0361") || rotationCode.contains("0362") || rotationCode.contains("0365") || rotationCode.contains("0369")) {
+            if (rotationCode.contains("+036") || rotationCode.contains("+ 036")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0350dupla));
+            } else {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp350));
+            }
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        } else if (rotationCode.contains("5015") || rotationCode.contains("5016") || rotationCode.contains("5018") || rotationCode.contains("5022") || rotationCode.contains("5023") || rotationCode.contains("5026") || rotationCode.contains("5029") || rotationCode.contains("5030")) {
+            if (rotationCode.contains("isolada")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.continental4000contentores));
+                extraInfoLayout.setVisibility(View.GONE);
+            } else {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.continental4000contentores));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            }
+        } else if (rotationCode.contains("9631") || rotationCode.contains("9632") || rotationCode.contains("9633") || rotationCode.contains("9634") || rotationCode.contains("9635") || rotationCode.contains("9636") || rotationCode.contains("9637")) {
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp9630));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        } else if (rotationCode.contains("1901") || rotationCode.contains("1902") || rotationCode.contains("1903") || rotationCode.contains("1904") || rotationCode.contains("1905") || rotationCode.contains("1906") || rotationCode.contains("1907") || rotationCode.contains("1908") || rotationCode.contains("1909")) {
+            extraInfoLayout.setVisibility(View.GONE);
+        } else if (rotationCode.contains("ute") || rotationCode.contains("UTE") || rotationCode.startsWith("22")) {
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2240));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        } else if (originDestinationText.getText().toString().contains("31304") && dateView.getText().toString().contains("2021-11-30")) {
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400historico));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        } else if (rotationCode.contains("0459") || rotationCode.contains("0461")) {
+            if (rotationCode.contains("+0459") || rotationCode.contains("+0461") || rotationCode.contains("+ 0459") || rotationCode.contains("+ 0461")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0450amareladupla));
+            } else {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0450amarela));
+            }
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        } else if (rotationCode.contains("0451") || rotationCode.contains("0452") || rotationCode.contains("0453") || rotationCode.contains("0454") || rotationCode.contains("0455") || rotationCode.contains("0456") || rotationCode.contains("0457") || rotationCode.contains("0458") || rotationCode.contains("0460") || rotationCode.contains("0462") || rotationCode.contains("0463") || rotationCode.contains("0464") || rotationCode.contains("0465") || rotationCode.contains("0466") || rotationCode.contains("0467") || rotationCode.contains("0468") || rotationCode.contains("0469")) {
+            if (rotationCode.contains("+04") || rotationCode.contains("+ 04")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0450azuldupla));
+            } else {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0450azul));
+            }
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        } else if (rotationCode.contains("utd") || rotationCode.contains("UTD") || rotationCode.contains("592")) {
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp592));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        } else if (rotationCode.contains("1413") || rotationCode.contains("1424") || rotationCode.contains("1455")) {
+            if (rotationCode.contains("isolada") || rotationCode.contains("Isolada")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulisolada));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (rotationCode.contains("Arco") || rotationCode.contains("arco") || rotationCode.contains("Arcos") || rotationCode.contains("arcos")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400arcoazulascendente));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (rotationCode.contains("Presidencial") || rotationCode.contains("presidencial")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulpresi));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (rotationCode.contains("Schindlers") || rotationCode.contains("schindlers")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azul));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (childKey.equals("861") || childKey.equals("865") || childKey.equals("869") || childKey.equals("21861") || childKey.equals("871") || childKey.equals("873")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulsorefameschindlers));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (childKey.equals("866") || childKey.equals("868") || childKey.equals("876") || childKey.equals("21860") || childKey.equals("864") || childKey.equals("4200")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulschindlersorefame));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (childKey.equals("862") || childKey.equals("860") || childKey.equals("874")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulsorefame1sorefame2schindler));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (childKey.equals("875") || childKey.equals("877") || childKey.equals("867") || childKey.equals("4001")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulschindlersorefame2sorefame1));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azul));
+                extraInfoLayout.setVisibility(View.GONE);
+            }
+        } else if (rotationCode.contains("1408") || rotationCode.contains("1415") || rotationCode.contains("1436") || rotationCode.contains("1438") || rotationCode.contains("1461") || rotationCode.contains("1429") || rotationCode.contains("1432") || rotationCode.contains("1427") || rotationCode.contains("1454") || rotationCode.contains("LOC 1400")) {
+            if (rotationCode.contains("isolada") || rotationCode.contains("Isolada")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjaisolada));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (rotationCode.contains("Arco") || rotationCode.contains("arco") || rotationCode.contains("Arcos") || rotationCode.contains("arcos")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400arcolaranjaascendente));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (rotationCode.contains("Corails") || rotationCode.contains("corails") || rotationCode.contains("Corail") || rotationCode.contains("corail") || rotationCode.contains("Ovibeja")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjacorails));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (rotationCode.contains("Presidencial") || rotationCode.contains("presidencial")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjapresi));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (rotationCode.contains("PTG") || rotationCode.contains("ptg") || rotationCode.contains("Sorefames") || rotationCode.contains("sorefames")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400ptg));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (rotationCode.contains("Schindlers") || rotationCode.contains("schindlers")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400douro));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (childKey.equals("861") || childKey.equals("865") || childKey.equals("869") || childKey.equals("21861") || childKey.equals("871") || childKey.equals("873")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1440laranjasorefameschindlers));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (childKey.equals("866") || childKey.equals("868") || childKey.equals("876") || childKey.equals("21860") || childKey.equals("864") || childKey.equals("4200")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjaschindlersorefame));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (childKey.equals("862") || childKey.equals("860") || childKey.equals("874")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjasorefame1sorefame2schindler));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (childKey.equals("875") || childKey.equals("877") || childKey.equals("867") || childKey.equals("4001")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjaschindlersorefame2sorefame1));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400douro));
+                extraInfoLayout.setVisibility(View.GONE);
+            }
+        } else if (rotationCode.contains("2604") || rotationCode.contains("2628")) {
+            if (rotationCode.contains("isolada") || rotationCode.contains("Corails") || rotationCode.contains("corails") || rotationCode.contains("corail") || rotationCode.contains("Corail")) {
+                return;
+            }
+            else if (retryCount % 2 == 0) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arcodescendentenova));
+            } else {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arcoascendentenova));
+            }
+            extraInfoLayout.setVisibility(View.VISIBLE);
+
+        } else if (rotationCode.startsWith("26")) {
+
+            if (rotationCode.contains("Arco") || rotationCode.contains("arco") || rotationCode.contains("Arcos") || rotationCode.contains("arcos")) {
+                if (retryCount % 2 == 0) {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arco));
+                } else {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arcoascendente));
+                }
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (rotationCode.contains("PTG") || rotationCode.contains("ptg") || rotationCode.contains("Sorefames") || rotationCode.contains("sorefames")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600ptg));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (rotationCode.contains("Schindlers") || rotationCode.contains("schindlers") || rotationCode.contains("Especial APAC")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600schindlers));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (rotationCode.contains("Corails") || rotationCode.contains("corails")) {
+                if (rotationCode.contains("2 Corails") || rotationCode.contains("2 corails")) {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600minho));
+                } else {
+                    if (retryCount % 2 == 0) {
+                        trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600corails3descendente));
+                    } else {
+                        trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600corails3ascendente));
+                    }
+                }
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            }
+        }
+
+
+            else if (rotationCode.startsWith("56") || rotationCode.contains("LOC 5600")) {
+            if (rotationCode.contains("isolada")) {
+                return;
+            } else if (rotationCode.contains("Schindlers") || rotationCode.contains("schindlers")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp5600schindlers));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (rotationCode.contains("Arco") || rotationCode.contains("arco") || rotationCode.contains("Arcos") || rotationCode.contains("arcos")) {
+                if (retryCount % 2 == 0) {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp5600arcosdescendente));
+                } else {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp5600arcosascendente));
+                }
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (retryCount > 120 && retryCount < 141) {
+                if (retryCount % 2 == 0) {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp5600corailsdesc));
+                } else {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp5600corailsasc));
+                }
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            }
+        } else if (rotationCode.contains("CPA") || rotationCode.contains("4001") || rotationCode.contains("4002") || rotationCode.contains("4003") || rotationCode.contains("4004") || rotationCode.contains("4006") || rotationCode.contains("4007") || rotationCode.contains("4008") || rotationCode.contains("4009") || rotationCode.contains("4010")) {
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp4000));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        } else if (rotationCode.contains("6001") || rotationCode.contains("6002") || rotationCode.contains("6003") || rotationCode.contains("6004") || rotationCode.contains("6005") || rotationCode.contains("6006") || rotationCode.contains("6007") || rotationCode.contains("6000")) {
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            String dateString = "2024-01-01";
+            Date compareDate = simpleDateFormat.parse(dateString);
+            Date fecharaDate = simpleDateFormat.parse(departureDate);
+            if (fecharaDate.before(compareDate)) {
+                if (rotationCode.contains("contentores") || rotationCode.contains("Maersk") || rotationCode.contains("MAERSK") || rotationCode.contains("maersk") || rotationCode.contains("liscont") || rotationCode.contains("Liscont") || rotationCode.contains("k-log") || rotationCode.contains("K-LOG") || rotationCode.contains("cont") || rotationCode.contains("Contentores")) {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000contentores));
+                    extraInfoLayout.setVisibility(View.VISIBLE);
+                } else if (rotationCode.contains("Madeira carregado") || rotationCode.contains("madeira carregado") || rotationCode.contains("Ferrol carregado") || rotationCode.contains("Corunha carregado") || rotationCode.contains("Lugo carregado") || rotationCode.contains("Meirama carregado")) {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000madeiracarregado));
+                    extraInfoLayout.setVisibility(View.VISIBLE);
+                } else if (rotationCode.contains("Madeira vazio") || rotationCode.contains("madeira vazio") || rotationCode.contains("Ferrol vazio") || rotationCode.contains("Corunha vazio") || rotationCode.contains("Lugo vazio") || rotationCode.contains("Meirama vazio")) {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000madeiravazio));
+                    extraInfoLayout.setVisibility(View.VISIBLE);
+                } else if (rotationCode.contains("Cimento") || rotationCode.contains("cimento") || rotationCode.contains("Cimpor") || rotationCode.contains("cimpor")) {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000cimento));
+                    extraInfoLayout.setVisibility(View.VISIBLE);
+                }
+            } else {
+                if (rotationCode.contains("contentores") || rotationCode.contains("Maersk") || rotationCode.contains("MAERSK") || rotationCode.contains("maersk") || rotationCode.contains("liscont") || rotationCode.contains("Liscont") || rotationCode.contains("k-log") || rotationCode.contains("K-LOG") || rotationCode.contains("cont") || rotationCode.contains("Contentores")) {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000contentoresneo));
+                    extraInfoLayout.setVisibility(View.VISIBLE);
+                } else if (rotationCode.contains("Madeira carregado") || rotationCode.contains("madeira carregado") || rotationCode.contains("Ferrol carregado") || rotationCode.contains("Corunha carregado") || rotationCode.contains("Lugo carregado") || rotationCode.contains("Meirama carregado")) {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000madeiracarregadoneo));
+                    extraInfoLayout.setVisibility(View.VISIBLE);
+                } else if (rotationCode.contains("Madeira vazio") || rotationCode.contains("madeira vazio") || rotationCode.contains("Ferrol vazio") || rotationCode.contains("Corunha vazio") || rotationCode.contains("Lugo vazio") || rotationCode.contains("Meirama vazio")) {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000madeiravazioneo));
+                    extraInfoLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        } else if (rotationCode.contains("1552") || rotationCode.contains("1563") || rotationCode.contains("1565")) {
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            String compareDateStr = "2024-09-12";
+            Date compareDate = simpleDateFormat.parse(compareDateStr);
+            Date departureDateObj = simpleDateFormat.parse(departureDate);
+            if (departureDateObj.before(compareDate)) {
+                if (rotationCode.contains("Isolada") || rotationCode.contains("isolada")) {
+                    extraInfoLayout.setVisibility(View.GONE);
+                } else {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550plataformasvazio));
+                    extraInfoLayout.setVisibility(View.VISIBLE);
+                }
+            } else {
+                if (rotationCode.contains("Isolada") || rotationCode.contains("isolada")) {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550isoladaneo));
+                    extraInfoLayout.setVisibility(View.VISIBLE);
+                } else if (rotationCode.contains("Contentores") || rotationCode.contains("contentores")) {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550plataformascarregadoneo));
+                    extraInfoLayout.setVisibility(View.VISIBLE);
+                } else if (rotationCode.contains("Automóveis Carregado") || rotationCode.contains("automóveis carregado") || rotationCode.contains("Auto Carregado") || rotationCode.contains("auto carregado") || rotationCode.contains("Pecovasa Carregado") || rotationCode.contains("Pecovasa carregado")) {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550autocarregadoneo));
+                    extraInfoLayout.setVisibility(View.VISIBLE);
+                } else if (rotationCode.contains("Automóveis Vazio") || rotationCode.contains("automóveis vazio") || rotationCode.contains("Auto Vazio") || rotationCode.contains("auto vazio") || rotationCode.contains("Automóveis Vazio") || rotationCode.contains("automóveis vazio")) {
+                    trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550autovazioneo));
+                    extraInfoLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        } else if (rotationCode.startsWith("1554") || rotationCode.startsWith("1557") || rotationCode.startsWith("1570")) {
+            if (rotationCode.contains("Isolada") || rotationCode.contains("isolada")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1550isolada));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (rotationCode.contains("PTG") || rotationCode.contains("ptg") || rotationCode.contains("Sorefames") || rotationCode.contains("sorefames")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1550ptg));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else {
+                extraInfoLayout.setVisibility(View.GONE);
+            }
+        } else if (rotationCode.contains("UME") || rotationCode.contains("ume") || rotationCode.startsWith("34")) {
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp3400));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        } else if (rotationCode.startsWith("23") || rotationCode.startsWith("24")) {
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2400));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        } else if (rotationCode.contains("3501") || rotationCode.contains("3502") || rotationCode.contains("3503") || rotationCode.contains("3504") || rotationCode.contains("3505") || rotationCode.contains("3506") || rotationCode.contains("3507") || rotationCode.contains("3508") || rotationCode.contains("3509") || rotationCode.contains("3510") || rotationCode.contains("3511") || rotationCode.contains("3512") || rotationCode.contains("3513") || rotationCode.contains("3514") || rotationCode.contains("3515") || rotationCode.contains("3516") || rotationCode.contains("3517") || rotationCode.contains("3518")) {
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.fertagus3500));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        } else if (rotationCode.contains("3519") || rotationCode.contains("3520") || rotationCode.contains("3521") || rotationCode.contains("3522") || rotationCode.contains("3523") || rotationCode.contains("3524") || rotationCode.contains("3525") || rotationCode.contains("3526") || rotationCode.contains("3527") || rotationCode.contains("3528") || rotationCode.contains("3529") || rotationCode.contains("3530")) {
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp3500));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        } else if (rotationCode.contains("5621") || rotationCode.contains("5622") || rotationCode.contains("5623") || rotationCode.contains("5624") || rotationCode.contains("5625") || rotationCode.contains("5626") || rotationCode.contains("5627") || rotationCode.contains("5628") || rotationCode.contains("5629") || rotationCode.contains("5630")) {
+            if (rotationCode.contains("contentores") || rotationCode.contains("cont") || rotationCode.contains("Contentores") || rotationCode.contains("Cont")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway5600contentores));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (rotationCode.contains("Cimento") || rotationCode.contains("cimento") || rotationCode.contains("Cimpor") || rotationCode.contains("cimpor")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway5600cimento));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            }
+        } else if (rotationCode.contains("5033") || rotationCode.contains("5034") || rotationCode.contains("5035") || rotationCode.contains("5036")) {
+            if (rotationCode.contains("contentores") || rotationCode.contains("cont") || rotationCode.contains("Contentores") || rotationCode.contains("Cont")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway5000contentores));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (rotationCode.contains("cimento") || rotationCode.contains("Cimento")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway5000cimento));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            }
+        } else if (rotationCode.contains("1962") || rotationCode.contains("1964")) {
+            if (rotationCode.contains("cimento") || rotationCode.contains("Cimento")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway1960cimento));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            }
+        } else if (rotationCode.contains("4701") || rotationCode.contains("4702") || rotationCode.contains("4703") || rotationCode.contains("4704") || rotationCode.contains("4705") || rotationCode.contains("4706") || rotationCode.contains("4707") || rotationCode.contains("4708") || rotationCode.contains("4709") || rotationCode.contains("4710") || rotationCode.contains("4711") || rotationCode.contains("4712") || rotationCode.contains("4713") || rotationCode.contains("4714") || rotationCode.contains("4715") || rotationCode.contains("4716") || rotationCode.contains("4717") || rotationCode.contains("4718") || rotationCode.contains("4719") || rotationCode.contains("4720") || rotationCode.contains("4721") || rotationCode.contains("4722") || rotationCode.contains("4723") || rotationCode.contains("4724") || rotationCode.contains("4725")) {
+            if (rotationCode.contains("contentores") || rotationCode.contains("cont") || rotationCode.contains("Contentores") || rotationCode.contains("Cont")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway4700contentores));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (rotationCode.contains("Cimento") || rotationCode.contains("cimento") || rotationCode.contains("Cimpor") || rotationCode.contains("cimpor")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway4700cimento));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (rotationCode.contains("Pecovasa Carregado") || rotationCode.contains("Pecovasa Cheio") || rotationCode.contains("Carros") || rotationCode.contains("carros")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway4700pecovasacarregado));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            } else if (rotationCode.contains("Pecovasa Vazio")) {
+                trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway4700pecovasavazio));
+                extraInfoLayout.setVisibility(View.VISIBLE);
+            }
+        } else if (rotationCode.startsWith("0214")) {
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cpvouguinhavapor));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        } else if (rotationCode.startsWith("9004")) {
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cpvouguinhadiesel));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        } else if (rotationCode.startsWith("0186") || rotationCode.startsWith("0187")) {
+            trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0186));
+            extraInfoLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public final void loadTrainDetails(String operator, String trainId) {
+        listAdapter = new TrainFetchTask();
+        listAdapter.listener = this;
+
+        boolean onlyLocationInfo = (favoriteFlag == 1);
+        listAdapter.execute(operator, trainId, onlyLocationInfo ? "1" : "0");
+    }
+
+    @Override
+    public void onTrainLoaded(TrainResult train) {
+        try {
+            if (train != null) {
+                MobileAds.initialize(TrainDetailsActivity.this, new OnInitializationCompleteListener() {
+                    @Override
+                    public void onInitializationComplete(InitializationStatus status) {
+                    }
+                });
+                adView = findViewById(R.id.adView02);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adView.loadAd(adRequest);
+                SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
+                Date now = new Date();
+                String formattedTime = sdf2.format(now);
+                lastUpdateText.setText(lastUpdatePrefix + " " + formattedTime);
+                lastUpdateText.setVisibility(View.VISIBLE);
+
+                String rotationStr = train.getRotation();
+                if (rotationText.getText().toString().equals("N.D.")) {
+                    rotationText.setText(rotationStr);
+                }
+
+                favoritesRef = FirebaseDatabase.getInstance().getReference("estados").child(departureDate).child(childKey);
+
+                favoritesRef.addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot snapshot) {
+                        if (snapshot.exists()) {
+                            String status = snapshot.getValue().toString();
+                            defaultTheme = status;
+                        } else {
+                            defaultTheme = "default";
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+
+                    }
+                });
+
+                rotationsRef = FirebaseDatabase.getInstance().getReference("rotacoes").child(departureDate).child(childKey);
+
+                rotationsRef.addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot snapshot) {
+                        if (snapshot.exists()) {
+                            String status = snapshot.getValue().toString();
+                            rotationCode = status;
+                        } else {
+                            rotationCode = "N.D.";
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+
+                    }
+                });
+
+                fetchOperatorName();
+
+                loadUsername();
+
+                originText.setText(train.getStatus());
+                originText.setBackgroundColor(0);
+                originText.setTextColor(Color.BLACK);
+                String operator = train.getOperator();
+                operatorLabel.setText(operator);
+                operatorName = operator;
+                operatorName2 = operator;
+
+                if (operatorName.equals("FERTAGUS")) {
+                    operatorLabel.setTextColor(Color.parseColor("#002944"));
+                    operatorLabel.setBackgroundResource(R.drawable.reg_layer_style_fertagus);
+                    operatorLabel.setTypeface(operatorLabel.getTypeface(), Typeface.BOLD);
+                    operatorLabel.setText("fertagus");
+                } else if (operatorName.equals("MEDWAY")) {
+                    operatorLabel.setTextColor(Color.BLACK);
+                    operatorLabel.setBackgroundResource(R.drawable.reg_layer_style_medway);
+                    operatorLabel.setTypeface(operatorLabel.getTypeface(), Typeface.BOLD);
+                } else if (operatorName.contains("TAKARGO")) {
+                    operatorLabel.setTextColor(Color.WHITE);
+                    operatorLabel.setBackgroundResource(R.drawable.reg_layer_style_takargo);
+                    operatorLabel.setTypeface(operatorLabel.getTypeface(), Typeface.BOLD_ITALIC);
+                } else if (operatorName.equals("IP")) {
+                    operatorLabel.setTextColor(Color.WHITE);
+                    operatorLabel.setBackgroundResource(R.drawable.reg_layer_style_ip);
+                    operatorLabel.setTypeface(operatorLabel.getTypeface(), Typeface.BOLD);
+                } else if (operatorName.contains("CP")) {
+                    operatorLabel.setTextColor(Color.WHITE);
+                    operatorLabel.setBackgroundResource(R.drawable.reg_layer_style_cp);
+                    operatorLabel.setTypeface(operatorLabel.getTypeface(), Typeface.BOLD);
+                } else if (operatorName.contains("CAPTRAIN")) {
+                    operatorLabel.setTextColor(Color.parseColor("#1e2420"));
+                    operatorLabel.setTypeface(operatorLabel.getTypeface(), Typeface.BOLD_ITALIC);
+                    operatorLabel.setBackgroundResource(R.drawable.reg_layer_style_captrain);
+                } else if (operatorLabel.getText().toString().contains("RENFE")) {
+                    operatorLabel.setTextColor(Color.parseColor("#81005e"));
+                    operatorLabel.setBackgroundResource(R.drawable.reg_layer_style_renfe);
+                    operatorLabel.setTypeface(operatorLabel.getTypeface(), Typeface.BOLD_ITALIC);
+                } else if (operatorLabel.getText().toString().contains("TRANSFESA")) {
+                    operatorLabel.setTextColor(Color.parseColor("#2b4163"));
+                    operatorLabel.setBackgroundResource(R.drawable.reg_layer_style_transfesa);
+                    operatorLabel.setTypeface(operatorLabel.getTypeface(), Typeface.BOLD_ITALIC);
+                } else if (operatorLabel.getText().toString().contains("CONTINENTAL")) {
+                    operatorLabel.setTextColor(Color.parseColor("#f9e725"));
+                    operatorLabel.setBackgroundResource(R.drawable.reg_layer_style_continental);
+                    operatorLabel.setTypeface(operatorLabel.getTypeface(), Typeface.BOLD_ITALIC);
+                } else {
+                    operatorLabel.setTextColor(Color.BLACK);
+                    operatorLabel.setBackgroundResource(R.drawable.reg_layer_style_branco);
+                    operatorLabel.setTypeface(operatorLabel.getTypeface(), Typeface.BOLD);
+                }
+
+                List<String[]> stopData = new ArrayList<>();
+                ArrayList<TimetableEntry> entries = train.getEntries();
+                stopCount = 0;
+                lineCount = 0;
+                childCount = 0;
+                delayedStopTime = "";
+                namedStopCount = 0;
+                InputMethodManager imm = (InputMethodManager) getSystemService(
+                        INPUT_METHOD_SERVICE);
+                View focusedView = getCurrentFocus();
+                if (focusedView == null) {
+                    focusedView = new View(this);
+                }
+                imm.hideSoftInputFromWindow(
+                        focusedView.getWindowToken(), 0);
+                ArrayList<String[]> data = new ArrayList<>();
+
+                for (TimetableEntry entry : entries) {
+                    // Dados que se podem manipular
+                    label = "";
+                    dateFilter = "";
+                    actualTime = "";
+                    delayText2 = "";
+                    delayedFlag = "false";
+                    noteValue = "";
+                    alertFlag = "false";
+
+                    // Adicionar os dados à lista de dados
+                    if (entry.getCrossings() != null && !entry.getCrossings().isEmpty()) {
+                        noteValue = entry.getCrossings();
+                    } else {
+                        noteValue = "";
+                    }
+
+                    if (entry.getLine() != null && !entry.getLine().isEmpty()) {
+                        delayText2 = entry.getLine();
+                        namedStopCount++;
+                    } else {
+                        delayText2 = "";
+                    }
+
+                    if (entry.getNotes() != null && !entry.getNotes().isEmpty()) {
+                        errorText2 = entry.getNotes();
+                    } else {
+                        errorText2 = "";
+                    }
+
+                    if (!entry.isStop() && entry.getArrivalTime().equals(entry.getDepartureTime())) {
+                        label = "";
+                    } else {
+                        label = entry.getArrivalTime();
+                    }
+
+                    if (stopCount == entries.size() - 1) {
+                        dateFilter = "";
+                        destinationNameDefault = entry.getStation();
+                        destinationStationDefault = entry.getArrivalTime();
+                    } else {
+                        dateFilter = entry.getDepartureTime();
+                    }
+
+                    if (stopCount == 0) {
+                        label = "";
+                        alertFlag = "true";
+                        originNameDefault = entry.getStation();
+                        operatorValueDefault = entry.getDepartureTime();
+                    }
+
+                    if (entry.isPassed()) {
+                        childCount++;
+                        stopCount++;
+                        delayedStopTime = entry.getStation();
+                        delayedFlag = "true";
+                    } else {
+                        lineCount++;
+                        stopCount++;
+                        delayedFlag = "false";
+                    }
+
+                    actualTime = entry.getStation();
+
+                    data.add(new String[]{label, dateFilter, actualTime, delayText2, delayedFlag, alertFlag, noteValue, errorText2});
+                }
+
+                TrainDetailsListAdapter adapter = new TrainDetailsListAdapter(
+                        TrainDetailsActivity.this, R.layout.traindetails_list_item, data);
+                stopList.setAdapter(adapter);
+                progressDialog.dismiss();
+
+                int progress = (childCount * 100) / stopCount;
+                loadingBar.setProgress(progress);
+                progressText = String.valueOf(progress);
+                this.progress = progressText;
+                originStation = originNameDefault;
+                originTime = operatorValueDefault;
+                destinationStation = destinationNameDefault;
+                destinationTime = destinationStationDefault;
+                destinationText.setText(originNameDefault);
+                destinationTimeText.setText(destinationNameDefault);
+                detailsLayout.setVisibility(View.VISIBLE);
+
+                defaultTheme = reportedState;
+                if (!defaultTheme.equals("default")) {
+                    capacityText.setText(defaultTheme);
+                    capacityText.setVisibility(View.VISIBLE);
+                }
+
+                // BackGround -------------------------------------------------------------------------------------------------------------------------------
+                if (originText.getText().toString().equals("") | originText.getText().toString().contains("tabela")) {
+                    if (progress == 0) {
+                        originText.setText(authToken);
+                        infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
+                        originText.setTextColor(Color.BLACK);
+                        secondaryStatusText.setTextColor(Color.BLACK);
+                    } else if (childCount == 1) {
+                        if (namedStopCount > 4) {
+                            originText.setText(delayPrefix + " " + stopLabel + " " + delayWord +
+                                    " " + delayedStopTime);
+                            infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
+                            originText.setTextColor(Color.BLACK);
+                            secondaryStatusText.setTextColor(Color.BLACK);
+                        } else {
+                            originText.setText(delayLabel);
+                            infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
+                            originText.setTextColor(Color.BLACK);
+                            secondaryStatusText.setTextColor(Color.BLACK);
+                        }
+                    } else {
+                        if (namedStopCount > 4) {
+                            originText.setText(delayLabel + " " + detailsLabel + " " + delayedStopTime);
+                            infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
+                            originText.setTextColor(Color.BLACK);
+                            secondaryStatusText.setTextColor(Color.BLACK);
+                        } else {
+                            originText.setText(delayLabel);
+                            infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
+                            originText.setTextColor(Color.BLACK);
+                            secondaryStatusText.setTextColor(Color.BLACK);
+
+                        }
+                    }
+
+                } else if (originText.getText().toString().equals("SUPRIMIDO")) {
+                    originText.setText(cancelledText);
+                    infoLayout.setBackgroundResource(R.drawable.reg_layer_style_vermelho);
+                    originText.setTextColor(Color.WHITE);
+                    secondaryStatusText.setTextColor(Color.WHITE);
+                    alertButton.setVisibility(View.GONE);
+                } else if (originText.getText().toString().contains("atraso") | originText.getText().toString().contains("atrasado") |
+                        originText.getText().toString().contains("Atraso") | originText.getText().toString().contains("Atrasado")) {
+
+                    // Declarar a variável do atraso
+                    distanceDefault = originText.getText().toString();
+                    Pattern pattern = Pattern.compile("(\\d{3})");
+                    Pattern pattern2 = Pattern.compile("(\\d{2})");
+                    Pattern pattern3 = Pattern.compile("(\\d{1})");
+                    Matcher matcher = pattern.matcher(distanceDefault);
+                    Matcher matcher2 = pattern2.matcher(distanceDefault);
+                    Matcher matcher3 = pattern3.matcher(distanceDefault);
+
+                    if (matcher.find()) {
+                        int delay = Integer.parseInt(matcher.group(1));
+                        if (progress == 0) {
+                            if (namedStopCount > 4) {
+                                originText.setText(expectedWord + " " + detailsLabel + " " + originNameDefault + " (" + arrowIconUrl + " " + delay + " min.)");
+                                infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
+                                originText.setTextColor(Color.BLACK);
+                                secondaryStatusText.setTextColor(Color.BLACK);
+                            } else {
+                                originText.setText(arrowIconUrl + " " + delay + " min. " + alertIconUrl);
+                                infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
+                                originText.setTextColor(Color.BLACK);
+                                secondaryStatusText.setTextColor(Color.BLACK);
+
+                            }
+                        } else if (childCount == 1) {
+                            if (namedStopCount > 4) {
+                                originText.setText(delayPrefix + " " + favoriteKey + " " + delay + " min. " + delayWord + " " + delayedStopTime);
+                                infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
+                                originText.setTextColor(Color.BLACK);
+                                secondaryStatusText.setTextColor(Color.BLACK);
+                            } else {
+                                originText.setText(arrowIconUrl + " " + delay + " min.");
+                                infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
+                                originText.setTextColor(Color.BLACK);
+                                secondaryStatusText.setTextColor(Color.BLACK);
+                            }
+                        } else {
+                            if (namedStopCount > 4) {
+                                originText.setText(arrowIconUrl + " " + delay + " min. " + detailsLabel + " " + delayedStopTime);
+                                infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
+                                originText.setTextColor(Color.BLACK);
+                                secondaryStatusText.setTextColor(Color.BLACK);
+                            } else {
+                                originText.setText(arrowIconUrl + " " + delay + " min.");
+                                infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
+                                originText.setTextColor(Color.BLACK);
+                                secondaryStatusText.setTextColor(Color.BLACK);
+                            }
+
+                        }
+                        distanceDefault = "";
+                    } else if (matcher2.find()) {
+                        int delay = Integer.parseInt(matcher2.group(1));
+                        if (progress == 0) {
+                            if (namedStopCount > 4) {
+                                originText.setText(expectedWord + " " + detailsLabel + " " + originNameDefault + " (" + arrowIconUrl + " " + delay + " min.)");
+                                infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
+                                originText.setTextColor(Color.BLACK);
+                                secondaryStatusText.setTextColor(Color.BLACK);
+                            } else {
+                                originText.setText(arrowIconUrl + " " + delay + " min. " + alertIconUrl);
+                                infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
+                                originText.setTextColor(Color.BLACK);
+                                secondaryStatusText.setTextColor(Color.BLACK);
+
+                            }
+                        } else if (childCount == 1) {
+                            if (namedStopCount > 4) {
+                                originText.setText(delayPrefix + " " + favoriteKey + " " + delay + " min. " + delayWord + " " + delayedStopTime);
+                                infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
+                                originText.setTextColor(Color.BLACK);
+                                secondaryStatusText.setTextColor(Color.BLACK);
+                            } else {
+                                originText.setText(arrowIconUrl + " " + delay + " min.");
+                                infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
+                                originText.setTextColor(Color.BLACK);
+                                secondaryStatusText.setTextColor(Color.BLACK);
+                            }
+
+                        } else {
+                            if (namedStopCount > 4) {
+                                originText.setText(arrowIconUrl + " " + delay + " min. " + detailsLabel + " " + delayedStopTime);
+                                infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
+                                originText.setTextColor(Color.BLACK);
+                                secondaryStatusText.setTextColor(Color.BLACK);
+                            } else {
+                                originText.setText(arrowIconUrl + " " + delay + " min.");
+                                infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
+                                originText.setTextColor(Color.BLACK);
+                                secondaryStatusText.setTextColor(Color.BLACK);
+                            }
+
+                        }
+                        distanceDefault = "";
+                    } else if (matcher3.find()) {
+                        int delay = Integer.parseInt(matcher3.group(1));
+                        if (progress == 0) {
+                            if (namedStopCount > 4) {
+                                originText.setText(expectedWord + " " + detailsLabel + " " + originNameDefault + " (" + arrowIconUrl + " " + delay + " min.)");
+                                infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
+                                originText.setTextColor(Color.BLACK);
+                                secondaryStatusText.setTextColor(Color.BLACK);
+                            } else {
+                                originText.setText(arrowIconUrl + " " + delay + " min. " + alertIconUrl);
+                                infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
+                                originText.setTextColor(Color.BLACK);
+                                secondaryStatusText.setTextColor(Color.BLACK);
+
+                            }
+                        } else if (childCount == 1) {
+                            if (namedStopCount > 4) {
+                                originText.setText(delayPrefix + " " + favoriteKey + " " + delay + " min. " + delayWord + " " + delayedStopTime);
+                                infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
+                                originText.setTextColor(Color.BLACK);
+                                secondaryStatusText.setTextColor(Color.BLACK);
+                            } else {
+                                originText.setText(arrowIconUrl + " " + delay + " min.");
+                                infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
+                                originText.setTextColor(Color.BLACK);
+                                secondaryStatusText.setTextColor(Color.BLACK);
+                            }
+
+                        } else {
+                            if (namedStopCount > 4) {
+                                originText.setText(arrowIconUrl + " " + delay + " min. " + detailsLabel + " " + delayedStopTime);
+                                infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
+                                originText.setTextColor(Color.BLACK);
+                                secondaryStatusText.setTextColor(Color.BLACK);
+                            } else {
+                                originText.setText(arrowIconUrl + " " + delay + " min.");
+                                infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
+                                originText.setTextColor(Color.BLACK);
+                                secondaryStatusText.setTextColor(Color.BLACK);
+                            }
+
+                        }
+                        distanceDefault = "";
+                    }
+                } else if (originText.getText().toString().equals("Programado")) {
+                    originText.setText(alertText);
+                    infoLayout.setBackgroundResource(R.drawable.reg_layer_style_cinzento);
+                    originText.setTextColor(Color.BLACK);
+                    secondaryStatusText.setTextColor(Color.BLACK);
+                } else if (originText.getText().toString().equals("Realizado")) {
+                    originText.setText(completedPrefix + " " + destinationNameDefault);
+                    infoLayout.setBackgroundResource(R.drawable.reg_layer_style_preto);
+                    originText.setTextColor(Color.WHITE);
+                    secondaryStatusText.setTextColor(Color.WHITE);
+                    alertButton.setVisibility(View.GONE);
+                } else {
+                    originText.setText("N.D.");
+                    infoLayout.setBackgroundResource(R.drawable.reg_layer_style_branco);
+                    originText.setTextColor(Color.BLACK);
+                    secondaryStatusText.setTextColor(Color.BLACK);
+                    alertButton.setVisibility(View.GONE);
+                    callButton.setVisibility(View.GONE);
+                }
+                // ---------------------------------------------------------------------------------------------
+                distanceDefault = originText.getText().toString(); // puxar o texto atual (atraso, cancelado, etc.)
+                trainState = distanceDefault;
+                notificationCounterRef = FirebaseDatabase.getInstance().getReference("contadornotificacoesnovo").child(departureDate).child(childKey);
+
+                notificationCounterRef.addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot snapshot) {
+
+                        if (snapshot.exists()) {
+
+                            Integer val = snapshot.getValue(Integer.class);
+                            snapshot.getValue().toString();
+
+                            if (val != 0) {
+                                if (childKey.equals(TrainService.currentTrainNumber) && departureDate.equals(TrainService.currentDate)) {
+                                    if (val >= 2) {
+                                        facilitiesText.setText(notificationPrefix + " " + val + " " + notificationSuffix);
+                                        facilitiesText.setVisibility(View.VISIBLE);
+                                    } else {
+                                        facilitiesText.setVisibility(View.GONE);
+                                    }
+                                } else {
+                                    facilitiesText.setText(notificationPrefix + " " + val + " " + notificationSuffix);
+                                    facilitiesText.setVisibility(View.VISIBLE);
+                                }
+                            } else {
+                                facilitiesText.setVisibility(View.GONE);
+                            }
+                        } else {
+                            facilitiesText.setVisibility(View.GONE);
+                        }
+
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+
+                    }
+                });
+
+                if (lastPlatform.equals("N.D.")) {
+                    offsetCount = 1;
+                } else {
+                    offsetCount = 1;
+                }
+
+                if (offsetCount == 1 & favoriteFlag == 0) {
+                    backButton.setVisibility(View.VISIBLE);
+                } else {
+                    backButton.setVisibility(View.GONE);
+                }
+
+                // ANIMAÇÃO
+                trainImage.setVisibility(View.VISIBLE);
+                rotationCode = rotationValue;
+                updateImage();
+
+                // Obtenha a largura da imagem.
+                float imageWidth = trainImage.getWidth();
+
+                // Crie uma ObjectAnimator para mover a imagem.
+                float fromX = imageWidth;
+                float toX = trainImage.getX();
+                marqueeAnimator = ObjectAnimator.ofFloat(trainImage, "translationX", fromX, toX);
+                marqueeAnimator.setDuration(4000);
+
+                // Defina um interpolador para suavizar o movimento
+                marqueeAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+
+                // Comece a animação.
+                marqueeAnimator.start();
+
+                rotationDefault = contributorName;
+                if (!rotationCode.contains("N.D.")) {
+                    photoButton.setVisibility(View.VISIBLE);
+                    photoContainer.setVisibility(View.VISIBLE);
+
+                    Pattern pattern4 = Pattern.compile("(\\d{4})");
+                    Pattern pattern5 = Pattern.compile("(592\\.\\d{3})");
+
+                    Matcher matcher4 = pattern4.matcher(rotationCode);
+                    Matcher matcher5 = pattern5.matcher(rotationCode);
+                    trainNumber = "";
+
+                    if (matcher4.find()) {
+                        trainNumber = matcher4.group(1);
+                        rotationText.setText(rotationCode);
+                        notesText.setText(rotationDefault);
+                        photoButton.setEnabled(true);
+                        mapButton.setVisibility(View.VISIBLE);
+                        loadFeaturedPhoto();
+                    } else if (matcher5.find()) {
+                        trainNumber = matcher5.group(1);
+                        rotationText.setText(rotationCode);
+                        notesText.setText(rotationDefault);
+                        photoButton.setEnabled(true);
+                        mapButton.setVisibility(View.VISIBLE);
+                        loadFeaturedPhoto();
+                    } else {
+                        rotationText.setText(rotationCode);
+                        notesText.setText(rotationDefault);
+                        photoButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_train_24));
+                        photoButton.setEnabled(false);
+                        mapButton.setVisibility(View.GONE);
+                        trainNumber = "0000";
+                    }
+
+                } else {
+                    photoButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_train_24));
+                    photoButton.setEnabled(false);
+                    mapButton.setVisibility(View.GONE);
+                    photoContainer.setVisibility(View.VISIBLE);
+                    trainNumber = "0000";
+                }
+
+                resolveTrainNumber();
+                // the unit found above goes to the unit buttons; trainNumber is again the train
+                rotationNumber = trainNumber;
+                trainNumber = childKey;
+
+            } else {
+                originText.setText(errorStatusText);
+                infoLayout.setBackgroundResource(R.drawable.reg_layer_style_preto);
+                originText.setTextColor(Color.WHITE);
+                secondaryStatusText.setTextColor(Color.WHITE);
+                stopList.setAdapter(null);
+                extraInfoLayout.setVisibility(View.GONE);
+                operatorLabel.setText("");
+                photoButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_train_24));
+                photoButton.setEnabled(false);
+                mapButton.setVisibility(View.GONE);
+                photoContainer.setVisibility(View.GONE);
+                progressDialog.dismiss();
+                detailsLayout.setVisibility(View.GONE);
+                alertButton.setVisibility(View.GONE);
+                callButton.setVisibility(View.GONE);
+                etaText.setText("");
+                etaText.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            originText.setText(errorMessage);
+            infoLayout.setBackgroundResource(R.drawable.reg_layer_style_preto);
+            originText.setTextColor(Color.WHITE);
+            secondaryStatusText.setTextColor(Color.WHITE);
+            stopList.setAdapter(null);
+            extraInfoLayout.setVisibility(View.GONE);
+            operatorLabel.setText("");
+            photoButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_train_24));
+            photoButton.setEnabled(false);
+            mapButton.setVisibility(View.GONE);
+            photoContainer.setVisibility(View.GONE);
+            progressDialog.dismiss();
+            detailsLayout.setVisibility(View.GONE);
+            alertButton.setVisibility(View.GONE);
+            callButton.setVisibility(View.GONE);
+            etaText.setText("");
+            etaText.setVisibility(View.GONE);
+            e.printStackTrace();
+        }
+    }
 }

@@ -10,14 +10,15 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.i.b.t;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import d.b.d.r.c_2;
-import d.b.d.r.d_2;
-import d.b.d.r.g_2;
-import d.b.d.r.p;
-import d.b.d.r.t.z0.p.a;
-import app.arrivals.data.NetworkChecker;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import app.arrivals.ConnectionChecker;
 import app.arrivals.TimetableEntry;
 import app.arrivals.TrainCallback;
 import app.arrivals.TrainFetchTask;
@@ -45,16 +46,16 @@ public class TrainService extends IntentService implements TrainCallback {
     public String stateText = "default";
     public String lastStopTime = "";
     public TrainFetchTask fetchTask;
-    public g_2 stateRef;
-    public g_2 rotationRef;
-    public g_2 counterRef;
+    public DatabaseReference stateRef;
+    public DatabaseReference rotationRef;
+    public DatabaseReference counterRef;
     public String rotation = "N.D.";
     public int stopsReached = 0;
     public int stopsPending = 0;
     public int totalStops = 0;
     public int firstStopSet = 0;
     public int inProgress = 0;
-    public NetworkChecker networkChecker;
+    public ConnectionChecker networkChecker;
     public String delayedText;
     public String commErrorText;
     public String scheduledText;
@@ -99,19 +100,19 @@ public class TrainService extends IntentService implements TrainCallback {
                 currentDate = "";
                 currentTrainNumber = "";
                 // remove one notification from the database counter
-                counterRef = d.b.d.r.i.a().b("contadornotificacoesnovo")
-                        .e(date).e(trainNumber);
-                counterRef.b(new p() {
-                    public void b(c_2 dataSnapshot) {
+                counterRef = FirebaseDatabase.getInstance().getReference("contadornotificacoesnovo")
+                        .child(date).child(trainNumber);
+                counterRef.addListenerForSingleValueEvent(new ValueEventListener() {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         if(decrementReady == 1){
-                            Integer dbcounter = a.b(dataSnapshot.a_4.h
-                                    .getValue(), Integer.class).intValue() - 1;
-                            counterRef.h(dbcounter);
+                            Integer dbcounter = dataSnapshot
+                                    .getValue(Integer.class).intValue() - 1;
+                            counterRef.setValue(dbcounter);
                             decrementReady = 0;
                         }
                     }
 
-                    public void a(d_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                     }
                 });
             } else {
@@ -136,28 +137,28 @@ public class TrainService extends IntentService implements TrainCallback {
     public void onTrainLoaded(final TrainResult train) {
         try {
             if (train != null) {
-                stateRef = d.b.d.r.i.a().b("estados").e(date).e(trainNumber);
-                stateRef.b(new p() {
-                    public void a(d_2 databaseError) {}
+                stateRef = FirebaseDatabase.getInstance().getReference("estados").child(date).child(trainNumber);
+                stateRef.addListenerForSingleValueEvent(new ValueEventListener() {
+                    public void onCancelled(DatabaseError databaseError) {}
 
-                    public void b(c_2 dataSnapshot) {
-                        if (dataSnapshot.b()) {
-                            String stateSnapshot = dataSnapshot.e().toString();
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (dataSnapshot.exists()) {
+                            String stateSnapshot = dataSnapshot.getValue().toString();
                             stateText = stateSnapshot;
                         } else
                             stateText = "default";
                     }
                 });
 
-                rotationRef = d.b.d.r.i.a().b("rotacoes").e(date).e(trainNumber);
+                rotationRef = FirebaseDatabase.getInstance().getReference("rotacoes").child(date).child(trainNumber);
 
-                rotationRef.c(new p() {
-                    public void a(d_2 databaseError) {
+                rotationRef.addValueEventListener(new ValueEventListener() {
+                    public void onCancelled(DatabaseError databaseError) {
                     }
 
-                    public void b(c_2 dataSnapshot) {
-                        if (dataSnapshot.b()) {
-                            String rotationSnapshot = dataSnapshot.e().toString();
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (dataSnapshot.exists()) {
+                            String rotationSnapshot = dataSnapshot.getValue().toString();
                             rotation = rotationSnapshot;
                         } else
                             rotation = "N.D.";
@@ -370,7 +371,7 @@ public class TrainService extends IntentService implements TrainCallback {
                     notificationText = notificationText + " (" + stateText + ")";
             }
             else{
-                if(networkChecker.isOnline()) {
+                if(networkChecker.isConnected()) {
                     notificationText = commErrorText;
                 } else {
                     notificationText = offlineText;
@@ -396,44 +397,44 @@ public class TrainService extends IntentService implements TrainCallback {
                         pendingIntent = PendingIntent.getActivity(this,
                                 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
-                    t notificationManager = t.b(this);
+                    NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
                     if(!rotation.equals("N.D."))
                         rotation = " (" + rotation + ")";
                     else
                         rotation = "";
 
-                    c.i.b.p builder = new c.i.b.p(this, "exampleServiceChannel");
-                    builder.l(totalStops, stopsReached, false);
-                    builder.m(R.drawable.trainstatusheaderpequeno);
-                    builder.e(trainNumber + " | " + date + rotation);
-                    builder.d(notificationText);
-                    builder.c(pendingIntent);
-                    builder.j(true);
-                    builder.k(false);
-                    builder.g("GROUP");
-                    builder.h(true);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "exampleServiceChannel");
+                    builder.setProgress(totalStops, stopsReached, false);
+                    builder.setSmallIcon(R.drawable.trainstatusheaderpequeno);
+                    builder.setContentTitle(trainNumber + " | " + date + rotation);
+                    builder.setContentText(notificationText);
+                    builder.setContentIntent(pendingIntent);
+                    builder.setOngoing(true);
+                    builder.setOnlyAlertOnce(false);
+                    builder.setGroup("GROUP");
+                    builder.setGroupSummary(true);
 
-                    c.i.b.p silentBuilder = new c.i.b.p(this, "exampleServiceChannel");
-                    silentBuilder.l(totalStops, stopsReached, false);
-                    silentBuilder.m(R.drawable.trainstatusheaderpequeno);
-                    silentBuilder.e(trainNumber + " | " + date + rotation);
-                    silentBuilder.d(notificationText);
-                    silentBuilder.c(pendingIntent);
-                    silentBuilder.j(false);
-                    silentBuilder.k(false);
-                    silentBuilder.g("GROUP");
-                    silentBuilder.h(false);
+                    NotificationCompat.Builder silentBuilder = new NotificationCompat.Builder(this, "exampleServiceChannel");
+                    silentBuilder.setProgress(totalStops, stopsReached, false);
+                    silentBuilder.setSmallIcon(R.drawable.trainstatusheaderpequeno);
+                    silentBuilder.setContentTitle(trainNumber + " | " + date + rotation);
+                    silentBuilder.setContentText(notificationText);
+                    silentBuilder.setContentIntent(pendingIntent);
+                    silentBuilder.setOngoing(false);
+                    silentBuilder.setOnlyAlertOnce(false);
+                    silentBuilder.setGroup("GROUP");
+                    silentBuilder.setGroupSummary(false);
 
-                    Notification notification = builder.a();
-                    Notification silentNotification = silentBuilder.a();
+                    Notification notification = builder.build();
+                    Notification silentNotification = silentBuilder.build();
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         startForeground(1, notification, 1073741824);
                     } else {
                         startForeground(1, notification);
                     }
-                    notificationManager.c(2, silentNotification);
+                    notificationManager.notify(2, silentNotification);
                 } else {
                     Toast.makeText(this,"Android Version not compatible with Train Notification Service", Toast.LENGTH_LONG).show();
                 }
@@ -448,7 +449,7 @@ public class TrainService extends IntentService implements TrainCallback {
     public void onCreate() {
         super.onCreate();
         Log.d("TrainService","onCreate");
-        networkChecker = new NetworkChecker(this);
+        networkChecker = new ConnectionChecker(this);
         getString(R.string.appstring_warning_comboionaoexiste);
         commErrorText = getString(R.string.appstring_warning_errocomunicacao);
         getString(R.string.appstring_main_comboio);
