@@ -2,6 +2,8 @@ package com.welterel.trainstatuspt;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Build;
@@ -104,7 +106,7 @@ public class TrainService extends IntentService implements TrainCallback {
                         .child(date).child(trainNumber);
                 counterRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        if(decrementReady == 1){
+                        if(decrementReady == 1 && dataSnapshot.exists()){
                             Integer dbcounter = dataSnapshot
                                     .getValue(Integer.class).intValue() - 1;
                             counterRef.setValue(dbcounter);
@@ -118,6 +120,34 @@ public class TrainService extends IntentService implements TrainCallback {
             } else {
                 try {
                     Log.d("TrainService",sztrainnrExtra + " - "+i);
+                    stateRef = FirebaseDatabase.getInstance().getReference("estados").child(date).child(trainNumber);
+                    stateRef.addListenerForSingleValueEvent(new ValueEventListener() {
+                        public void onCancelled(DatabaseError databaseError) {}
+
+                        public void onDataChange(DataSnapshot dataSnapshot) {
+                            if (dataSnapshot.exists()) {
+                                String stateSnapshot = dataSnapshot.getValue().toString();
+                                stateText = stateSnapshot;
+                            } else
+                                stateText = "default";
+                        }
+                    });
+
+                    rotationRef = FirebaseDatabase.getInstance().getReference("rotacoes").child(date).child(trainNumber);
+
+                    rotationRef.addValueEventListener(new ValueEventListener() {
+                        public void onCancelled(DatabaseError databaseError) {
+                        }
+
+                        public void onDataChange(DataSnapshot dataSnapshot) {
+                            if (dataSnapshot.exists()) {
+                                String rotationSnapshot = dataSnapshot.getValue().toString();
+                                rotation = rotationSnapshot;
+                            } else
+                                rotation = "N.D.";
+                        }
+                    });
+
                     fetchTask = new TrainFetchTask();
                     fetchTask.listener = this;
                     String url = trainNumber;
@@ -137,34 +167,6 @@ public class TrainService extends IntentService implements TrainCallback {
     public void onTrainLoaded(final TrainResult train) {
         try {
             if (train != null) {
-                stateRef = FirebaseDatabase.getInstance().getReference("estados").child(date).child(trainNumber);
-                stateRef.addListenerForSingleValueEvent(new ValueEventListener() {
-                    public void onCancelled(DatabaseError databaseError) {}
-
-                    public void onDataChange(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot.exists()) {
-                            String stateSnapshot = dataSnapshot.getValue().toString();
-                            stateText = stateSnapshot;
-                        } else
-                            stateText = "default";
-                    }
-                });
-
-                rotationRef = FirebaseDatabase.getInstance().getReference("rotacoes").child(date).child(trainNumber);
-
-                rotationRef.addValueEventListener(new ValueEventListener() {
-                    public void onCancelled(DatabaseError databaseError) {
-                    }
-
-                    public void onDataChange(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot.exists()) {
-                            String rotationSnapshot = dataSnapshot.getValue().toString();
-                            rotation = rotationSnapshot;
-                        } else
-                            rotation = "N.D.";
-                    }
-                });
-
                 this.status = train.getStatus();
                 this.totalStops = 0;
                 this.stopsPending = 0;
@@ -181,7 +183,7 @@ public class TrainService extends IntentService implements TrainCallback {
                     }
                     else{
                         finalStation = currentEntry.getStation();
-                        finalTime = currentEntry.getDepartureTime();
+                        finalTime = currentEntry.getArrivalTime();
                     }
                     String Hpartida = currentEntry.getNotes();
                     String stult;
@@ -398,6 +400,8 @@ public class TrainService extends IntentService implements TrainCallback {
                                 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
                     NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+                    getSystemService(NotificationManager.class).createNotificationChannel(
+                            new NotificationChannel("exampleServiceChannel", getString(R.string.appstring_trainservice_canal), NotificationManager.IMPORTANCE_DEFAULT));
 
                     if(!rotation.equals("N.D."))
                         rotation = " (" + rotation + ")";
