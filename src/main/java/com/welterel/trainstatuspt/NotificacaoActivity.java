@@ -6,22 +6,23 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import c.b.c.h_2;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class NotificacaoActivity extends h_2 {
+public class NotificacaoActivity extends AppCompatActivity {
 
     // Variáveis globais
     public Toolbar toolbar;
     public EditText notificationInput;
     public String appName;
     public String warningText;
+    public String dateString;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -34,7 +35,7 @@ public class NotificacaoActivity extends h_2 {
         warningText = getString(R.string.appstring_warning_dados);
 
         toolbar = findViewById(R.id.toolbar);
-        D(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(appName);
         toolbar.setSubtitle("Notificações");
         toolbar.setLogo(R.drawable.trainstatusheaderpequeno);
@@ -45,7 +46,7 @@ public class NotificacaoActivity extends h_2 {
         calendar.setTime(todayDate);
         Date todayDateTime = calendar.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String dateString = sdf.format(todayDateTime);
+        dateString = sdf.format(todayDateTime);
 
         // Campo do comboio
         notificationInput = findViewById(R.id.editnotificacao01);
@@ -60,10 +61,11 @@ public class NotificacaoActivity extends h_2 {
             String input = notificationInput.getText().toString();
 
             Intent serviceIntent = new Intent(this, TrainService.class);
-            serviceIntent.putExtra("inputExtra", input);
+            serviceIntent.putExtra("szTrainnrExtra", input);
+            serviceIntent.putExtra("szDateExtra", dateString);
 
             // Iniciar serviço em primeiro plano
-            c.i.c.a.b(this, serviceIntent);
+            ContextCompat.startForegroundService(this, serviceIntent);
 
             Toast.makeText(this, "Serviço de notificações iniciado.", Toast.LENGTH_LONG).show();
         }
