@@ -266,7 +266,7 @@ public class TrainChat extends AppCompatActivity{
             @Override
             public void onClick(View view) {
                 //Utilizador sem nome válido não pode enviar mensagens
-                if (userName.equals("ND") || userName.equals("") || userName.equals("null")) {
+                if (userName.equals("N.D.") || userName.equals("") || userName.equals("null")) {
                     Toast.makeText(getApplicationContext(),userPermissionWarning,Toast.LENGTH_LONG).show();
                 } else {
                     //Texto a enviar para o DataBase nome | data e hora | texto
