@@ -11,23 +11,23 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.b.d.r.b_2;
-import d.b.d.r.c_2;
-import d.b.d.r.d_2;
-import d.b.d.r.g_2;
-import d.b.d.r.i;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class OcorrenciasDatabase extends h_2 {
+public class OcorrenciasDatabase extends AppCompatActivity {
 
     public ListView listView;
-    public g_2 ocorrenciasReference;
+    public DatabaseReference ocorrenciasReference;
     public ArrayList<String> items = new ArrayList<>();
     public ArrayAdapter<String> adapter;
     public SearchView searchView;
@@ -48,7 +48,7 @@ public class OcorrenciasDatabase extends h_2 {
         getString(R.string.app_version);
         getString(R.string.app_name);
         toolbar=findViewById(R.id.toolbar);
-        D(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(title);
         toolbar.setLogo(R.drawable.trainstatusheaderpequeno);
 
@@ -72,13 +72,12 @@ public class OcorrenciasDatabase extends h_2 {
             }
         });
 
-        ocorrenciasReference = i.a().b("ocorrenciaslista");
-        b_2 childListener = new b_2() {
+        ocorrenciasReference = FirebaseDatabase.getInstance().getReference("ocorrenciaslista");
+        ChildEventListener childListener = new ChildEventListener() {
             @Override
-            public void d(c_2 databaseSnapshot, String s) {
-                if (databaseSnapshot.b()) {
-                    String m = d.b.d.r.t.z0.p.a.b(databaseSnapshot.a_4
-                            .h.getValue(),String.class);
+            public void onChildAdded(DataSnapshot databaseSnapshot, String s) {
+                if (databaseSnapshot.exists()) {
+                    String m = databaseSnapshot.getValue(String.class);
                     items.add(m);
                     adapter.notifyDataSetChanged();
                     Collections.sort(items);
@@ -104,23 +103,23 @@ public class OcorrenciasDatabase extends h_2 {
             }
 
             @Override
-            public void b(c_2 databaseSnapshot, String s) {
+            public void onChildChanged(DataSnapshot databaseSnapshot, String s) {
             }
 
             @Override
-            public void c(c_2 databaseSnapshot, String s) {
+            public void onChildMoved(DataSnapshot databaseSnapshot, String s) {
             }
 
             @Override
-            public void e(c_2 databaseSnapshot) {
+            public void onChildRemoved(DataSnapshot databaseSnapshot) {
             }
 
             @Override
-            public void a(d_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
         };
 
-        ocorrenciasReference.a(new d.b.d.r.t.d_2(ocorrenciasReference.a_4, childListener, ocorrenciasReference.d()));
+        ocorrenciasReference.addChildEventListener(childListener);
 
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

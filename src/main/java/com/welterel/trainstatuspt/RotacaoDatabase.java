@@ -17,34 +17,35 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.e_2;
-import c.b.c.h_2;
+import app.arrivals.ConnectionChecker;
 
-import d.b.d.r.b_2;
-import d.b.d.r.c_2;
-import d.b.d.r.d_2;
-import d.b.d.r.g_2;
-import d.b.d.r.i;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class RotacaoDatabase extends h_2  {
+public class RotacaoDatabase extends AppCompatActivity  {
 
     public ArrayList<String> results = new ArrayList<>();
     public ArrayAdapter<String> adapter;
     public ListView listView;
     public SearchView searchView;
-    public g_2 rotacoesReference;
+    public DatabaseReference rotacoesReference;
     public EditText searchInput;
     public Button searchButton;
     public TextView emptyText;
     public ProgressDialog  progressDialog;
     public String motorMaterial = "N.D.";
     public Toolbar toolbar;
-    public d.c.a.c_2 connectionChecker;
+    public ConnectionChecker connectionChecker;
     public String title;
     public String emptyInputMessage;
     public String warningCdMessage;
@@ -57,7 +58,7 @@ public class RotacaoDatabase extends h_2  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rotacao_database);
 
-        connectionChecker = new d.c.a.c_2(this);
+        connectionChecker = new ConnectionChecker(this);
 
         emptyInputMessage = getString(R.string.appstring_warning_dados);
         getString(R.string.appstring_dialogue_materialmotor);
@@ -71,7 +72,7 @@ public class RotacaoDatabase extends h_2  {
         getString(R.string.app_version);
         title=getString(R.string.app_name);
         toolbar=findViewById(R.id.toolbar);
-        D(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(title);
         toolbar.setLogo(R.drawable.trainstatusheaderpequeno);
 
@@ -98,7 +99,7 @@ public class RotacaoDatabase extends h_2  {
             }
         });
 
-        rotacoesReference = i.a().b("rotacoeslista");
+        rotacoesReference = FirebaseDatabase.getInstance().getReference("rotacoeslista");
 
         searchButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("RestrictedApi")
@@ -107,7 +108,7 @@ public class RotacaoDatabase extends h_2  {
                 if (searchInput.getText().toString().length() < 3) {
                     searchInput.setError(emptyInputMessage);
                 } else {
-                    if (connectionChecker.a()) {
+                    if (connectionChecker.isConnected()) {
                         emptyText.setText(noRecordsMessage);
                             progressDialog = ProgressDialog.show(RotacaoDatabase.this,
                                     "", loadingMessage,true);
@@ -119,13 +120,12 @@ public class RotacaoDatabase extends h_2  {
                         }
                         inputManager.hideSoftInputFromWindow(currentFocusedView.getWindowToken(), 0);
                         motorMaterial = searchInput.getText().toString();
-                        rotacoesReference = i.a().b("rotacoeslista").e(motorMaterial);
-                        b_2 childListener = new b_2() {
+                        rotacoesReference = FirebaseDatabase.getInstance().getReference("rotacoeslista").child(motorMaterial);
+                        ChildEventListener childListener = new ChildEventListener() {
                             @Override
-                            public void d(c_2 databaseSnapshot, String s) {
-                                if (databaseSnapshot.b()) {
-                                    String m = d.b.d.r.t.z0.p.a.b(databaseSnapshot.a_4.h
-                                            .getValue(),String.class);
+                            public void onChildAdded(DataSnapshot databaseSnapshot, String s) {
+                                if (databaseSnapshot.exists()) {
+                                    String m = databaseSnapshot.getValue(String.class);
                                     results.add(m);
                                     adapter.notifyDataSetChanged();
                                     Collections.sort
@@ -148,37 +148,36 @@ public class RotacaoDatabase extends h_2  {
                                 } else {
                                     listView.setVisibility(View.GONE);
                                     emptyText.setVisibility(View.VISIBLE);
-                                    e_2.a builder = new e_2.a(RotacaoDatabase.this);
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(RotacaoDatabase.this);
                                     // Icon, title and message of the dialog
-                                    builder.a.c = R.drawable.ic_baseline_info_24;
-                                    builder.a.e = motorMaterial + " sem registos!";
-                                    builder.a.g = "O material motor " + motorMaterial + " não possui ainda qualquer registo na base de dados.";
+                                    builder.setIcon(R.drawable.ic_baseline_info_24);
+                                    builder.setTitle(motorMaterial + " sem registos!");
+                                    builder.setMessage("O material motor " + motorMaterial + " não possui ainda qualquer registo na base de dados.");
                                     // Set up the buttons
-                                    builder.a.j = "OK";
-                                    builder.a.k = new DialogInterface.OnClickListener() {
+                                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog,
                                                             int which) {
                                             dialog.dismiss();
                                         }
-                                    };
-                                    e_2 dialog = builder.a();
+                                    });
+                                    AlertDialog dialog = builder.create();
                                     dialog.show();
                                 }
                             }
                             @Override
-                            public void b(c_2 databaseSnapshot, String s) {
+                            public void onChildChanged(DataSnapshot databaseSnapshot, String s) {
                             }
                             @Override
-                            public void c(c_2 databaseSnapshot, String s) {
+                            public void onChildMoved(DataSnapshot databaseSnapshot, String s) {
                             }
                             @Override
-                            public void e(c_2 databaseSnapshot) {
+                            public void onChildRemoved(DataSnapshot databaseSnapshot) {
                             }
                             @Override
-                            public void a(d_2 databaseError) {
+                            public void onCancelled(DatabaseError databaseError) {
                             }
                         };
-                        rotacoesReference.a(new d.b.d.r.t.d_2(rotacoesReference.a_4, childListener, rotacoesReference.d()));
+                        rotacoesReference.addChildEventListener(childListener);
                         listView.setAdapter(adapter);
                         progressDialog.dismiss();
                     } else {

@@ -13,17 +13,17 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.arrivals.ConnectivityChecker;
+import app.arrivals.ConnectionChecker;
 
-import c.b.c.h_2;
-
-import d.b.d.r.b_2;
-import d.b.d.r.c_2;
-import d.b.d.r.d_2;
-import d.b.d.r.g_2;
-import d.b.d.r.m;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class SupressedTrains extends h_2 {
+public class SupressedTrains extends AppCompatActivity {
 
     public ListView trainsList;
     public SearchView searchView;
@@ -41,7 +41,7 @@ public class SupressedTrains extends h_2 {
     public String selectedDate;
     public Button refreshButton;
 
-    public g_2 trainsQuery;
+    public DatabaseReference trainsQuery;
 
     public ArrayList<String> trains = new ArrayList<>();
     public ArrayAdapter<String> adapter;
@@ -54,7 +54,7 @@ public class SupressedTrains extends h_2 {
 
     // Toolbar configuration
     public Toolbar toolbar;
-    public ConnectivityChecker connectivity;
+    public ConnectionChecker connectivity;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class SupressedTrains extends h_2 {
         setContentView(R.layout.activity_supressed_trains);
 
         //modulo para verificar se existe conectividade
-        connectivity = new ConnectivityChecker(this);
+        connectivity = new ConnectionChecker(this);
         warningMessage=getString(R.string.appstring_warning_cd);
 
         adapter = new ArrayAdapter<>(SupressedTrains.this, android.R.layout.simple_list_item_1, trains);
@@ -75,7 +75,7 @@ public class SupressedTrains extends h_2 {
 
         // Add toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        D(toolbar);
+        setSupportActionBar(toolbar);
         // Set APP name
         toolbar.setTitle(title);
         toolbar.setLogo(R.drawable.trainstatusheaderpequeno);
@@ -207,16 +207,16 @@ public class SupressedTrains extends h_2 {
             }
         });
 
-        trainsQuery = d.b.d.r.i.a().b("comboiossuprimidos").e(selectedDate);
+        trainsQuery = FirebaseDatabase.getInstance().getReference("comboiossuprimidos").child(selectedDate);
 //verificar se existe conectividade
         if(connectivity.isConnected()){
 
-            m query = trainsQuery;
-            b_2 listener = new b_2() {
+            Query query = trainsQuery;
+            ChildEventListener listener = new ChildEventListener() {
                 @Override
-                public void d(c_2 dataSnapshot, String sdf) {
-                    if (dataSnapshot.b()) {
-                        String trains = d.b.d.r.t.z0.p.a.b(dataSnapshot.a_4.h.getValue(), String.class);
+                public void onChildAdded(DataSnapshot dataSnapshot, String sdf) {
+                    if (dataSnapshot.exists()) {
+                        String trains = dataSnapshot.getValue(String.class);
                         SupressedTrains.this.trains.add(trains);
                         adapter.notifyDataSetChanged();
 
@@ -229,27 +229,27 @@ public class SupressedTrains extends h_2 {
                 }
 
                 @Override
-                public void c(c_2 dataSnapshot, String sdf) {
+                public void onChildMoved(DataSnapshot dataSnapshot, String sdf) {
 
                 }
 
                 @Override
-                public void b(c_2 dataSnapshot, String sdf) {
+                public void onChildChanged(DataSnapshot dataSnapshot, String sdf) {
 
                 }
 
                 @Override
-                public void e(c_2 dataSnapshot) {
+                public void onChildRemoved(DataSnapshot dataSnapshot) {
 
                 }
 
                 @Override
-                public void a(d_2 databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
 
                 }
             };
             // registar o listener na query da data selecionada
-            query.a(new d.b.d.r.t.d_2(query.a_4, listener, query.d()));
+            query.addChildEventListener(listener);
 
         } else {
             Toast.makeText(getApplicationContext(), warningMessage, Toast.LENGTH_LONG).show();
@@ -265,14 +265,14 @@ public class SupressedTrains extends h_2 {
                 if(connectivity.isConnected()){
                     adapter.clear();
 
-                    trainsQuery = d.b.d.r.i.a().b("comboiossuprimidos").e(selectedDate);
+                    trainsQuery = FirebaseDatabase.getInstance().getReference("comboiossuprimidos").child(selectedDate);
 
-                    m query = trainsQuery;
-                    b_2 listener = new b_2() {
+                    Query query = trainsQuery;
+                    ChildEventListener listener = new ChildEventListener() {
                         @Override
-                        public void d(c_2 dataSnapshot, String sdf) {
-                            if (dataSnapshot.b()) {
-                                String trains = d.b.d.r.t.z0.p.a.b(dataSnapshot.a_4.h.getValue(), String.class);
+                        public void onChildAdded(DataSnapshot dataSnapshot, String sdf) {
+                            if (dataSnapshot.exists()) {
+                                String trains = dataSnapshot.getValue(String.class);
                                 SupressedTrains.this.trains.add(trains);
                                 adapter.notifyDataSetChanged();
 
@@ -285,27 +285,27 @@ public class SupressedTrains extends h_2 {
                         }
 
                         @Override
-                        public void c(c_2 dataSnapshot, String sdf) {
+                        public void onChildMoved(DataSnapshot dataSnapshot, String sdf) {
 
                         }
 
                         @Override
-                        public void b(c_2 dataSnapshot, String sdf) {
+                        public void onChildChanged(DataSnapshot dataSnapshot, String sdf) {
 
                         }
 
                         @Override
-                        public void e(c_2 dataSnapshot) {
+                        public void onChildRemoved(DataSnapshot dataSnapshot) {
 
                         }
 
                         @Override
-                        public void a(d_2 databaseError) {
+                        public void onCancelled(DatabaseError databaseError) {
 
                         }
                     };
                     // registar o listener na query da data selecionada
-                    query.a(new d.b.d.r.t.d_2(query.a_4, listener, query.d()));
+                    query.addChildEventListener(listener);
 
                     trainsList.setAdapter(adapter);
                 }else {

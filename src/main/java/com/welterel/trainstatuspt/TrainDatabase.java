@@ -17,20 +17,20 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.arrivals.ConnectionChecker;
 
-import d.b.d.r.b_2;
-import d.b.d.r.c_2;
-import d.b.d.r.d_2;
-import d.b.d.r.g_2;
-import d.b.d.r.i;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class TrainDatabase extends h_2 {
+public class TrainDatabase extends AppCompatActivity {
 
     public Toolbar toolbar;
 
@@ -40,7 +40,7 @@ public class TrainDatabase extends h_2 {
 
     public Button searchButton;
 
-    public g_2 trainsReference;
+    public DatabaseReference trainsReference;
 
     public SearchView searchView;
 
@@ -83,7 +83,7 @@ public class TrainDatabase extends h_2 {
 
         //ToolBar
         toolbar = findViewById(R.id.toolbar);
-        D(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(appName);
         toolbar.setLogo(R.drawable.trainstatusheaderpequeno);
 
@@ -115,7 +115,7 @@ public class TrainDatabase extends h_2 {
         });
 
 
-        trainsReference = i.a().b("comboioslista");
+        trainsReference = FirebaseDatabase.getInstance().getReference("comboioslista");
 
 
         searchButton.setOnClickListener(new View.OnClickListener() {
@@ -149,13 +149,13 @@ public class TrainDatabase extends h_2 {
                         trainNumber = trainNumberEditText.getText().toString();
 
                         //String Id pesquisa
-                        trainsReference = i.a().b("comboioslista").e(trainNumber);
-                        b_2 trainListener = new b_2() {
+                        trainsReference = FirebaseDatabase.getInstance().getReference("comboioslista").child(trainNumber);
+                        ChildEventListener trainListener = new ChildEventListener() {
                             @Override
-                            public void d(c_2 snapshot, String s) {
-                                if (snapshot.b()) {
+                            public void onChildAdded(DataSnapshot snapshot, String s) {
+                                if (snapshot.exists()) {
 
-                                    String entry = d.b.d.r.t.z0.p.a.b(snapshot.a_4.h.getValue(), String.class);
+                                    String entry = snapshot.getValue(String.class);
 
                                     // adding element to ArrayList
                                     trainList.add(entry);
@@ -197,26 +197,26 @@ public class TrainDatabase extends h_2 {
                             }
 
                             @Override
-                            public void b(c_2 snapshot, String s) {
+                            public void onChildChanged(DataSnapshot snapshot, String s) {
 
                             }
 
                             @Override
-                            public void c(c_2 snapshot, String s) {
+                            public void onChildMoved(DataSnapshot snapshot, String s) {
 
                             }
 
                             @Override
-                            public void a(d_2 databaseError) {
+                            public void onCancelled(DatabaseError databaseError) {
 
                             }
 
                             @Override
-                            public void e(c_2 snapshot) {
+                            public void onChildRemoved(DataSnapshot snapshot) {
 
                             }
                         };
-                        trainsReference.a(new d.b.d.r.t.d_2(trainsReference.a_4, trainListener, trainsReference.d()));
+                        trainsReference.addChildEventListener(trainListener);
 
                         trainListView.setAdapter(trainAdapter);
                         progressDialog.dismiss();
