@@ -1,6 +1,6 @@
 // Stand-in for the timetable API (railapp.example) and the photo API (api.photrain.net), which can't
-// be reached from here: a small HTTP server on 127.0.0.1 that answers from stubs/timetable.json and
-// the app's station list, and a URL handler for this JVM that sends the code's https hosts to it.
+// be reached from here: a small HTTP server on 127.0.0.1 that answers from stubs/timetable.json (each
+// stop there has the code of its station in the app's station list), and a URL handler for this JVM that sends the code's https hosts to it.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -34,7 +33,6 @@ public class TimetableServer {
 
     private static JSONObject trains;
     private static JSONArray photos;
-    private static final Map<String, String> stationNames = new HashMap<>();
 
     // Starts the server once for the JVM (a later Robolectric sandbox finds it running) and returns its port
     public static synchronized int start() throws Exception {
@@ -45,13 +43,6 @@ public class TimetableServer {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/timetable.json")), StandardCharsets.UTF_8));
         trains = data.getJSONObject("trains");
         photos = data.getJSONArray("photos");
-        try (BufferedReader reader = Files.newBufferedReader(Paths.get("src/main/res/raw/stations"), StandardCharsets.UTF_8)) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                String[] row = line.split(",");
-                stationNames.put(row[0], row[1]);
-            }
-        }
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         serve(server, "/api/timetables/train", TimetableServer::train);
         serve(server, "/api/timetables/station", TimetableServer::station);
@@ -87,7 +78,7 @@ public class TimetableServer {
     // station?station=<code>&date=&time1=&time2=&type=0|1|2 : departures, arrivals or both between time1 and time2
     private static void station(HttpExchange exchange) throws Exception {
         Map<String, String> query = query(exchange);
-        String name = stationNames.get(query.getOrDefault("station", ""));
+        String code = query.getOrDefault("station", "");
         String from = query.getOrDefault("time1", "00:00");
         String to = query.getOrDefault("time2", "23:59");
         String type = query.getOrDefault("type", "2");
@@ -98,7 +89,7 @@ public class TimetableServer {
             JSONArray table = train.getJSONArray("TrainTable");
             for (int i = 0; i < table.length(); i++) {
                 JSONObject stop = table.getJSONObject(i);
-                if (!stop.getString("Station").equals(name) || !stop.optBoolean("Stop", true)) continue;
+                if (!stop.optString("Code").equals(code) || !stop.optBoolean("Stop", true)) continue;
                 String arrival = stop.optString("StartHour", ""), departure = stop.optString("EndHour", "");
                 String time = type.equals("0") ? departure : type.equals("1") ? arrival : departure.isEmpty() ? arrival : departure;
                 if (time.isEmpty() || time.compareTo(from) < 0 || time.compareTo(to) > 0) continue;

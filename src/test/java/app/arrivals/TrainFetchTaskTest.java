@@ -40,14 +40,14 @@ public class TrainFetchTaskTest extends AppTest {
         TimetableEntry first = loaded.getEntries().get(0);
         TimetableEntry second = loaded.getEntries().get(1);
         TimetableEntry last = loaded.getEntries().get(loaded.getEntries().size() - 1);
-        assertEquals("Lisboa - Santa Apolónia", first.getStation());
+        assertEquals("LISBOA-APOLÓNIA", first.getStation());
         assertEquals("06:00", first.getDepartureTime());
         assertFalse(first.hasArrivalTime());
         assertEquals("06:09", second.getArrivalTime());
         assertEquals("06:10", second.getDepartureTime());
         assertTrue(second.isPassed());
         assertEquals("Norte", second.getLine());
-        assertEquals("Porto - Campanhã", last.getStation());
+        assertEquals("PORTO-CAMPANHÃ", last.getStation());
         assertEquals("08:49", last.getArrivalTime());
         assertFalse(last.isPassed());
     }

@@ -59,9 +59,9 @@ public class MyWidgetTest extends AppTest {
         widgets.createWidget(MyWidget.class, R.layout.my_widget);
         settle();
         int widget = widgets.createWidget(MyWidget.class, R.layout.my_widget);   // the state read by an update shows from the next one
-        assertEquals("C.o: 523 | Lisboa - Santa Apolónia 08:30 > Guarda 12:40", text(widget, R.id.appwidget_favorito1_title));
-        assertEquals("Lisboa - Santa Apolónia 08:30 > Guarda 12:40", text(widget, R.id.appwidget_favorito1_depara));
-        assertEquals("Atrasado 12 min. em Entroncamento (Avaria na sinalização (Joana))", text(widget, R.id.appwidget_favorito1_content));
+        assertEquals("C.o: 523 | LISBOA-APOLÓNIA 08:30 > GUARDA 12:40", text(widget, R.id.appwidget_favorito1_title));
+        assertEquals("LISBOA-APOLÓNIA 08:30 > GUARDA 12:40", text(widget, R.id.appwidget_favorito1_depara));
+        assertEquals("Atrasado 12 min. em ENTRONCAMENTO (Avaria na sinalização (Joana))", text(widget, R.id.appwidget_favorito1_content));
         assertEquals("Comboio não existe / não circula hoje.", text(widget, R.id.appwidget_favorito2_content));
         assertEquals("C.o: Não definido", text(widget, R.id.appwidget_favorito3_title));
         assertTrue(text(widget, R.id.appwidget_favorito_atualizado).startsWith("(ATUALIZADO A " + today));
@@ -80,14 +80,14 @@ public class MyWidgetTest extends AppTest {
         Paper.book().write("favorito01", "121");
         int first = widgets.createWidget(MyWidget.class, R.layout.my_widget);
         int second = widgets.createWidget(MyWidget.class, R.layout.my_widget);
-        assertEquals("À tabela em Entroncamento", text(second, R.id.appwidget_favorito1_content));
+        assertEquals("À tabela em ENTRONCAMENTO", text(second, R.id.appwidget_favorito1_content));
         Paper.book().write("favorito01", "4403");
         View refresh = widgets.getViewFor(first).findViewById(R.id.imagemywidget01);
         refresh.performClick();
         settle();
         for (int widget : new int[] {first, second}) {
-            assertEquals("C.o: 4403 | Porto - São Bento 05:45 > Braga 06:40", text(widget, R.id.appwidget_favorito1_title));
-            assertEquals("Chegou a Braga", text(widget, R.id.appwidget_favorito1_content));
+            assertEquals("C.o: 4403 | PORTO-SÃO BENTO 05:45 > BRAGA 06:40", text(widget, R.id.appwidget_favorito1_title));
+            assertEquals("Chegou a BRAGA", text(widget, R.id.appwidget_favorito1_content));
         }
     }
 }
