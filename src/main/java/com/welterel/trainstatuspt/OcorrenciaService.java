@@ -9,19 +9,20 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import d.b.d.r.c_2;
-import d.b.d.r.d_2;
-import d.b.d.r.g_2;
-import d.b.d.r.i;
-import d.b.d.r.p;
-import d.b.d.r.t.s0;
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.Objects;
 
 public class OcorrenciaService extends Service {
 
     public String lastOcorrencia = "nao";
-    public g_2 databaseReference;
+    public DatabaseReference databaseReference;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -36,34 +37,34 @@ public class OcorrenciaService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-                databaseReference = i.a().b("mensagens").e("ocorrencias");
-                p valueListener = new p() {
+                databaseReference = FirebaseDatabase.getInstance().getReference("mensagens").child("ocorrencia");
+                ValueEventListener valueListener = new ValueEventListener() {
                     @Override
-                    public void b(c_2 dataSnapshot) {
-                        if (dataSnapshot.b()) {
-                            if (!dataSnapshot.e().toString().equals(lastOcorrencia)) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (dataSnapshot.exists()) {
+                            if (!dataSnapshot.getValue().toString().equals(lastOcorrencia)) {
                                 Objects.requireNonNull(OcorrenciaService.this)
                                         .createNotificationChannel();
                                 Intent intent = new Intent(OcorrenciaService.this,
                                         MainActivity.class);
-                                PendingIntent pIntent = PendingIntent.getActivity(OcorrenciaService.this, 0, intent, 0);
-                                c.i.b.p builder = new c.i.b.p(OcorrenciaService.this, "ChannelId1");
-                                builder.e("Nova Ocorrência!");
-                                builder.x.icon = R.drawable.trainstatusheaderpequeno;
-                                builder.d(lastOcorrencia);
-                                builder.g = pIntent;
-                                Notification n = builder.a();
+                                PendingIntent pIntent = PendingIntent.getActivity(OcorrenciaService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                                NotificationCompat.Builder builder = new NotificationCompat.Builder(OcorrenciaService.this, "ChannelId1");
+                                builder.setContentTitle("Nova Ocorrência!");
+                                builder.setSmallIcon(R.drawable.trainstatusheaderpequeno);
+                                builder.setContentText(dataSnapshot.getValue().toString());
+                                builder.setContentIntent(pIntent);
+                                Notification n = builder.build();
                                 startForeground(1, n);
                             }
                         }
                     }
 
                     @Override
-                    public void a(d_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                     }
                 };
 
-            databaseReference.a(new s0(databaseReference.a_4, valueListener, databaseReference.d()));
+            databaseReference.addValueEventListener(valueListener);
 
         return START_STICKY;
     }

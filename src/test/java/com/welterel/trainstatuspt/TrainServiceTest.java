@@ -69,7 +69,7 @@ public class TrainServiceTest extends AppTest {
         db("contadornotificacoesnovo/" + today + "/523").setValue(2);
         Notification n = follow("523", true);
         assertEquals("523 | " + today + " (5611 + Corail)", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Atrasado 12 min. em Entroncamento (09:37) (Avaria na sinalização (Joana))", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Atrasado 12 min. em ENTRONCAMENTO (09:37) (Avaria na sinalização (Joana))", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(3, n.extras.getInt(Notification.EXTRA_PROGRESS));
         assertEquals(5, n.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
@@ -83,7 +83,7 @@ public class TrainServiceTest extends AppTest {
     @Test
     public void aCompletedTrainEndsTheFollowing() throws Exception {
         Notification n = follow("4403", false);
-        assertEquals("Chegou a Braga (06:40)", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Chegou a BRAGA (06:40)", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(context.getString(R.string.appstring_trainservice_chegou), ShadowToast.getTextOfLatestToast());
         assertFalse(TrainService.running);
     }
