@@ -13,18 +13,18 @@ import android.widget.TextView;
 import com.welterel.trainstatuspt.R;
 
 import app.common.text.check.TextChecker;
-import d.b.d.r.c_2;
-import d.b.d.r.d_2;
-import d.b.d.r.g_2;
-import d.b.d.r.i;
-import d.b.d.r.p;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.List;
 
 public class ArrivalsAdapter extends ArrayAdapter<String[]> {
 
-    public g_2 rotationsQuery;
-    public g_2 motorQuery;
+    public DatabaseReference rotationsQuery;
+    public DatabaseReference motorQuery;
 
     public Context context;
     public List<String[]> items;
@@ -76,16 +76,16 @@ public class ArrivalsAdapter extends ArrayAdapter<String[]> {
 
         final Integer trainNumber = Integer.parseInt(trainText.getText().toString());
 
-        rotationsQuery = i.a()
-                .b("rotacoes")
-                .e(items[8])
-                .e(items[0]);
+        rotationsQuery = FirebaseDatabase.getInstance()
+                .getReference("rotacoes")
+                .child(items[8])
+                .child(items[0]);
 
-        p rotationsListener = new p() {
+        ValueEventListener rotationsListener = new ValueEventListener() {
             @Override
-            public void b(c_2 dataSnapshot) {
-                if (dataSnapshot.b()) {
-                    String rotationValue = dataSnapshot.e().toString();
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
+                    String rotationValue = dataSnapshot.getValue().toString();
                     rotationText.setText(rotationValue);
                 } else {
                     // No stored rotation: infer the rolling stock from the train number
@@ -717,22 +717,22 @@ public class ArrivalsAdapter extends ArrayAdapter<String[]> {
             }
 
             @Override
-            public void a(d_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
         };
-        rotationsQuery.b(rotationsListener);
+        rotationsQuery.addListenerForSingleValueEvent(rotationsListener);
 
-        motorQuery = i.a()
-                .b("matmotor")
-                .e(items[8])
-                .e(items[0]);
+        motorQuery = FirebaseDatabase.getInstance()
+                .getReference("matmotor")
+                .child(items[8])
+                .child(items[0]);
 
-        motorQuery.b(new p() {
+        motorQuery.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
-            public void b(c_2 dataSnapshot) {
-                if (dataSnapshot.b()) {
-                    String motorValue = dataSnapshot.e().toString();
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
+                    String motorValue = dataSnapshot.getValue().toString();
                     motorText.setText(motorValue);
                 } else {
                     motorText.setText("N.D.");
@@ -740,7 +740,7 @@ public class ArrivalsAdapter extends ArrayAdapter<String[]> {
             }
 
             @Override
-            public void a(d_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });

@@ -238,7 +238,7 @@ public class StationTimetableTask extends AsyncTask {
                             e.printStackTrace();
                         }
                     } else {
-                        activity.trainTypeFilter = activity.lastPlatform;
+                        activity.trainTypeFilter = activity.tableWarning;
                     }
                     if (activity.selectedIndex == 0 || activity.selectedIndex == 2) {
                         items.add(new String[]{trainEntry.number, trainEntry.type, trainEntry.operator, trainEntry.origin, trainEntry.destination, trainEntry.departureHour, activity.trainTypeFilter, activity.originFilter, activity.dateText.getText().toString()});

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdRequest;
@@ -42,7 +43,7 @@ import app.arrivals.ContributionsListAdapter;
 import app.arrivals.CounterListAdapter;
 import app.arrivals.DismissMainListener;
 import app.arrivals.IncidentsListAdapter;
-import app.arrivals.NetworkChecker;
+import app.arrivals.ConnectionChecker;
 import app.arrivals.TrainListAdapter;
 
 import io.paperdb.Paper;
@@ -67,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
     public DatabaseReference warningQuery;
     public DatabaseReference occurrencesQuery;
 
-    public NetworkChecker networkChecker;
+    public ConnectionChecker networkChecker;
 
     public AdView adView;
     public TextView occurrenceText;
@@ -210,8 +211,11 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        Paper.init(this);
+        AppCompatDelegate.setDefaultNightMode("sim".equals(Paper.book().read("darkmode")) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        startService(new Intent().setClassName(this, "com.welterel.trainstatuspt.OcorrenciaService"));
 
         //AdMob
 
@@ -520,6 +524,7 @@ public class MainActivity extends AppCompatActivity {
         trainSearchButton = findViewById(R.id.button_horarios01);
 
         trainNumberInput = findViewById(R.id.edithorarios01);
+        trainNumberInput.setText(getIntent().getStringExtra("com.welterel.trainstatuspt.EXTRA_NRDOCOMBOIO"));
 
         final TextView horarios01Text = findViewById(R.id.texthorarios22);
 
@@ -930,6 +935,8 @@ public class MainActivity extends AppCompatActivity {
                 specialTrainsListView.setVisibility(View.GONE);
                 tabSuppressedText.setTextColor(value1.data);
                 suppressedTrainsListView.setVisibility(View.GONE);
+                tabCountTrainsText.setTextColor(value1.data);
+                trainCountListView.setVisibility(View.GONE);
                 tabCountStationsText.setTextColor(value1.data);
                 stationCountListView.setVisibility(View.GONE);
             }
@@ -1003,7 +1010,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        networkChecker = new NetworkChecker(this);
+        networkChecker = new ConnectionChecker(this);
 
         trainSearchButton.setOnClickListener(new View.OnClickListener() {
 

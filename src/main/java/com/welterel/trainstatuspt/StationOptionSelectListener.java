@@ -18,7 +18,7 @@ public class StationOptionSelectListener implements DialogInterface.OnClickListe
         // i.e., stations[i] is the selected item, stations[0] is the first station etc
 
         // Put the selected station in the main activity's station field
-        clickListener.mainActivity.stationField.setText(clickListener.stations[i]);
+        clickListener.mainActivity.trainNumberInput.setText(clickListener.stations[i]);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.welterel.trainstatuspt;
 
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -25,21 +26,21 @@ public class StationOptionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
 
-        if (mainActivity.firstStationOption.equals("") && mainActivity.secondStationOption.equals("") && mainActivity.thirdStationOption.equals("")) {
-            Toast.makeText(mainActivity, mainActivity.noStationsMessage, Toast.LENGTH_LONG).show();
+        if (TextUtils.isEmpty(mainActivity.favorite01) && TextUtils.isEmpty(mainActivity.favorite02) && TextUtils.isEmpty(mainActivity.favorite03)) {
+            Toast.makeText(mainActivity, mainActivity.favoriteNotSetText, Toast.LENGTH_LONG).show();
         }
 
         else {
             // Build the station selection dialog
             AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
-            builder.setTitle(mainActivity.stationDialogTitle);
+            builder.setTitle(mainActivity.choiceLabel);
             builder.setIcon(R.drawable.ic_baseline_train_24_black);
 
             // Handles the selection of a station in the dialog
             StationOptionSelectListener clickListener = new StationOptionSelectListener(StationOptionsClickListener.this);
 
             builder.setItems(stations, clickListener);
-            builder.setNegativeButton(mainActivity.cancelText, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(mainActivity.closeLabel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int i) {
                     dialog.dismiss();

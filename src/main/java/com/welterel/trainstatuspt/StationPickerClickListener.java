@@ -4,9 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
-import c.b.c.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class StationPickerClickListener implements View.OnClickListener {
 
@@ -21,20 +19,18 @@ public class StationPickerClickListener implements View.OnClickListener {
             Toast.makeText(this.activity, this.activity.noFavoriteMessage, Toast.LENGTH_LONG).show();
         }
         else {
-            e_2.a alertBuilder = new e_2.a(this.activity);
-            AlertController.b_2 alertParams = alertBuilder.a;
-            alertParams.e = this.activity.favoritePickTitle;
-            alertParams.c = R.drawable.ic_baseline_other_houses_24;
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this.activity);
+            alertBuilder.setTitle(this.activity.favoritePickTitle);
+            alertBuilder.setIcon(R.drawable.ic_baseline_other_houses_24);
             StationItemClickListener itemListener = new StationItemClickListener(this);
-            alertParams.o = this.stations;
-            alertParams.q = itemListener;
-            alertBuilder.b(this.activity.closeLabel, new DialogInterface.OnClickListener() {
+            alertBuilder.setItems(this.stations, itemListener);
+            alertBuilder.setNegativeButton(this.activity.closeLabel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alertBuilder.d();
+            alertBuilder.show();
         }
     }
 

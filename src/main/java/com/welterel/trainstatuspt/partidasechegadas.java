@@ -25,17 +25,21 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 
-import d.b.b.b.a.f_2;
-import d.b.d.r.c_2;
-import d.b.d.r.d_2;
-import d.b.d.r.g_2;
-import d.b.d.r.p;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import app.arrivals.ArrivalsCallback;
-import app.arrivals.core.ConnectionChecker;
+import app.arrivals.ConnectionChecker;
 import app.arrivals.StationArrival;
 import app.arrivals.StationEntry;
 import app.arrivals.StationTimetableTask;
@@ -52,7 +56,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class partidasechegadas extends h_2 implements AdapterView.OnItemSelectedListener,
+public class partidasechegadas extends AppCompatActivity implements AdapterView.OnItemSelectedListener,
         ArrivalsCallback {
 
     public int selectedIndex;
@@ -103,7 +107,8 @@ public class partidasechegadas extends h_2 implements AdapterView.OnItemSelected
     public StationTimetableTask loadTask;
     public TextView statusText;
     public Toolbar toolbar;
-    public g_2 stationCounterRef;
+    public DatabaseReference stationCounterRef;
+    public String scheduledTime;
 
     public partidasechegadas() {
         new ArrayList<>();
@@ -133,7 +138,7 @@ public class partidasechegadas extends h_2 implements AdapterView.OnItemSelected
         updatedLabel = getString(R.string.appstring_traindetails_atualizado);
 
         toolbar = findViewById(R.id.toolbar);
-        D(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(appName);
         toolbar.setLogo(R.drawable.trainstatusheaderpequeno);
 
@@ -294,23 +299,23 @@ public class partidasechegadas extends h_2 implements AdapterView.OnItemSelected
                 String stationName = stationInput.getText().toString();
                 stationName = stationName.replace(".", "");
 
-                stationCounterRef = d.b.d.r.i.a().b("contadorestacoes")
-                        .e(dateText.getText().toString())
-                        .e(stationName);
-                stationCounterRef.b(new p() {
+                stationCounterRef = FirebaseDatabase.getInstance().getReference("contadorestacoes")
+                        .child(dateText.getText().toString())
+                        .child(stationName);
+                stationCounterRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void b(c_2 dataSnapshot) {
-                        if (dataSnapshot.b()) {
-                            int totalVisits = d.b.d.r.t.z0.p.a.b(dataSnapshot.a_4.h.getValue(), Integer.class)
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (dataSnapshot.exists()) {
+                            int totalVisits = dataSnapshot.getValue(Integer.class)
                                     .intValue() + 1;
-                            stationCounterRef.h(totalVisits);
+                            stationCounterRef.setValue(totalVisits);
                         } else {
-                            stationCounterRef.h((int)1);
+                            stationCounterRef.setValue((int)1);
                         }
                     }
 
                     @Override
-                    public void a(d_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
                 });
@@ -382,16 +387,16 @@ public class partidasechegadas extends h_2 implements AdapterView.OnItemSelected
             }
         });
 
-        c.r.a.k(this, new d.b.b.b.a.x.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(d.b.b.b.a.x.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
         adView = findViewById(R.id.adView03);
-        f_2.a builder = new f_2.a();
-        f_2 adRequest = new f_2(builder);
-        adView.a(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        adView.loadAd(adRequest);
 
         trainList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
