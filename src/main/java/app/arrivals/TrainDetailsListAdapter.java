@@ -11,6 +11,8 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.welterel.trainstatuspt.R;
 
 import java.util.List;
@@ -75,6 +77,9 @@ public class TrainDetailsListAdapter extends ArrayAdapter<String[]> {
 
         getContext().getTheme().resolveAttribute(android.R.attr.textColorPrimary, typedValue, true);
         getContext().getTheme().resolveAttribute(android.R.attr.textColorSecondary, typedValue2, true);
+        // both attributes hold colour lists, whose data is no colour: take the lists' default colours
+        typedValue.data = ContextCompat.getColor(getContext(), typedValue.resourceId);
+        typedValue2.data = ContextCompat.getColor(getContext(), typedValue2.resourceId);
 
         if (arrival.getText().toString().equals("") && active.equals("false")) {
             platform.setTextColor(typedValue2.data);

@@ -483,7 +483,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         materialDefinido = rollingStockSetText;
         stationAddress = dataWarningText;
         loadingMessage = loadingText;
-        hintText = updatingText;
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
@@ -761,6 +760,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
         if (initialNumber == null || initialNumber.isEmpty()) {
             Toast.makeText(getApplicationContext(), notPossibleText, Toast.LENGTH_LONG).show();
+            // no train: the database nodes below would be the whole day's (its counter is no number)
+            return;
         } else {
             if (!locationHelper.isConnected()) {
                 Context context = getApplicationContext();
@@ -2536,6 +2537,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 originTime = operatorValueDefault;
                 destinationStation = destinationNameDefault;
                 destinationTime = destinationStationDefault;
+                hintText = originStation + " > " + destinationStation;
                 destinationText.setText(originNameDefault);
                 destinationTimeText.setText(destinationNameDefault);
                 detailsLayout.setVisibility(View.VISIBLE);
