@@ -454,7 +454,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         notificationPrefix = thisTrainText;
         notificationSuffix = usersText;
         authToken = onTimeNotPlottedText;
-        alertText = delayPrefix;
+        alertText = delayPrefix; // the "programado" text loaded above
         delayPrefix = departedText;
         delayLabel = onTimeText;
         stopLabel = onTimeMinText;

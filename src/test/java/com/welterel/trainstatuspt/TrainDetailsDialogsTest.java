@@ -190,6 +190,14 @@ public class TrainDetailsDialogsTest extends AppTest {
     }
 
     @Test
+    public void theFollowersLineLeavesOutTheUserWhoFollowsThisTrain() throws Exception {
+        db("contadornotificacoesnovo/" + TODAY + "/121").setValue(1);
+        TrainService.currentTrainNumber = "121";
+        TrainService.currentDate = TODAY;
+        assertEquals(View.GONE, open(train("121")).facilitiesText.getVisibility());
+    }
+
+    @Test
     public void opensTheChatFromItsButtonAndTheUsersLine() throws Exception {
         signIn();
         TrainDetailsActivity a = open(train("523"));
