@@ -84,26 +84,26 @@ public class TrainDetailsActivityTest extends AppTest {
         ListAdapter stops = a.stopList.getAdapter();
         assertEquals(7, stops.getCount());
         String[] oriente = (String[]) stops.getItem(1);
-        assertEquals("06:09 06:10 Lisboa - Oriente Norte true", String.join(" ", oriente[0], oriente[1], oriente[2], oriente[3], oriente[4]));
+        assertEquals("06:09 06:10 LISBOA-ORIENTE Norte true", String.join(" ", oriente[0], oriente[1], oriente[2], oriente[3], oriente[4]));
         assertEquals("false", ((String[]) stops.getItem(3))[4]);
-        assertEquals("Lisboa - Santa Apolónia", a.destinationText.getText().toString());
-        assertEquals("Porto - Campanhã", a.destinationTimeText.getText().toString());
+        assertEquals("LISBOA-APOLÓNIA", a.destinationText.getText().toString());
+        assertEquals("PORTO-CAMPANHÃ", a.destinationTimeText.getText().toString());
         assertEquals("CP", a.operatorLabel.getText().toString());
         assertEquals(R.drawable.reg_layer_style_cp, backgroundRes(a.operatorLabel));
         assertEquals(42, a.progressBar.getProgress());
         assertTrue(a.lastUpdateText.getText().toString().startsWith("Atualizado às "));
-        assertEquals("À tabela em Entroncamento", a.originText.getText().toString());
+        assertEquals("À tabela em ENTRONCAMENTO", a.originText.getText().toString());
         assertEquals(R.drawable.reg_layer_style_verde, backgroundRes(a.infoLayout));
     }
 
     @Test
     public void statusBannerFollowsTheApiStatus() throws Exception {
         String[][] cases = {
-                {"523", "Atrasado 12 min. em Entroncamento", "" + R.drawable.reg_layer_style_amarelo},
+                {"523", "Atrasado 12 min. em ENTRONCAMENTO", "" + R.drawable.reg_layer_style_amarelo},
                 {"50351", "Atrasado 35 min.", "" + R.drawable.reg_layer_style_amarelo},
                 {"16021", "Suprimido", "" + R.drawable.reg_layer_style_vermelho},
                 {"18201", "Programado", "" + R.drawable.reg_layer_style_cinzento},
-                {"4403", "Chegou a Braga", "" + R.drawable.reg_layer_style_preto},
+                {"4403", "Chegou a BRAGA", "" + R.drawable.reg_layer_style_preto},
         };
         for (String[] c : cases) {
             TrainDetailsActivity a = open(train(c[0]));
@@ -161,7 +161,7 @@ public class TrainDetailsActivityTest extends AppTest {
         TrainDetailsActivity linked = open(new Intent(Intent.ACTION_VIEW, Uri.parse(link.replace("121", "523"))));
         assertEquals("523", linked.trainNumberView.getText().toString());
         assertEquals(TODAY, linked.dateView.getText().toString());
-        assertEquals("Atrasado 12 min. em Entroncamento", linked.originText.getText().toString());
+        assertEquals("Atrasado 12 min. em ENTRONCAMENTO", linked.originText.getText().toString());
     }
 
     @Test

@@ -105,8 +105,8 @@ public class TrainDetailsDialogsTest extends AppTest {
         waitForTrain(a);
         assertEquals("2240", read("rotacoes/" + TODAY + "/121"));
         assertEquals("Joana", read("matmotor/" + TODAY + "/121"));
-        assertEquals("121 | 2240 | Lisboa - Santa Apolónia > Porto - Campanhã | Joana", only("contribuicoes/" + TODAY));
-        String route = "Lisboa - Santa Apolónia 06:00 > Porto - Campanhã 08:49\nJoana";
+        assertEquals("121 | 2240 | LISBOA-APOLÓNIA > PORTO-CAMPANHÃ | Joana", only("contribuicoes/" + TODAY));
+        String route = "LISBOA-APOLÓNIA 06:00 > PORTO-CAMPANHÃ 08:49\nJoana";
         assertEquals(TODAY + "\n121 | " + route, only("rotacoeslista/2240"));
         assertEquals(TODAY + "\n2240 | " + route, only("comboioslista/121"));
         assertEquals(Map.of("lastseendate", TODAY, "lastseentrain", "121", "lastseenuser", "Joana"), read("rotacaodados/2240"));
@@ -208,7 +208,7 @@ public class TrainDetailsDialogsTest extends AppTest {
             assertEquals("523", chat.getStringExtra("NRDOCOMBOIOCHAT"));
             assertEquals(TODAY, chat.getStringExtra("DATACHAT"));
             assertEquals("Joana", chat.getStringExtra("USERNAMECHAT"));
-            assertEquals("Atrasado 12 min. em Entroncamento", chat.getStringExtra("ESTADOCHAT"));
+            assertEquals("Atrasado 12 min. em ENTRONCAMENTO", chat.getStringExtra("ESTADOCHAT"));
         }
     }
 
@@ -224,9 +224,9 @@ public class TrainDetailsDialogsTest extends AppTest {
             assertEquals("4005", unit.getStringExtra("ROTACAO"));
             assertEquals("121", unit.getStringExtra("NRDOCOMBOIO"));
             assertEquals("42", unit.getStringExtra("PROGRESSO"));
-            assertEquals("Lisboa - Santa Apolónia 06:00 > Porto - Campanhã 08:49", unit.getStringExtra("ORIGEM") + " "
+            assertEquals("LISBOA-APOLÓNIA 06:00 > PORTO-CAMPANHÃ 08:49", unit.getStringExtra("ORIGEM") + " "
                     + unit.getStringExtra("HORAORIGEM") + " > " + unit.getStringExtra("DESTINO") + " " + unit.getStringExtra("HORADESTINO"));
-            assertEquals("CP À tabela em Entroncamento " + TODAY + " Joana", unit.getStringExtra("OPERADOR") + " "
+            assertEquals("CP À tabela em ENTRONCAMENTO " + TODAY + " Joana", unit.getStringExtra("OPERADOR") + " "
                     + unit.getStringExtra("ESTADO") + " " + unit.getStringExtra("DATA") + " " + unit.getStringExtra("CONTRIBUIDOR"));
         }
     }
