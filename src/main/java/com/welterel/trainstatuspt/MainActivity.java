@@ -27,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -520,6 +521,8 @@ public class MainActivity extends AppCompatActivity {
         final TypedValue value1 = new TypedValue ();
         getTheme ().resolveAttribute (android.R.attr.textColorPrimary, value, true);
         getTheme ().resolveAttribute (android.R.attr.textColorSecondary, value1, true);
+        value.data = ContextCompat.getColor(this, value.resourceId);
+        value1.data = ContextCompat.getColor(this, value1.resourceId);
 
         trainSearchButton = findViewById(R.id.button_horarios01);
 
@@ -560,6 +563,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
+                    rowList01.clear();
                     for (DataSnapshot postSnapshot: dataSnapshot.getChildren()) {
                         String message01 = postSnapshot.getValue(String.class);
                         // The bar is escaped because split takes a regex, and a bare "|" would
@@ -816,11 +820,15 @@ public class MainActivity extends AppCompatActivity {
 
         trainCountQuery = FirebaseDatabase.getInstance().getReference("contadorcomboios").child(Data01);
         final List<String[]> CountList01 = new ArrayList<>();
+        // The local CountList01 declared above, not the field of the same name, backs this
+        // adapter.
+        final CounterListAdapter TrainCountAdap04 = new CounterListAdapter (MainActivity.this, R.layout.contador_list_item, CountList01);
         trainCountQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Keys are rebuilt on every callback, so each sort sees only the current snapshot.
                 List<Map.Entry<String,Long>> keys = new ArrayList<>();
+                CountList01.clear();
 
                 if (dataSnapshot.exists()) {
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
@@ -841,15 +849,13 @@ public class MainActivity extends AppCompatActivity {
 
                     }
                 }
+                TrainCountAdap04.notifyDataSetChanged();
             }
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         });
 
-        // The local CountList01 declared above, not the field of the same name, backs this
-        // adapter.
-        final CounterListAdapter TrainCountAdap04 = new CounterListAdapter (MainActivity.this, R.layout.contador_list_item, CountList01);
         trainCountListView.setAdapter(TrainCountAdap04);
         TrainCountAdap04.notifyDataSetChanged();
 
@@ -875,10 +881,12 @@ public class MainActivity extends AppCompatActivity {
 
         stationCountQuery = FirebaseDatabase.getInstance().getReference("contadorestacoes").child(Data01);
         final List<String[]> CountList02 = new ArrayList<>();
+        final CounterListAdapter TrainCountAdap05 = new CounterListAdapter (MainActivity.this, R.layout.contador_list_item, CountList02);
         stationCountQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 List<Map.Entry<String,Long>> keys = new ArrayList<>();
+                CountList02.clear();
 
                 if (dataSnapshot.exists()) {
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
@@ -896,13 +904,13 @@ public class MainActivity extends AppCompatActivity {
 
                     }
                 }
+                TrainCountAdap05.notifyDataSetChanged();
             }
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         });
 
-        final CounterListAdapter TrainCountAdap05 = new CounterListAdapter (MainActivity.this, R.layout.contador_list_item, CountList02);
         stationCountListView.setAdapter(TrainCountAdap05);
         TrainCountAdap05.notifyDataSetChanged();
 
