@@ -25,7 +25,9 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -42,7 +44,7 @@ import app.arrivals.ContributionsListAdapter;
 import app.arrivals.CounterListAdapter;
 import app.arrivals.DismissMainListener;
 import app.arrivals.IncidentsListAdapter;
-import app.arrivals.NetworkChecker;
+import app.arrivals.ConnectionChecker;
 import app.arrivals.TrainListAdapter;
 
 import io.paperdb.Paper;
@@ -67,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
     public DatabaseReference warningQuery;
     public DatabaseReference occurrencesQuery;
 
-    public NetworkChecker networkChecker;
+    public ConnectionChecker networkChecker;
 
     public AdView adView;
     public TextView occurrenceText;
@@ -210,8 +212,11 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        Paper.init(this);
+        AppCompatDelegate.setDefaultNightMode("sim".equals(Paper.book().read("darkmode")) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        startService(new Intent().setClassName(this, "com.welterel.trainstatuspt.OcorrenciaService"));
 
         //AdMob
 
@@ -516,10 +521,13 @@ public class MainActivity extends AppCompatActivity {
         final TypedValue value1 = new TypedValue ();
         getTheme ().resolveAttribute (android.R.attr.textColorPrimary, value, true);
         getTheme ().resolveAttribute (android.R.attr.textColorSecondary, value1, true);
+        value.data = ContextCompat.getColor(this, value.resourceId);
+        value1.data = ContextCompat.getColor(this, value1.resourceId);
 
         trainSearchButton = findViewById(R.id.button_horarios01);
 
         trainNumberInput = findViewById(R.id.edithorarios01);
+        trainNumberInput.setText(getIntent().getStringExtra("com.welterel.trainstatuspt.EXTRA_NRDOCOMBOIO"));
 
         final TextView horarios01Text = findViewById(R.id.texthorarios22);
 
@@ -555,6 +563,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
+                    rowList01.clear();
                     for (DataSnapshot postSnapshot: dataSnapshot.getChildren()) {
                         String message01 = postSnapshot.getValue(String.class);
                         // The bar is escaped because split takes a regex, and a bare "|" would
@@ -811,11 +820,15 @@ public class MainActivity extends AppCompatActivity {
 
         trainCountQuery = FirebaseDatabase.getInstance().getReference("contadorcomboios").child(Data01);
         final List<String[]> CountList01 = new ArrayList<>();
+        // The local CountList01 declared above, not the field of the same name, backs this
+        // adapter.
+        final CounterListAdapter TrainCountAdap04 = new CounterListAdapter (MainActivity.this, R.layout.contador_list_item, CountList01);
         trainCountQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Keys are rebuilt on every callback, so each sort sees only the current snapshot.
                 List<Map.Entry<String,Long>> keys = new ArrayList<>();
+                CountList01.clear();
 
                 if (dataSnapshot.exists()) {
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
@@ -836,15 +849,13 @@ public class MainActivity extends AppCompatActivity {
 
                     }
                 }
+                TrainCountAdap04.notifyDataSetChanged();
             }
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         });
 
-        // The local CountList01 declared above, not the field of the same name, backs this
-        // adapter.
-        final CounterListAdapter TrainCountAdap04 = new CounterListAdapter (MainActivity.this, R.layout.contador_list_item, CountList01);
         trainCountListView.setAdapter(TrainCountAdap04);
         TrainCountAdap04.notifyDataSetChanged();
 
@@ -870,10 +881,12 @@ public class MainActivity extends AppCompatActivity {
 
         stationCountQuery = FirebaseDatabase.getInstance().getReference("contadorestacoes").child(Data01);
         final List<String[]> CountList02 = new ArrayList<>();
+        final CounterListAdapter TrainCountAdap05 = new CounterListAdapter (MainActivity.this, R.layout.contador_list_item, CountList02);
         stationCountQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 List<Map.Entry<String,Long>> keys = new ArrayList<>();
+                CountList02.clear();
 
                 if (dataSnapshot.exists()) {
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
@@ -891,13 +904,13 @@ public class MainActivity extends AppCompatActivity {
 
                     }
                 }
+                TrainCountAdap05.notifyDataSetChanged();
             }
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         });
 
-        final CounterListAdapter TrainCountAdap05 = new CounterListAdapter (MainActivity.this, R.layout.contador_list_item, CountList02);
         stationCountListView.setAdapter(TrainCountAdap05);
         TrainCountAdap05.notifyDataSetChanged();
 
@@ -930,6 +943,8 @@ public class MainActivity extends AppCompatActivity {
                 specialTrainsListView.setVisibility(View.GONE);
                 tabSuppressedText.setTextColor(value1.data);
                 suppressedTrainsListView.setVisibility(View.GONE);
+                tabCountTrainsText.setTextColor(value1.data);
+                trainCountListView.setVisibility(View.GONE);
                 tabCountStationsText.setTextColor(value1.data);
                 stationCountListView.setVisibility(View.GONE);
             }
@@ -1003,7 +1018,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        networkChecker = new NetworkChecker(this);
+        networkChecker = new ConnectionChecker(this);
 
         trainSearchButton.setOnClickListener(new View.OnClickListener() {
 
