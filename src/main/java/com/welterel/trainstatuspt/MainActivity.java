@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
         AppCompatDelegate.setDefaultNightMode("sim".equals(Paper.book().read("darkmode")) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        startService(new Intent().setClassName(this, "com.welterel.trainstatuspt.OcorrenciaService"));
+        startService(new Intent(this, OcorrenciaService.class));
 
         //AdMob
 
