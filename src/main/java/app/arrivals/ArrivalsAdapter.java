@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.Filter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ArrivalsAdapter extends ArrayAdapter<String[]> {
@@ -30,9 +32,35 @@ public class ArrivalsAdapter extends ArrayAdapter<String[]> {
     public List<String[]> items;
 
     public ArrivalsAdapter(Context context, int resourceId, List<String[]> items) {
-        super(context, resourceId, items);
+        super(context, resourceId, new ArrayList<>(items));
         this.context = context;
         this.items = items;
+    }
+
+    // Keeps the rows whose number, origin or destination holds the searched text
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            public FilterResults performFiltering(CharSequence query) {
+                ArrayList<String[]> found = new ArrayList<>();
+                for (String[] item : items) {
+                    if ((item[0] + " " + item[3] + " " + item[4]).toUpperCase().contains(query.toString().toUpperCase())) {
+                        found.add(item);
+                    }
+                }
+                FilterResults results = new FilterResults();
+                results.values = found;
+                results.count = found.size();
+                return results;
+            }
+
+            @Override
+            public void publishResults(CharSequence query, FilterResults results) {
+                clear();
+                addAll((List<String[]>) results.values);
+            }
+        };
     }
 
     @Override
@@ -46,7 +74,7 @@ public class ArrivalsAdapter extends ArrayAdapter<String[]> {
             view = inflater.inflate(R.layout.partidasechegadas_list_item, parent, false);
         }
 
-        String[] items = this.items.get(position);
+        String[] items = getItem(position);
 
         TextView trainText = view.findViewById(R.id.textpeclinrcomboio);
         TextView categoryText = view.findViewById(R.id.textpeclicat);

@@ -36,7 +36,7 @@ public class StationTimetableTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object... objectsArray) {
-        String[] strings = (String[]) objectsArray;
+        String[] strings = Arrays.copyOf(objectsArray, objectsArray.length, String[].class);
         String serverURL = null;
         String hour = null;
         String date = null;

@@ -1,6 +1,7 @@
 package com.welterel.trainstatuspt;
 
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -13,9 +14,9 @@ public class StationPickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.activity.favoriteStationOne.equals("")
-                && this.activity.favoriteStationTwo.equals("")
-                && this.activity.favoriteStationThree.equals("")) {
+        if (TextUtils.isEmpty(this.activity.favoriteStationOne)
+                && TextUtils.isEmpty(this.activity.favoriteStationTwo)
+                && TextUtils.isEmpty(this.activity.favoriteStationThree)) {
             Toast.makeText(this.activity, this.activity.noFavoriteMessage, Toast.LENGTH_LONG).show();
         }
         else {
