@@ -2,6 +2,7 @@ package com.welterel.trainstatuspt;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.google.firebase.database.DatabaseReference;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.TimetableServer;
 
@@ -31,11 +33,13 @@ public abstract class AppTest {
         return FirebaseDatabase.getInstance().getReference(path);
     }
 
-    // Runs what the main looper holds, giving background tasks time to post their results
+    // Runs what the main looper holds until the background tasks have finished and posted their results
     protected static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0, quiet = 0; quiet < 4 && i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
+            quiet = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() ? quiet + 1 : 0;
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
