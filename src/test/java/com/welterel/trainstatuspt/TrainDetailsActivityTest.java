@@ -181,6 +181,8 @@ public class TrainDetailsActivityTest extends AppTest {
         assertEquals("UTE 2240", noUnit.rotationText.getText().toString());
         assertEquals(R.drawable.cp2240, drawableRes(noUnit.trainImage));
         assertEquals(View.GONE, noUnit.mapButton.getVisibility());
+
+        assertEquals("LE 4700", open(train("50351")).rotationText.getText().toString());
     }
 
     @Test

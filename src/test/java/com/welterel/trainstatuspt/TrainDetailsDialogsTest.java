@@ -118,6 +118,15 @@ public class TrainDetailsDialogsTest extends AppTest {
         assertEquals("Joana já definiu 2240 como material circulante deste comboio. Quer alterar?", text(question, android.R.id.message));
         click(question, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Introduza o material circulante (ex.: 2240 ou 592.012).", text(latest(), android.R.id.message));
+        TrainDetailsActivity freight = open(train("50351"));
+        freight.trainImage.performClick();
+        click(latest(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("Introduza o material circulante (ex.: 2240 ou 592.012).", text(latest(), android.R.id.message));
+        freight.inputField.setText("4701");
+        click(latest(), DialogInterface.BUTTON_POSITIVE);
+        waitForTrain(freight);
+        assertEquals("4701", read("rotacoes/" + TODAY + "/50351"));
+        assertEquals("4701", freight.rotationText.getText().toString());
     }
 
     // Opens the state dialog from the info dialog and submits this comment
