@@ -118,6 +118,7 @@ public class TrainDetailsDialogsTest extends AppTest {
         assertEquals("Joana já definiu 2240 como material circulante deste comboio. Quer alterar?", text(question, android.R.id.message));
         click(question, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Introduza o material circulante (ex.: 2240 ou 592.012).", text(latest(), android.R.id.message));
+
         TrainDetailsActivity freight = open(train("50351"));
         freight.trainImage.performClick();
         click(latest(), DialogInterface.BUTTON_NEGATIVE);
