@@ -1,6 +1,6 @@
 // Stand-in for the Firebase Realtime Database client, which no registry here serves: one in-memory
 // tree for the process, with only the members that the app calls. Listeners are called back on the
-// main looper, first with the data as it is, then on each change below their path.
+// main looper, first with the data as it is, then on each change below their path, until removed.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -57,6 +57,10 @@ public class FirebaseDatabase {
             registrations.add(registration);
         }
         registration.deliver(read(registration.path));
+    }
+
+    synchronized void unregister(Object listener) {
+        registrations.removeIf(registration -> registration.listener() == listener);
     }
 
     void post(Runnable runnable) {

@@ -29,6 +29,14 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unregister(listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.unregister(listener);
+    }
+
     String key() {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
@@ -36,6 +44,8 @@ public class Query {
     abstract class Registration {
         final List<String> path = Query.this.path;
         Object last;
+
+        abstract Object listener();
 
         abstract void deliver(Object now);
     }
@@ -45,6 +55,11 @@ public class Query {
 
         ValueRegistration(ValueEventListener listener) {
             this.listener = listener;
+        }
+
+        @Override
+        Object listener() {
+            return listener;
         }
 
         @Override
@@ -60,6 +75,11 @@ public class Query {
 
         ChildRegistration(ChildEventListener listener) {
             this.listener = listener;
+        }
+
+        @Override
+        Object listener() {
+            return listener;
         }
 
         @Override
