@@ -58,14 +58,14 @@ public class SaveRotationClickListener implements DialogInterface.OnClickListene
                 activity.rotationListRef.push().setValue(activity.singleDate + "\n" + activity.childKey + " | " + activity.originStation + " " + activity.originTime + " > " + activity.destinationStation + " " + activity.destinationTime + "\n" + activity.estacaoDigitada);
                 activity.trainListRef = FirebaseDatabase.getInstance().getReference("comboioslista").child(activity.childKey);
                 activity.trainListRef.push().setValue(activity.singleDate + "\n" + activity.inputField.getText().toString() + " | " + activity.originStation + " " + activity.originTime + " > " + activity.destinationStation + " " + activity.destinationTime + "\n" + activity.estacaoDigitada);
+                //rotacaodados/numero/: última data, último comboio e último utilizador
+                activity.rotationDataRef = FirebaseDatabase.getInstance().getReference("rotacaodados").child(activity.numeroComboio).child("lastseendate");
+                activity.rotationDataRef.setValue(activity.singleDate);
+                activity.rotationDataRef = FirebaseDatabase.getInstance().getReference("rotacaodados").child(activity.numeroComboio).child("lastseentrain");
+                activity.rotationDataRef.setValue(activity.childKey);
+                activity.rotationDataRef = FirebaseDatabase.getInstance().getReference("rotacaodados").child(activity.numeroComboio).child("lastseenuser");
+                activity.rotationDataRef.setValue(activity.estacaoDigitada);
             }
-            //rotacaodados/numero/: última data, último comboio e último utilizador
-            activity.rotationDataRef = FirebaseDatabase.getInstance().getReference("rotacaodados").child(activity.numeroComboio).child("lastseendate");
-            activity.rotationDataRef.setValue(activity.singleDate);
-            activity.rotationDataRef = FirebaseDatabase.getInstance().getReference("rotacaodados").child(activity.numeroComboio).child("lastseentrain");
-            activity.rotationDataRef.setValue(activity.childKey);
-            activity.rotationDataRef = FirebaseDatabase.getInstance().getReference("rotacaodados").child(activity.numeroComboio).child("lastseenuser");
-            activity.rotationDataRef.setValue(activity.estacaoDigitada);
             Toast.makeText(activity, activity.materialDefinido, Toast.LENGTH_LONG).show();
             activity.progressDialog = ProgressDialog.show(activity, "" ,activity.loadingMessage, true);
 

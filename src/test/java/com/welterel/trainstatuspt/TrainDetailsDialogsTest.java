@@ -130,6 +130,19 @@ public class TrainDetailsDialogsTest extends AppTest {
         assertEquals("4701", freight.rotationText.getText().toString());
     }
 
+    @Test
+    public void rollingStockWithNoUnitNumberWritesNoUnitRecord() throws Exception {
+        signIn();
+        TrainDetailsActivity a = open(train("121"));
+        a.trainImage.performClick();
+        click(latest(), DialogInterface.BUTTON_NEGATIVE);
+        a.inputField.setText("UTE dupla");
+        click(latest(), DialogInterface.BUTTON_POSITIVE);
+        waitForTrain(a);
+        assertEquals("UTE dupla", read("rotacoes/" + TODAY + "/121"));
+        assertNull(read("rotacaodados"));
+    }
+
     // Opens the state dialog from the info dialog and submits this comment
     static Dialog changeState(TrainDetailsActivity a, String comment) {
         a.trainImage.performClick();
