@@ -103,6 +103,8 @@ public class ArrivalsAdapter extends ArrayAdapter<String[]> {
         }
 
         final Integer trainNumber = Integer.parseInt(trainText.getText().toString());
+        // a recycled row may be bound to another train before the database answers: answers for the earlier train are dropped
+        rotationText.setTag(items);
 
         rotationsQuery = FirebaseDatabase.getInstance()
                 .getReference("rotacoes")
@@ -112,6 +114,7 @@ public class ArrivalsAdapter extends ArrayAdapter<String[]> {
         ValueEventListener rotationsListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (rotationText.getTag() != items) return;
                 if (dataSnapshot.exists()) {
                     String rotationValue = dataSnapshot.getValue().toString();
                     rotationText.setText(rotationValue);
@@ -759,6 +762,7 @@ public class ArrivalsAdapter extends ArrayAdapter<String[]> {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (rotationText.getTag() != items) return;
                 if (dataSnapshot.exists()) {
                     String motorValue = dataSnapshot.getValue().toString();
                     motorText.setText(motorValue);
