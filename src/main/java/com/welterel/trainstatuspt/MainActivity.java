@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
     public TextView warningActionText;
 
     /**
-     * Defaults in effect until the first banner callback arrives.
+     * Defaults in effect until a banner callback brings the child they are read from.
      */
     public String messageShow = "sim";
     public String messageText = "";
@@ -116,6 +116,9 @@ public class MainActivity extends AppCompatActivity {
     public DatabaseReference trainCountQuery;
     public DatabaseReference stationCountQuery;
     public DatabaseReference rotationQuery;
+
+    // Every listener that onCreate adds, with its reference, for onDestroy to remove.
+    private final List<Map.Entry<DatabaseReference, ValueEventListener>> listeners = new ArrayList<>();
 
     public ListView departuresListView;
     public ListView arrivalsListView;
@@ -207,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Every Firebase listener is registered here and is never removed in the code shown. Per-day
+     * Every Firebase listener is registered here, through listen, and removed in onDestroy. Per-day
      * nodes are keyed by the date at creation time.
      */
     @Override
@@ -304,14 +307,14 @@ public class MainActivity extends AppCompatActivity {
         // Hidden unless "show" is present. Any value other than exactly "nao" makes the banner
         // visible.
         warningQuery = FirebaseDatabase.getInstance().getReference("mensagens").child("aviso");
-        warningQuery.addValueEventListener(new ValueEventListener() {
+        listen(warningQuery, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
-                    messageShow = dataSnapshot.child("show").getValue().toString();
-                    messageText = dataSnapshot.child("mensagem").getValue().toString();
-                    messageUrl = dataSnapshot.child("url").getValue().toString();
-                    messageOpen = dataSnapshot.child("open").getValue().toString();
+                    if (dataSnapshot.hasChild("show")) messageShow = dataSnapshot.child("show").getValue().toString();
+                    if (dataSnapshot.hasChild("mensagem")) messageText = dataSnapshot.child("mensagem").getValue().toString();
+                    if (dataSnapshot.hasChild("url")) messageUrl = dataSnapshot.child("url").getValue().toString();
+                    if (dataSnapshot.hasChild("open")) messageOpen = dataSnapshot.child("open").getValue().toString();
                     // Only the literal "nao" hides the banner. Any other string, including an
                     // empty one, shows it.
                     if (!messageShow.equals ("nao")) {
@@ -354,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
         // This reassignment keeps only the version reference in warningQuery. The banner listener
         // added above stays attached.
         warningQuery = FirebaseDatabase.getInstance().getReference("updates").child("versaoatual");
-        warningQuery.addValueEventListener(new ValueEventListener() {
+        listen(warningQuery, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -407,7 +410,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        occurrencesQuery.addValueEventListener(new ValueEventListener() {
+        listen(occurrencesQuery, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -559,7 +562,7 @@ public class MainActivity extends AppCompatActivity {
         newTrainQuery = FirebaseDatabase.getInstance().getReference("ocorrenciaslistanovo").child(Data01);
         final List<String[]> rowList01 = new ArrayList<>();
         final IncidentsListAdapter TrainCountAdapter = new IncidentsListAdapter (MainActivity.this, R.layout.ocorrencias_list_item, rowList01);
-        newTrainQuery.addValueEventListener(new ValueEventListener() {
+        listen(newTrainQuery, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -588,10 +591,11 @@ public class MainActivity extends AppCompatActivity {
                     TrainCountAdapter.notifyDataSetChanged();
                     // An existing node with no rows that parse still hides warningText.
                     warningText.setVisibility(View.GONE);
+                    departuresListView.setVisibility(View.VISIBLE);
                 }
                 else {
                     // When today's node is missing, the incidents list is hidden and warningText
-                    // is shown. No later callback makes the list visible again.
+                    // is shown, until a later callback finds the node.
                     departuresListView.setVisibility(View.GONE);
                     warningText.setVisibility(View.VISIBLE);
                     }
@@ -633,7 +637,7 @@ public class MainActivity extends AppCompatActivity {
         occurrencesQuery = FirebaseDatabase.getInstance().getReference("contribuicoes").child(Data01);
         final List<String[]> rowList02 = new ArrayList<>();
         final ContributionsListAdapter TrainCountAdapt01 = new ContributionsListAdapter (MainActivity.this, R.layout.contribuicoes_list_item, rowList02);
-        occurrencesQuery.addValueEventListener(new ValueEventListener() {
+        listen(occurrencesQuery, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -687,7 +691,7 @@ public class MainActivity extends AppCompatActivity {
         specialTrainsQuery = FirebaseDatabase.getInstance().getReference("comboiosespeciais").child(Data01);
         final List<String[]> rowList03 = new ArrayList<>();
         final TrainListAdapter TrainCountAdap02 = new TrainListAdapter (MainActivity.this, R.layout.comboios_list_item, rowList03);
-        specialTrainsQuery.addValueEventListener(new ValueEventListener() {
+        listen(specialTrainsQuery, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -710,8 +714,8 @@ public class MainActivity extends AppCompatActivity {
                             // four-element row is always built from trimmed fields.
                             rowTrainNumber = parts[0].trim();
                             rowDetails = parts[1].trim();
-                            rowOrigin = parts1[0].trim();
-                            rowDestination = parts1[1].trim();
+                            rowOrigin = rowOrigin.trim();
+                            rowDestination = rowDestination.trim();
                             final String[] values = {rowTrainNumber, rowDetails, rowOrigin, rowDestination};
                             rowList03.add(values);
                             // The row fields are instance-wide scratch space shared with the
@@ -757,7 +761,7 @@ public class MainActivity extends AppCompatActivity {
         suppressedTrainsQuery = FirebaseDatabase.getInstance().getReference("comboiossuprimidos").child(Data01);
         final List<String[]> rowList04 = new ArrayList<>();
         final TrainListAdapter TrainCountAdap03 = new TrainListAdapter (MainActivity.this, R.layout.comboios_list_item, rowList04);
-        suppressedTrainsQuery.addValueEventListener(new ValueEventListener() {
+        listen(suppressedTrainsQuery, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -777,8 +781,8 @@ public class MainActivity extends AppCompatActivity {
                             }
                             rowTrainNumber = parts[0].trim();
                             rowDetails = parts[1].trim();
-                            rowOrigin = parts1[0].trim();
-                            rowDestination = parts1[1].trim();
+                            rowOrigin = rowOrigin.trim();
+                            rowDestination = rowDestination.trim();
                             final String[] values = {rowTrainNumber, rowDetails, rowOrigin, rowDestination};
                             rowList04.add(values);
                             rowTrainNumber ="";
@@ -823,7 +827,7 @@ public class MainActivity extends AppCompatActivity {
         // The local CountList01 declared above, not the field of the same name, backs this
         // adapter.
         final CounterListAdapter TrainCountAdap04 = new CounterListAdapter (MainActivity.this, R.layout.contador_list_item, CountList01);
-        trainCountQuery.addValueEventListener(new ValueEventListener() {
+        listen(trainCountQuery, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Keys are rebuilt on every callback, so each sort sees only the current snapshot.
@@ -882,7 +886,7 @@ public class MainActivity extends AppCompatActivity {
         stationCountQuery = FirebaseDatabase.getInstance().getReference("contadorestacoes").child(Data01);
         final List<String[]> CountList02 = new ArrayList<>();
         final CounterListAdapter TrainCountAdap05 = new CounterListAdapter (MainActivity.this, R.layout.contador_list_item, CountList02);
-        stationCountQuery.addValueEventListener(new ValueEventListener() {
+        listen(stationCountQuery, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 List<Map.Entry<String,Long>> keys = new ArrayList<>();
@@ -1120,9 +1124,9 @@ public class MainActivity extends AppCompatActivity {
 
         if(!rotationUnit01.equals ("")) {
             // rotationQuery is overwritten by each of the three units, so the field ends up
-            // holding only the last one. Every listener added here stays attached.
+            // holding only the last one. Every listener added here stays attached until onDestroy.
             rotationQuery = FirebaseDatabase.getInstance().getReference("rotacaodados").child(rotationUnit01);
-            rotationQuery.addValueEventListener(new ValueEventListener() {
+            listen(rotationQuery, new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     // All three children must be present. A partial entry produces no alert and
@@ -1165,6 +1169,9 @@ public class MainActivity extends AppCompatActivity {
                             Paper.book().write("um01date",lastSeenDate01);
                             Paper.book().write("um01trainnr",lastSeenTrain01);
                             Paper.book().write("um01user",lastSeenUser01);
+                            rotationDate01 = lastSeenDate01;
+                            rotationTrainNumber01 = lastSeenTrain01;
+                            rotationUser01 = lastSeenUser01;
 
                         }
                     }
@@ -1177,7 +1184,7 @@ public class MainActivity extends AppCompatActivity {
 
         if(!rotationUnit02.equals ("")) {
             rotationQuery = FirebaseDatabase.getInstance().getReference("rotacaodados").child(rotationUnit02);
-            rotationQuery.addValueEventListener(new ValueEventListener() {
+            listen(rotationQuery, new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.hasChild("lastseentrain")&&dataSnapshot.hasChild("lastseenuser")&&dataSnapshot.hasChild("lastseendate")) {
@@ -1214,6 +1221,9 @@ public class MainActivity extends AppCompatActivity {
                             Paper.book().write("um02date",lastSeenDate02);
                             Paper.book().write("um02trainnr",lastSeenTrain02);
                             Paper.book().write("um02user",lastSeenUser02);
+                            rotationDate02 = lastSeenDate02;
+                            rotationTrainNumber02 = lastSeenTrain02;
+                            rotationUser02 = lastSeenUser02;
 
                         }
                     }
@@ -1226,7 +1236,7 @@ public class MainActivity extends AppCompatActivity {
 
         if(!rotationUnit03.equals ("")) {
             rotationQuery = FirebaseDatabase.getInstance().getReference("rotacaodados").child(rotationUnit03);
-            rotationQuery.addValueEventListener(new ValueEventListener() {
+            listen(rotationQuery, new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.hasChild("lastseentrain")&&dataSnapshot.hasChild("lastseenuser")&&dataSnapshot.hasChild("lastseendate")) {
@@ -1261,6 +1271,9 @@ public class MainActivity extends AppCompatActivity {
                             Paper.book().write("um03date",lastSeenDate03);
                             Paper.book().write("um03trainnr",lastSeenTrain03);
                             Paper.book().write("um03user",lastSeenUser03);
+                            rotationDate03 = lastSeenDate03;
+                            rotationTrainNumber03 = lastSeenTrain03;
+                            rotationUser03 = lastSeenUser03;
 
                         }
                     }
@@ -1271,6 +1284,18 @@ public class MainActivity extends AppCompatActivity {
             });
         }
         //Fim da Notificação de Rotação
+    }
+
+    private void listen(DatabaseReference reference, ValueEventListener listener) {
+        listeners.add(new AbstractMap.SimpleEntry<>(reference, reference.addValueEventListener(listener)));
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Map.Entry<DatabaseReference, ValueEventListener> entry : listeners) {
+            entry.getKey().removeEventListener(entry.getValue());
+        }
+        super.onDestroy();
     }
 
     // Sorts by count descending, then by numeric key ascending.

@@ -187,6 +187,45 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void bannerWithoutItsLinkShowsItsMessage() throws Exception {
+        db("mensagens/aviso").setValue(Map.of("show", "sim", "mensagem", "Greve parcial"));
+        MainActivity activity = open();
+        assertEquals(View.VISIBLE, activity.messageLayout.getVisibility());
+        assertEquals("Greve parcial", activity.noResultsText.getText().toString());
+    }
+
+    @Test
+    public void incidentsListShowsWhenTodaysNodeComesLater() throws Exception {
+        MainActivity activity = open();
+        assertEquals(View.GONE, activity.departuresListView.getVisibility());
+        db("ocorrenciaslistanovo/" + today).push().setValue("523|Avaria na sinalização|08:55|" + today);
+        settle();
+        assertEquals(View.VISIBLE, activity.departuresListView.getVisibility());
+        assertEquals(List.of("523|Avaria na sinalização|08:55|" + today), rows(activity.departuresListView));
+    }
+
+    @Test
+    public void rowsWithoutOriginAndDestinationStillShow() throws Exception {
+        db("comboiosespeciais/" + today).push().setValue("69100 | Inspeção da via | Entroncamento");
+        db("comboiossuprimidos/" + today).push().setValue("16021 | Falta de material | Azambuja");
+        MainActivity activity = open();
+        assertEquals(List.of("69100|Inspeção da via||"), rows(activity.specialTrainsListView));
+        assertEquals(List.of("16021|Falta de material||"), rows(activity.suppressedTrainsListView));
+    }
+
+    @Test
+    public void aClosedHomeScreenNoLongerListens() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit().putString("version", "90").commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        controller.pause().stop().destroy();
+        int shown = ShadowDialog.getShownDialogs().size();
+        db("updates/versaoatual").setValue("Versão 2022.01.10 (9.0)");
+        settle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void searchATrainOnAPickedDate() throws Exception {
         MainActivity activity = open();
         activity.dateText.performClick();
