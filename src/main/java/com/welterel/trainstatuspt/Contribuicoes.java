@@ -46,6 +46,8 @@ public class Contribuicoes extends AppCompatActivity {
 
     public ArrayList<String> results = new ArrayList<>();
     public DatabaseReference query;
+    // The listener on query, removed before the next one and in onDestroy
+    public ChildEventListener resultsListener;
     public SearchView searchView;
     public Button queryButton;
     public ListView resultsListView;
@@ -151,14 +153,16 @@ public class Contribuicoes extends AppCompatActivity {
 
         if (connectionChecker.isConnected()) {
 
-            query.addChildEventListener(new ChildEventListener() {
+            resultsListener = query.addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(final DataSnapshot dataSnapshot, String s) {
 
                     if (dataSnapshot.exists()){
                         String result = dataSnapshot.getValue(String.class);
-                        results.add(result);
+                        resultsAdapter.add(result);
                         resultsAdapter.notifyDataSetChanged();
+                        // a filtered adapter shows a copy of its rows: the search filters them again
+                        resultsAdapter.getFilter().filter(searchView.getQuery());
                         resultsListView.setVisibility(View.VISIBLE);
                         emptyText.setVisibility(View.GONE);
                     }
@@ -181,7 +185,7 @@ public class Contribuicoes extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    Toast.makeText(getApplicationContext(),getString(R.string.appstring_warning_errocomunicacao),Toast.LENGTH_LONG).show();
                 }
 
                 @Override
@@ -207,16 +211,18 @@ public class Contribuicoes extends AppCompatActivity {
                 if (connectionChecker.isConnected()) {
                     resultsAdapter.clear();
                     String contribuicoesDate = selectedDate;
+                    if (resultsListener != null) query.removeEventListener(resultsListener);
                     query = FirebaseDatabase.getInstance().getReference("contribuicoes").child(contribuicoesDate);
 
-                    query.addChildEventListener(new ChildEventListener() {
+                    resultsListener = query.addChildEventListener(new ChildEventListener() {
                         @Override
                         public void onChildAdded(final DataSnapshot dataSnapshot, String s) {
 
                             if (dataSnapshot.exists()){
                             String result = dataSnapshot.getValue(String.class);
-                            results.add(result);
+                            resultsAdapter.add(result);
                             resultsAdapter.notifyDataSetChanged();
+                            resultsAdapter.getFilter().filter(searchView.getQuery());
                             resultsListView.setVisibility(View.VISIBLE);
                             emptyText.setVisibility(View.GONE);
                             }
@@ -238,7 +244,7 @@ public class Contribuicoes extends AppCompatActivity {
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-
+                            Toast.makeText(getApplicationContext(),getString(R.string.appstring_warning_errocomunicacao),Toast.LENGTH_LONG).show();
                         }
 
                         @Override
@@ -279,5 +285,11 @@ public class Contribuicoes extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (resultsListener != null) query.removeEventListener(resultsListener);
+        super.onDestroy();
     }
 }

@@ -42,6 +42,8 @@ public class SpecialTrains extends AppCompatActivity {
     public Button refreshButton;
 
     public DatabaseReference trainsQuery;
+    // The listener on trainsQuery, removed before the next one and in onDestroy
+    public ChildEventListener trainsListener;
 
     public String warningMessage;
 
@@ -214,8 +216,10 @@ public class SpecialTrains extends AppCompatActivity {
                 public void onChildAdded(DataSnapshot dataSnapshot, String sdf) {
                     if (dataSnapshot.exists()) {
                         String trains = dataSnapshot.getValue(String.class);
-                        SpecialTrains.this.trains.add(trains);
+                        adapter.add(trains);
                         adapter.notifyDataSetChanged();
+                        // a filtered adapter shows a copy of its rows: the search filters them again
+                        adapter.getFilter().filter(searchView.getQuery());
 
                         trainsList.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
@@ -247,6 +251,7 @@ public class SpecialTrains extends AppCompatActivity {
             };
             // registar o listener na query da data selecionada
             query.addChildEventListener(listener);
+            trainsListener = listener;
 
         }else{
             Toast.makeText(getApplicationContext(), warningMessage, Toast.LENGTH_LONG).show();
@@ -262,6 +267,7 @@ public class SpecialTrains extends AppCompatActivity {
                 if(connectivity.isConnected()){
                     adapter.clear();
 
+                    if (trainsListener != null) trainsQuery.removeEventListener(trainsListener);
                     trainsQuery = FirebaseDatabase.getInstance().getReference("comboiosespeciais").child(selectedDate);
 
                     Query query = trainsQuery;
@@ -270,8 +276,9 @@ public class SpecialTrains extends AppCompatActivity {
                         public void onChildAdded(DataSnapshot dataSnapshot, String sdf) {
                             if (dataSnapshot.exists()) {
                                 String trains = dataSnapshot.getValue(String.class);
-                                SpecialTrains.this.trains.add(trains);
+                                adapter.add(trains);
                                 adapter.notifyDataSetChanged();
+                                adapter.getFilter().filter(searchView.getQuery());
 
                                 trainsList.setVisibility(View.VISIBLE);
                                 emptyView.setVisibility(View.GONE);
@@ -303,6 +310,7 @@ public class SpecialTrains extends AppCompatActivity {
                     };
                     // registar o listener na query da data selecionada
                     query.addChildEventListener(listener);
+                    trainsListener = listener;
 
                     trainsList.setAdapter(adapter);
                 }else{
@@ -329,5 +337,11 @@ public class SpecialTrains extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (trainsListener != null) trainsQuery.removeEventListener(trainsListener);
+        super.onDestroy();
     }
 }

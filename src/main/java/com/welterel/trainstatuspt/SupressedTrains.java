@@ -42,6 +42,8 @@ public class SupressedTrains extends AppCompatActivity {
     public Button refreshButton;
 
     public DatabaseReference trainsQuery;
+    // The listener on trainsQuery, removed before the next one and in onDestroy
+    public ChildEventListener trainsListener;
 
     public ArrayList<String> trains = new ArrayList<>();
     public ArrayAdapter<String> adapter;
@@ -217,8 +219,10 @@ public class SupressedTrains extends AppCompatActivity {
                 public void onChildAdded(DataSnapshot dataSnapshot, String sdf) {
                     if (dataSnapshot.exists()) {
                         String trains = dataSnapshot.getValue(String.class);
-                        SupressedTrains.this.trains.add(trains);
+                        adapter.add(trains);
                         adapter.notifyDataSetChanged();
+                        // a filtered adapter shows a copy of its rows: the search filters them again
+                        adapter.getFilter().filter(searchView.getQuery());
 
                         trainsList.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
@@ -250,6 +254,7 @@ public class SupressedTrains extends AppCompatActivity {
             };
             // registar o listener na query da data selecionada
             query.addChildEventListener(listener);
+            trainsListener = listener;
 
         } else {
             Toast.makeText(getApplicationContext(), warningMessage, Toast.LENGTH_LONG).show();
@@ -265,6 +270,7 @@ public class SupressedTrains extends AppCompatActivity {
                 if(connectivity.isConnected()){
                     adapter.clear();
 
+                    if (trainsListener != null) trainsQuery.removeEventListener(trainsListener);
                     trainsQuery = FirebaseDatabase.getInstance().getReference("comboiossuprimidos").child(selectedDate);
 
                     Query query = trainsQuery;
@@ -273,8 +279,9 @@ public class SupressedTrains extends AppCompatActivity {
                         public void onChildAdded(DataSnapshot dataSnapshot, String sdf) {
                             if (dataSnapshot.exists()) {
                                 String trains = dataSnapshot.getValue(String.class);
-                                SupressedTrains.this.trains.add(trains);
+                                adapter.add(trains);
                                 adapter.notifyDataSetChanged();
+                                adapter.getFilter().filter(searchView.getQuery());
 
                                 trainsList.setVisibility(View.VISIBLE);
                                 emptyView.setVisibility(View.GONE);
@@ -306,6 +313,7 @@ public class SupressedTrains extends AppCompatActivity {
                     };
                     // registar o listener na query da data selecionada
                     query.addChildEventListener(listener);
+                    trainsListener = listener;
 
                     trainsList.setAdapter(adapter);
                 }else {
@@ -331,5 +339,11 @@ public class SupressedTrains extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (trainsListener != null) trainsQuery.removeEventListener(trainsListener);
+        super.onDestroy();
     }
 }
