@@ -42,6 +42,9 @@ public class TrainDatabase extends AppCompatActivity {
 
     public DatabaseReference trainsReference;
 
+    // The listener on trainsReference, removed before the next search and in onDestroy
+    public ChildEventListener searchListener;
+
     public SearchView searchView;
 
     public EditText trainNumberEditText;
@@ -137,6 +140,10 @@ public class TrainDatabase extends AppCompatActivity {
 
 
                         trainAdapter.clear();
+                        // A filtered adapter shows its own copy of the rows, so each search starts unfiltered on a new one
+                        searchView.setQuery("", false);
+                        trainList.clear();
+                        trainAdapter = new ArrayAdapter<>(TrainDatabase.this, android.R.layout.simple_list_item_1, trainList);
 
                         //FECHAR O TECLADO APOS CLICAR NO BOTÃO PESQUISAR
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -149,6 +156,7 @@ public class TrainDatabase extends AppCompatActivity {
                         trainNumber = trainNumberEditText.getText().toString();
 
                         //String Id pesquisa
+                        if (searchListener != null) trainsReference.removeEventListener(searchListener);
                         trainsReference = FirebaseDatabase.getInstance().getReference("comboioslista").child(trainNumber);
                         ChildEventListener trainListener = new ChildEventListener() {
                             @Override
@@ -217,6 +225,7 @@ public class TrainDatabase extends AppCompatActivity {
                             }
                         };
                         trainsReference.addChildEventListener(trainListener);
+                        searchListener = trainListener;
 
                         trainListView.setAdapter(trainAdapter);
                         progressDialog.dismiss();
@@ -250,5 +259,11 @@ public class TrainDatabase extends AppCompatActivity {
         });//ClickList TrainDatabase
 
     }//ON CREATE
+
+    @Override
+    protected void onDestroy() {
+        if (searchListener != null) trainsReference.removeEventListener(searchListener);
+        super.onDestroy();
+    }
 
 }//CLASS

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +134,126 @@ public class DatabaseListsTest extends AppTest {
         settle();
         assertEquals(List.of("180 | 4011 | Porto > Lisboa | Rui"), rows(screen.resultsListView));
         assertEquals("180 @ 2024-03-05", tap(screen, screen.resultsListView, 0));
+    }
+
+    @Test
+    public void specialTrainsRefreshOnAnotherDateDropsTheEarlierDay() throws Exception {
+        db("comboiosespeciais/" + today).push().setValue("69100 | Comboio de inspeção da via | Entroncamento > Coimbra");
+        db("comboiosespeciais/2024-03-05").push().setValue("15301 | Reforço | Lisboa > Tomar");
+        SpecialTrains screen = open(SpecialTrains.class);
+        pickDate(screen.dateView, 2024, 3, 5);
+        screen.refreshButton.performClick();
+        settle();
+        db("comboiosespeciais/" + today).push().setValue("69102 | Comboio de material | Entroncamento > Lisboa");
+        settle();
+        assertEquals(List.of("15301 | Reforço | Lisboa > Tomar"), rows(screen.trainsList));
+    }
+
+    @Test
+    public void specialTrainsSearchShowsMatchingRowsThatComeLater() throws Exception {
+        db("comboiosespeciais/" + today).push().setValue("69100 | Comboio de inspeção da via | Entroncamento > Coimbra");
+        SpecialTrains screen = open(SpecialTrains.class);
+        screen.searchView.setQuery("Tomar", false);
+        settle();
+        db("comboiosespeciais/" + today).push().setValue("15301 | Reforço | Lisboa > Tomar");
+        settle();
+        assertEquals(List.of("15301 | Reforço | Lisboa > Tomar"), rows(screen.trainsList));
+    }
+
+    @Test
+    public void suppressedTrainsRefreshedTwiceListTheNextRowOnce() throws Exception {
+        db("comboiossuprimidos/" + today).push().setValue("16021 | Suprimido por falta de material | Lisboa - Oriente > Azambuja");
+        SupressedTrains screen = open(SupressedTrains.class);
+        screen.refreshButton.performClick();
+        settle();
+        screen.refreshButton.performClick();
+        settle();
+        db("comboiossuprimidos/" + today).push().setValue("4403 | Greve | Porto > Braga");
+        settle();
+        assertEquals(2, rows(screen.trainsList).size());
+    }
+
+    @Test
+    public void suppressedTrainsSearchThenAnotherDate() throws Exception {
+        db("comboiossuprimidos/" + today).push().setValue("16021 | Suprimido por falta de material | Lisboa - Oriente > Azambuja");
+        db("comboiossuprimidos/2024-12-24").push().setValue("4403 | Greve | Porto > Braga");
+        SupressedTrains screen = open(SupressedTrains.class);
+        screen.searchView.setQuery("Greve", false);
+        settle();
+        pickDate(screen.dateView, 2024, 12, 24);
+        screen.refreshButton.performClick();
+        settle();
+        assertEquals(List.of("4403 | Greve | Porto > Braga"), rows(screen.trainsList));
+    }
+
+    @Test
+    public void suppressedTrainsStopListeningWhenClosed() throws Exception {
+        db("comboiossuprimidos/" + today).push().setValue("16021 | Suprimido por falta de material | Lisboa - Oriente > Azambuja");
+        ActivityController<SupressedTrains> controller = Robolectric.buildActivity(SupressedTrains.class).setup();
+        settle();
+        controller.pause().stop().destroy();
+        db("comboiossuprimidos/" + today).push().setValue("4403 | Greve | Porto > Braga");
+        settle();
+        assertEquals(1, rows(controller.get().trainsList).size());
+    }
+
+    @Test
+    public void contributionsQueriedOnAnotherDateLeaveTodayOut() throws Exception {
+        db("contribuicoes/2024-03-05").push().setValue("523 | 5611 + Corail | Lisboa > Covilhã | Joana");
+        Contribuicoes screen = open(Contribuicoes.class);
+        pickDate(screen.dateText, 2024, 3, 5);
+        screen.queryButton.performClick();
+        settle();
+        db("contribuicoes/" + today).push().setValue("121 | 4005 | Lisboa - Santa Apolónia > Porto - Campanhã | Joana");
+        settle();
+        assertEquals(List.of("523 | 5611 + Corail | Lisboa > Covilhã | Joana"), rows(screen.resultsListView));
+    }
+
+    @Test
+    public void contributionsSearchThenAnotherDate() throws Exception {
+        db("contribuicoes/" + today).push().setValue("121 | 4005 | Lisboa - Santa Apolónia > Porto - Campanhã | Joana");
+        db("contribuicoes/2024-03-05").push().setValue("523 | 5611 + Corail | Lisboa > Covilhã | Joana");
+        db("contribuicoes/2024-03-05").push().setValue("180 | 4011 | Porto > Lisboa | Rui");
+        Contribuicoes screen = open(Contribuicoes.class);
+        screen.searchView.setQuery("Rui", false);
+        settle();
+        pickDate(screen.dateText, 2024, 3, 5);
+        screen.queryButton.performClick();
+        settle();
+        assertEquals(List.of("180 | 4011 | Porto > Lisboa | Rui"), rows(screen.resultsListView));
+    }
+
+    @Test
+    public void trainHistoryOfAnotherTrainLeavesTheFirstOut() throws Exception {
+        db("comboioslista/121").push().setValue("2024-03-05\n4005 | Lisboa - Santa Apolónia 06:00 > Porto - Campanhã 08:49\nJoana");
+        db("comboioslista/180").push().setValue("2024-03-05\n4011 | Porto - Campanhã 11:52 > Lisboa - Santa Apolónia 14:39\nRui");
+        TrainDatabase screen = open(TrainDatabase.class);
+        screen.trainNumberEditText.setText("121");
+        screen.searchButton.performClick();
+        settle();
+        screen.trainNumberEditText.setText("180");
+        screen.searchButton.performClick();
+        settle();
+        db("comboioslista/121").push().setValue("2024-03-06\n4011 | Lisboa - Santa Apolónia 06:00 > Porto - Campanhã 08:49\nRui");
+        settle();
+        assertEquals(1, rows(screen.trainListView).size());
+    }
+
+    @Test
+    public void trainHistoryFilteredThenAnotherTrain() throws Exception {
+        db("comboioslista/121").push().setValue("2024-03-05\n4005 | Lisboa - Santa Apolónia 06:00 > Porto - Campanhã 08:49\nJoana");
+        db("comboioslista/180").push().setValue("2024-03-06\n4011 | Porto - Campanhã 11:52 > Lisboa - Santa Apolónia 14:39\nRui");
+        TrainDatabase screen = open(TrainDatabase.class);
+        screen.trainNumberEditText.setText("121");
+        screen.searchButton.performClick();
+        settle();
+        screen.searchView.setQuery("Joana", false);
+        settle();
+        screen.trainNumberEditText.setText("180");
+        screen.searchButton.performClick();
+        settle();
+        assertEquals(List.of("2024-03-06\n4011 | Porto - Campanhã 11:52 > Lisboa - Santa Apolónia 14:39\nRui"), rows(screen.trainListView));
+        assertEquals(View.VISIBLE, screen.trainListView.getVisibility());
     }
 
     @Test
