@@ -60,7 +60,10 @@ public class FirebaseDatabase {
     }
 
     synchronized void unregister(Object listener) {
-        registrations.removeIf(registration -> registration.listener() == listener);
+        for (Query.Registration registration : registrations) {
+            registration.cancelled |= registration.listener() == listener;
+        }
+        registrations.removeIf(registration -> registration.cancelled);
     }
 
     void post(Runnable runnable) {

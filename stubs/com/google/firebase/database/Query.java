@@ -44,8 +44,18 @@ public class Query {
     abstract class Registration {
         final List<String> path = Query.this.path;
         Object last;
+        boolean cancelled;
 
         abstract Object listener();
+
+        // like the client, a removed listener gets none of the calls still queued for it
+        void post(Runnable call) {
+            database.post(() -> {
+                if (!cancelled) {
+                    call.run();
+                }
+            });
+        }
 
         abstract void deliver(Object now);
     }
@@ -66,7 +76,7 @@ public class Query {
         void deliver(Object now) {
             last = now;
             DataSnapshot snapshot = new DataSnapshot(key(), now);
-            database.post(() -> listener.onDataChange(snapshot));
+            post(() -> listener.onDataChange(snapshot));
         }
     }
 
@@ -90,7 +100,7 @@ public class Query {
             for (String key : Path.sortedKeys(before)) {
                 if (!after.containsKey(key)) {
                     DataSnapshot removed = new DataSnapshot(key, before.get(key));
-                    database.post(() -> listener.onChildRemoved(removed));
+                    post(() -> listener.onChildRemoved(removed));
                 }
             }
             String previous = null;
@@ -98,9 +108,9 @@ public class Query {
                 DataSnapshot child = new DataSnapshot(key, after.get(key));
                 String previousKey = previous;
                 if (!before.containsKey(key)) {
-                    database.post(() -> listener.onChildAdded(child, previousKey));
+                    post(() -> listener.onChildAdded(child, previousKey));
                 } else if (!Objects.equals(before.get(key), after.get(key))) {
-                    database.post(() -> listener.onChildChanged(child, previousKey));
+                    post(() -> listener.onChildChanged(child, previousKey));
                 }
                 previous = key;
             }
