@@ -331,6 +331,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String dialogueComboioNr, dialogueSim, delayMinutes, dialogueEstadoDefault, dialogueTornarEstado, dialogueTornarEstadoMensagem,
             alertText2, dialogueEstadoEOcorrenciaDefinidos, materialDefinido, loadingMessage, singleDate, estacaoDigitada, numeroComboio;
     public DatabaseReference notesRef, delayRef, rotationRef, contributionsRef, motorMaterialRef, rotationListRef, trainListRef, rotationDataRef;
+    // the database listeners this screen keeps, removed again when it closes
+    public ValueEventListener rotationListener, rotationListener2, statesListener, usernameListener, stateListener, rotationCodeListener;
+    public DatabaseReference usernameListenerRef;
 
     static {
         REQUEST_CODE = 0;
@@ -364,8 +367,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     }
 
     public final void loadUsername() {
+        if (usernameListener != null) {
+            usernameListenerRef.removeEventListener(usernameListener);
+        }
         usernameRef = FirebaseDatabase.getInstance().getReference("users").child(userId).child("username");
-        usernameRef.addValueEventListener(new ValueEventListener() {
+        usernameListenerRef = usernameRef;
+        usernameListener = usernameRef.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -606,7 +613,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 String shareTitle = shareFollowingText+" "+trainNumber+" "+shareOnAppText;
 
                 String shareMessage = "https://trainstatus.pt/train/"+trainNumber+"?date="+departureDate;
-                shareIntent.putExtra(Intent.EXTRA_TEXT,shareTitle);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT,shareTitle);
                 shareIntent.putExtra(Intent.EXTRA_TEXT,shareMessage);
                 startActivity(Intent.createChooser(shareIntent, shareChooserTitle));
 
@@ -643,7 +650,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
         originText2 = (TextView) findViewById(R.id.texttraindetails22);
 
-        if (trainNumber.equals(TrainService.currentTrainNumber) && departureDate.equals(TrainService.currentDate)) {
+        if (TrainService.currentTrainNumber.equals(trainNumber) && TrainService.currentDate.equals(departureDate)) {
             alertButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_notifications_off_24));
         } else {
             alertButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_notifications_active_24));
@@ -787,7 +794,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 rotationsRef = FirebaseDatabase.getInstance()
                         .getReference("rotacoes").child(departureDate).child(trainNumber);
 
-                rotationsRef.addValueEventListener(new ValueEventListener() {
+                rotationListener = rotationsRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
@@ -841,6 +848,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             }
         };
         statesRef.addValueEventListener(valueEventListener);
+        statesListener = valueEventListener;
 
         rotationsRef = FirebaseDatabase.getInstance()
                 .getReference("rotacoes").child(departureDate).child(trainNumber);
@@ -861,6 +869,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             }
         };
         rotationsRef.addValueEventListener(valueEventListener);
+        rotationListener2 = valueEventListener;
 
         messagesRef = FirebaseDatabase.getInstance()
                 .getReference("mensagens").child("ocorrencia");
@@ -906,7 +915,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 usernameRef = FirebaseDatabase
                         .getInstance().getReference("users").child(userId);
                 Query userQuery = usernameRef;
-                userQuery.addValueEventListener(new ValueEventListener() {
+                userQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
@@ -1116,7 +1125,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             Date d3 = sdformat.parse("2023-01-01");
             Date d4 = sdformat.parse("2023-06-01");
 
-            if (d1.after(d4) || d1.equals(d3)) {
+            if (d1.after(d4) || d1.equals(d4)) {
                 if (TextChecker.textEquals(arrivalText,"851") || TextChecker.textEquals(arrivalText,"853")
                         || TextChecker.textEquals(arrivalText,"855") || TextChecker.textEquals(arrivalText,"857")
                         || TextChecker.textEquals(arrivalText,"831")) {
@@ -1692,7 +1701,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
     // Builds the featured-photo query for the current unit and operator, then loads it into the photo button.
     public final void loadFeaturedPhoto() {
-        if (trainNumber.startsWith("592.0")) {
+        if (trainNumber.startsWith("592.0") || trainNumber.equals("592")) {
             photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=592";
         } else if (trainNumber.startsWith("592.2")) {
             photoQueryUrl = "https://api.photrain.net/photos/featured?t1=" + trainNumber + "&t2=portugal&alt=592.2";
@@ -1772,7 +1781,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
             try {
                 URL url = new URL(strings[0]);
-                bmp = BitmapFactory.decodeStream(url.openStream());
+                try (InputStream in = url.openStream()) {
+                    bmp = BitmapFactory.decodeStream(in);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1782,7 +1793,11 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
         @Override
         public void onPostExecute(Bitmap result) {
-            photoButton.setImageBitmap(result);
+            if (result != null) {
+                photoButton.setImageBitmap(result);
+            } else {
+                photoButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_train_24));
+            }
         }
     }
 
@@ -2165,7 +2180,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         }
 
 
-            else if (rotationCode.startsWith("56") || rotationCode.contains("LOC 5600")) {
+            // the freight locomotives 5621-5630 have their own pictures further down
+            else if (rotationCode.startsWith("56") && !rotationCode.matches("(?s)(562[1-9]|5630).*") || rotationCode.contains("LOC 5600")) {
             if (rotationCode.contains("isolada")) {
                 return;
             } else if (rotationCode.contains("Schindlers") || rotationCode.contains("schindlers")) {
@@ -2347,9 +2363,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     rotationText.setText(rotationStr);
                 }
 
+                if (stateListener != null) {
+                    favoritesRef.removeEventListener(stateListener);
+                }
                 favoritesRef = FirebaseDatabase.getInstance().getReference("estados").child(departureDate).child(childKey);
 
-                favoritesRef.addValueEventListener(new ValueEventListener() {
+                stateListener = favoritesRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         if (snapshot.exists()) {
@@ -2357,6 +2376,11 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                             defaultTheme = status;
                         } else {
                             defaultTheme = "default";
+                        }
+                        // a state that arrives after the train was shown is shown as it comes
+                        if (!defaultTheme.equals("default")) {
+                            capacityText.setText(defaultTheme);
+                            capacityText.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -2366,16 +2390,25 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     }
                 });
 
+                if (rotationCodeListener != null) {
+                    rotationsRef.removeEventListener(rotationCodeListener);
+                }
                 rotationsRef = FirebaseDatabase.getInstance().getReference("rotacoes").child(departureDate).child(childKey);
 
-                rotationsRef.addValueEventListener(new ValueEventListener() {
+                rotationCodeListener = rotationsRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
+                        String shown = rotationCode;
                         if (snapshot.exists()) {
                             String status = snapshot.getValue().toString();
                             rotationCode = status;
                         } else {
                             rotationCode = "N.D.";
+                        }
+                        // a unit that arrives after the train was shown: the train is shown again with it
+                        if (!rotationCode.equals(shown)) {
+                            rotationValue = rotationCode;
+                            loadTrainDetails(childKey, departureDate);
                         }
                     }
 
@@ -2529,7 +2562,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 stopList.setAdapter(adapter);
                 progressDialog.dismiss();
 
-                int progress = (childCount * 100) / stopCount;
+                int progress = stopCount == 0 ? 0 : (childCount * 100) / stopCount;
                 loadingBar.setProgress(progress);
                 progressText = String.valueOf(progress);
                 this.progress = progressText;
@@ -2908,6 +2941,28 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             etaText.setText("");
             etaText.setVisibility(View.GONE);
             e.printStackTrace();
+        }
+    }
+
+    // the listeners this screen keeps stop when it closes
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (statesListener != null) {
+            statesRef.removeEventListener(statesListener);
+            rotationsRef.removeEventListener(rotationListener2);
+        }
+        if (rotationListener != null) {
+            rotationsRef.removeEventListener(rotationListener);
+        }
+        if (usernameListener != null) {
+            usernameListenerRef.removeEventListener(usernameListener);
+        }
+        if (stateListener != null) {
+            favoritesRef.removeEventListener(stateListener);
+        }
+        if (rotationCodeListener != null) {
+            rotationsRef.removeEventListener(rotationCodeListener);
         }
     }
 }

@@ -200,4 +200,37 @@ public class TrainDetailsActivityTest extends AppTest {
         assertEquals("Avaria na sinalização (Joana)", a.capacityText.getText().toString());
         assertEquals(View.VISIBLE, a.capacityText.getVisibility());
     }
+
+    @Test
+    public void aScreenStartedWithNoTrainSaysSo() throws Exception {
+        open(new Intent(RuntimeEnvironment.getApplication(), TrainDetailsActivity.class));
+        assertEquals("Não foi possível abrir o comboio: falta o número.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aUnitThatArrivesAfterTheTrainIsShownWithItsPhotoAndMap() throws Exception {
+        TrainDetailsActivity a = open(train("121"));
+        assertEquals(View.GONE, a.mapButton.getVisibility());
+
+        db("rotacoes/" + TODAY + "/121").setValue("4005");
+        settle();
+        assertEquals("4005", a.rotationText.getText().toString());
+        assertTrue(a.photoButton.isEnabled());
+        assertEquals(View.VISIBLE, a.mapButton.getVisibility());
+    }
+
+    @Test
+    public void aStateThatArrivesAfterTheTrainIsShown() throws Exception {
+        TrainDetailsActivity a = open(train("121"));
+        db("estados/" + TODAY + "/121").setValue("Avaria na sinalização (Joana)");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Avaria na sinalização (Joana)", a.capacityText.getText().toString());
+        assertEquals(View.VISIBLE, a.capacityText.getVisibility());
+    }
+
+    @Test
+    public void aMedwayLocomotiveOnContainersShowsItsPicture() throws Exception {
+        db("rotacoes/" + TODAY + "/50351").setValue("5621 contentores");
+        assertEquals(R.drawable.medway5600contentores, drawableRes(open(train("50351")).trainImage));
+    }
 }

@@ -240,4 +240,17 @@ public class TrainDetailsDialogsTest extends AppTest {
                     + unit.getStringExtra("ESTADO") + " " + unit.getStringExtra("DATA") + " " + unit.getStringExtra("CONTRIBUIDOR"));
         }
     }
+
+    @Test
+    public void eachTapOnTheImageShowsOneDialogAndNoneComesLater() throws Exception {
+        signIn();
+        TrainDetailsActivity a = open(train("121"));
+        a.trainImage.performClick();
+        a.trainImage.performClick();
+        latest();
+        int shown = ShadowDialog.getShownDialogs().size();
+        db("users/a1b2c3d4e5f6/username").setValue("Joana Silva");
+        latest();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
 }
