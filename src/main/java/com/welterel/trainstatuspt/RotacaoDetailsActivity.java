@@ -128,6 +128,9 @@ public class RotacaoDetailsActivity extends AppCompatActivity {
     public DatabaseReference rotacaoDadosQuery;
     public DatabaseReference estadoQuery;
     public DatabaseReference notificationsQuery;
+    // the listeners this screen keeps, removed again when it closes
+    public ValueEventListener rotacaoDadosListener;
+    public ChildEventListener rotacoesListener, comboiosListener;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -515,11 +518,12 @@ public class RotacaoDetailsActivity extends AppCompatActivity {
                 .getReference("rotacaodados")
                 .child(rotacaoId);
 
-        rotacaoDadosQuery.addValueEventListener(new ValueEventListener() {
+        rotacaoDadosListener = rotacaoDadosQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                if (dataSnapshot.exists()) {
+                // saving a rotation gives a unit a record with only its last-seen values, no uic and year
+                if (dataSnapshot.hasChild("uic") && dataSnapshot.hasChild("ano")) {
 
                     String uicValue = dataSnapshot.child("uic").getValue().toString();
                     String anoValue = dataSnapshot.child("ano").getValue().toString();
@@ -558,7 +562,7 @@ public class RotacaoDetailsActivity extends AppCompatActivity {
                 .getReference("rotacoeslista")
                 .child(rotacaoId);
 
-        rotacoesListQuery.addChildEventListener(new ChildEventListener() {
+        rotacoesListener = rotacoesListQuery.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String s) {
                 if (dataSnapshot.exists()) {
@@ -614,7 +618,7 @@ public class RotacaoDetailsActivity extends AppCompatActivity {
                 .getReference("comboioslista")
                 .child(nrComboio);
 
-        comboiosListQuery.addChildEventListener(new ChildEventListener() {
+        comboiosListener = comboiosListQuery.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String s) {
                 if (dataSnapshot.exists()) {
@@ -877,6 +881,15 @@ public class RotacaoDetailsActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    // the listeners this screen keeps stop when it closes
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        rotacaoDadosQuery.removeEventListener(rotacaoDadosListener);
+        rotacoesListQuery.removeEventListener(rotacoesListener);
+        comboiosListQuery.removeEventListener(comboiosListener);
     }
 
     public final void abbreviateStations() {
@@ -1739,8 +1752,9 @@ public class RotacaoDetailsActivity extends AppCompatActivity {
             Bitmap mIcon = null;
             try {
                 URL urlConnection = new URL(url);
-                InputStream in = urlConnection.openStream();
-                mIcon = BitmapFactory.decodeStream(in);
+                try (InputStream in = urlConnection.openStream()) {
+                    mIcon = BitmapFactory.decodeStream(in);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -168,5 +169,30 @@ public class RotacaoDetailsActivityTest extends AppTest {
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://api.photrain.net/photos/featured?t1=4005&t2=portugal&alt=cp4000&w=640", view.getDataString());
+    }
+
+    @Test
+    public void aClosedScreenNoLongerFollowsTheUnitAndItsLists() throws Exception {
+        ActivityController<RotacaoDetailsActivity> closed =
+                Robolectric.buildActivity(RotacaoDetailsActivity.class, open().getIntent()).setup();
+        settle();
+        String uic = closed.get().uicText.getText().toString();
+        closed.pause().stop().destroy();
+        db("rotacaodados/4005/uic").setValue("94 94 4004 005-3");
+        db("rotacaodados/4005/ano").setValue("1999");
+        db("rotacoeslista/4005").push().setValue("2026-03-05\n523 | Sines 09:00 > Bobadela 12:00\nRui");
+        db("comboioslista/121").push().setValue("2026-03-04\n4005 | Lisboa - Santa Apolónia 06:00 > Porto - Campanhã 08:49\nRui");
+        settle();
+        assertEquals(uic, closed.get().uicText.getText().toString());
+        assertEquals(0, closed.get().rotacoesList.size());
+        assertEquals(0, closed.get().comboiosList.size());
+    }
+
+    @Test
+    public void aUnitRecordWithoutItsNumbersShowsTheError() throws Exception {
+        db("rotacaodados/2240/lastseentrain").setValue("121");
+        RotacaoDetailsActivity screen = open("ROTACAO", "2240");
+        assertEquals(View.VISIBLE, screen.errorText.getVisibility());
+        assertEquals(View.GONE, screen.layoutDetails01.getVisibility());
     }
 }
