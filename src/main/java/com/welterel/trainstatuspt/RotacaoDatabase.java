@@ -51,6 +51,7 @@ public class RotacaoDatabase extends AppCompatActivity  {
     public String warningCdMessage;
     public String loadingMessage;
     public String noRecordsMessage;
+    public ChildEventListener searchListener;
 
 
     @Override
@@ -112,14 +113,20 @@ public class RotacaoDatabase extends AppCompatActivity  {
                         emptyText.setText(noRecordsMessage);
                             progressDialog = ProgressDialog.show(RotacaoDatabase.this,
                                     "", loadingMessage,true);
-                        adapter.clear();
+                        // a filter typed before leaves the adapter on copies of its own: a new one over the cleared results
+                        results.clear();
+                        adapter = new ArrayAdapter<>(RotacaoDatabase.this, android.R.layout.simple_list_item_1, results);
                         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         View currentFocusedView = getCurrentFocus();
                         if (currentFocusedView == null) {
                             currentFocusedView = new View(RotacaoDatabase.this);
                         }
                         inputManager.hideSoftInputFromWindow(currentFocusedView.getWindowToken(), 0);
-                        motorMaterial = searchInput.getText().toString();
+                        if (searchListener != null) {
+                            rotacoesReference.removeEventListener(searchListener);
+                        }
+                        // database keys hold no . # $ [ ] (a 592.xxx unit is kept as 592xxx)
+                        motorMaterial = searchInput.getText().toString().replaceAll("[.#$\\[\\]]", "");
                         rotacoesReference = FirebaseDatabase.getInstance().getReference("rotacoeslista").child(motorMaterial);
                         ChildEventListener childListener = new ChildEventListener() {
                             @Override
@@ -178,6 +185,7 @@ public class RotacaoDatabase extends AppCompatActivity  {
                             }
                         };
                         rotacoesReference.addChildEventListener(childListener);
+                        searchListener = childListener;
                         listView.setAdapter(adapter);
                         progressDialog.dismiss();
                     } else {
@@ -205,5 +213,14 @@ public class RotacaoDatabase extends AppCompatActivity  {
             }
         });
 
+    }
+
+    // the last search's listener stops when the screen closes
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (searchListener != null) {
+            rotacoesReference.removeEventListener(searchListener);
+        }
     }
 }

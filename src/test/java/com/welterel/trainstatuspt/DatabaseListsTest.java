@@ -195,4 +195,37 @@ public class DatabaseListsTest extends AppTest {
         assertEquals("180 @ 2024-03-06", tap(screen, screen.listView, 0));
         assertEquals("121 @ 2024-03-05", tap(screen, screen.listView, 1));
     }
+
+    @Test
+    public void aNewUnitSearchAfterAFilterShowsTheNewUnitsRows() throws Exception {
+        db("rotacoeslista/4005").push().setValue("2024-03-05\n121 | Lisboa - Santa Apolónia 06:00 > Porto - Campanhã 08:49\nJoana");
+        db("rotacoeslista/4005").push().setValue("2024-03-06\n180 | Porto - Campanhã 11:52 > Lisboa - Santa Apolónia 14:39\nRui");
+        db("rotacoeslista/2240").push().setValue("2024-03-07\n16021 | Lisboa - Oriente 06:00 > Azambuja 06:40\nRui");
+        RotacaoDatabase screen = open(RotacaoDatabase.class);
+        screen.searchInput.setText("4005");
+        screen.searchButton.performClick();
+        settle();
+        screen.searchView.setQuery("11:52", false);
+        settle();
+        assertEquals(1, rows(screen.listView).size());
+
+        screen.searchInput.setText("2240");
+        screen.searchButton.performClick();
+        settle();
+        assertEquals(List.of("2024-03-07\n16021 | Lisboa - Oriente 06:00 > Azambuja 06:40\nRui"), rows(screen.listView));
+    }
+
+    @Test
+    public void anEarlierUnitSearchAddsNoRowsToTheNextOne() throws Exception {
+        db("rotacoeslista/2240").push().setValue("2024-03-07\n16021 | Lisboa - Oriente 06:00 > Azambuja 06:40\nRui");
+        RotacaoDatabase screen = open(RotacaoDatabase.class);
+        screen.searchInput.setText("4005");
+        screen.searchButton.performClick();
+        screen.searchInput.setText("2240");
+        screen.searchButton.performClick();
+        settle();
+        db("rotacoeslista/4005").push().setValue("2024-03-08\n121 | Lisboa - Santa Apolónia 06:00 > Porto - Campanhã 08:49\nJoana");
+        settle();
+        assertEquals(1, rows(screen.listView).size());
+    }
 }
