@@ -59,9 +59,9 @@ public class FirebaseDatabase {
         registration.deliver(read(registration.path));
     }
 
-    synchronized void unregister(Object listener) {
+    synchronized void unregister(List<String> path, Object listener) {
         for (Query.Registration registration : registrations) {
-            registration.cancelled |= registration.listener() == listener;
+            registration.cancelled |= registration.listener() == listener && registration.path.equals(path);
         }
         registrations.removeIf(registration -> registration.cancelled);
     }

@@ -30,11 +30,11 @@ public class Query {
     }
 
     public void removeEventListener(ValueEventListener listener) {
-        database.unregister(listener);
+        database.unregister(path, listener);
     }
 
     public void removeEventListener(ChildEventListener listener) {
-        database.unregister(listener);
+        database.unregister(path, listener);
     }
 
     String key() {
