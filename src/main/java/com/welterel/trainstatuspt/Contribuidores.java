@@ -39,6 +39,7 @@ public class Contribuidores extends AppCompatActivity {
     public String validatedCode;
 
     public DatabaseReference userQuery;
+    public ValueEventListener userListener, loadListener;
 
     public String userName = "";
 
@@ -82,11 +83,12 @@ public class Contribuidores extends AppCompatActivity {
         else {
             // Code was previously entered, check to see if its valid and user is legit
             userQuery = FirebaseDatabase.getInstance().getReference("users").child(savedCode);
-            userQuery.addValueEventListener(new ValueEventListener() {
+            userListener = userQuery.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists() ){
                         userName = (dataSnapshot.child("username").getValue()).toString();
+                        welcomeText.setText(validatedCode);
                         welcomeText.append(" "+ userName +"!");
                         noContributorText.setVisibility(View.GONE);
                         welcomeText.setVisibility(View.VISIBLE);
@@ -122,8 +124,10 @@ public class Contribuidores extends AppCompatActivity {
 
                     codeText.setText(codeInput.getText().toString());
 
-                    userQuery = FirebaseDatabase.getInstance().getReference("users").child(savedCode);
-                    userQuery.addValueEventListener(new ValueEventListener() {
+                    if (userListener != null) userQuery.removeEventListener(userListener);
+                    if (loadListener != null) userQuery.removeEventListener(loadListener);
+                    userQuery = FirebaseDatabase.getInstance().getReference("users").child(codeText.getText().toString());
+                    userListener = userQuery.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists() ){
@@ -156,11 +160,18 @@ public class Contribuidores extends AppCompatActivity {
                     codeInput.setText("");
 
                     userQuery = FirebaseDatabase.getInstance().getReference("users").child(savedCode);
-                    userQuery.addValueEventListener(new ContributorsLoadListener(context));
+                    loadListener = userQuery.addValueEventListener(new ContributorsLoadListener(context));
                 }
 
             }
         });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (userListener != null) userQuery.removeEventListener(userListener);
+        if (loadListener != null) userQuery.removeEventListener(loadListener);
     }
 }

@@ -61,6 +61,21 @@ public class ContribuidoresTest extends AppTest {
         assertEquals(View.GONE, screen.noContributorText.getVisibility());
     }
 
+    @Test
+    public void aNewCodeIsCheckedAsItselfNotAsTheCodeBefore() throws Exception {
+        db("users/a1b2c3d4e5f6/username").setValue("Joana");
+        Contribuidores screen = open();
+        screen.codeInput.setText("zzzzzzzzzzzz");
+        screen.saveButton.performClick();
+        settle();
+        assertEquals(View.VISIBLE, screen.invalidText.getVisibility());
+
+        db("users/b2c3d4e5f6a1/username").setValue("Rui");
+        settle();
+        assertEquals(View.VISIBLE, screen.invalidText.getVisibility());
+        assertEquals(View.GONE, screen.welcomeText.getVisibility());
+    }
+
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
     }
