@@ -55,6 +55,7 @@ public class OcorrenciaService extends Service {
                                 builder.setContentIntent(pIntent);
                                 Notification n = builder.build();
                                 startForeground(1, n);
+                                lastOcorrencia = dataSnapshot.getValue().toString();
                             }
                         }
                     }

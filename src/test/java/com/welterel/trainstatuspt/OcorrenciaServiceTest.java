@@ -11,6 +11,7 @@ import android.content.Context;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 public class OcorrenciaServiceTest extends AppTest {
@@ -30,5 +31,21 @@ public class OcorrenciaServiceTest extends AppTest {
         assertEquals("Nova Ocorrência!", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Perturbação na Linha de Cascais", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSameOccurrenceIsNotNotifiedTwice() throws Exception {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowNotificationManager notifications = shadowOf(manager);
+        ServiceController<OcorrenciaService> service = Robolectric.buildService(OcorrenciaService.class).create().startCommand(0, 1);
+        db("mensagens/ocorrencia").setValue("Perturbação na Linha de Cascais");
+        settle();
+        assertEquals(1, notifications.size());
+        manager.cancelAll();
+
+        service.startCommand(0, 2);
+        settle();
+        assertEquals(0, notifications.size());
     }
 }
