@@ -273,6 +273,7 @@ public class TrainChat extends AppCompatActivity{
                     if(messageEditText.getText().toString().equals("")){
                         messageEditText.setError(dataWarning);
                     }else{
+                        currentDateTime = format.format(new Date());
                         String MessageChat = userName + " | " + currentDateTime + "\n\n" + messageEditText.getText().toString();
                         chatReference.push().setValue(MessageChat);
                         messageEditText.setText("");

@@ -18,7 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 public class TrainChatTest extends AppTest {
@@ -95,13 +97,18 @@ public class TrainChatTest extends AppTest {
         assertEquals(View.VISIBLE, chat.messageEditText.getVisibility());
         assertEquals(View.VISIBLE, chat.sendButton.getVisibility());
 
+        chat.currentDateTime = "2026-05-04 07:00";   // the chat was opened a while before the message is sent
+        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String before = minute.format(new Date());
         chat.messageEditText.setText("Parado em Coimbra-B");
         chat.sendButton.performClick();
+        String after = minute.format(new Date());
         settle();
         assertEquals("", chat.messageEditText.getText().toString());
         List<Object> sent = messages();
         assertEquals(1, sent.size());
-        assertTrue(sent.get(0).toString().matches("Joana \\| \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\n\nParado em Coimbra-B"));
+        assertTrue(sent.get(0).toString(), sent.get(0).equals("Joana | " + before + "\n\nParado em Coimbra-B")
+                || sent.get(0).equals("Joana | " + after + "\n\nParado em Coimbra-B"));
         assertEquals(1, chat.chatListView.getAdapter().getCount());
     }
 
