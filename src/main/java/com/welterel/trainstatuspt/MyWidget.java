@@ -77,7 +77,12 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Dados estado tabela graficado
-                        displayModes.put(trainCode, dataSnapshot.exists() ? dataSnapshot.getValue().toString() : "default");
+                        String mode = dataSnapshot.exists() ? dataSnapshot.getValue().toString() : "default";
+                        String shown = displayModes.put(trainCode, mode);
+                        // Chega depois do texto feito: se mudou, actualizar o widget
+                        if (!mode.equals(shown == null ? "default" : shown)) {
+                            connectionChecker.context.sendBroadcast(new Intent(connectionChecker.context, MyWidget.class).setAction("CLICKED"));
+                        }
                     }
 
                     @Override
@@ -130,7 +135,11 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
 
                             // Estação intermédia
                             else {
-                                displayResult = String.format("%s | %s | %s [Linha %s]%s\n%s", entry.arrivalTime, entry.departureTime, entry.station, entry.getLine(), "N.D.", entry.getNotes());
+                                if (entry.line != null && !entry.line.isEmpty()) {
+                                    displayResult = String.format("%s | %s | %s [Linha %s]%s\n%s", entry.arrivalTime, entry.departureTime, entry.station, entry.getLine(), "N.D.", entry.getNotes());
+                                } else {
+                                    displayResult = String.format("%s | %s | %s%s\n%s", entry.arrivalTime, entry.departureTime, entry.station, "N.D.", entry.getNotes());
+                                }
                             }
                         }
 
@@ -193,7 +202,7 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
                 }
 
                 // Estado comboio
-                int progress = completedCount * 100 / totalCount;
+                int progress = totalCount == 0 ? 0 : completedCount * 100 / totalCount;
 
                 // Estado actual do comboio
                 // Tabela graficado
@@ -396,7 +405,7 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
             }
         }
         catch (Exception e) {
-            statusText = "Comboio não encontrado.";
+            statusText = "Impossível obter estado.";
             e.printStackTrace();
         }
     }

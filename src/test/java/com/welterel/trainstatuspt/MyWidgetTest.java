@@ -56,9 +56,8 @@ public class MyWidgetTest extends AppTest {
         Paper.book().write("favorito01", "523");
         Paper.book().write("favorito02", "99999");
         db("estados/" + today + "/523").setValue("Avaria na sinalização (Joana)");
-        widgets.createWidget(MyWidget.class, R.layout.my_widget);
+        int widget = widgets.createWidget(MyWidget.class, R.layout.my_widget);
         settle();
-        int widget = widgets.createWidget(MyWidget.class, R.layout.my_widget);   // the state read by an update shows from the next one
         assertEquals("C.o: 523 | LISBOA-APOLÓNIA 08:30 > GUARDA 12:40", text(widget, R.id.appwidget_favorito1_title));
         assertEquals("LISBOA-APOLÓNIA 08:30 > GUARDA 12:40", text(widget, R.id.appwidget_favorito1_depara));
         assertEquals("Atrasado 12 min. em ENTRONCAMENTO (Avaria na sinalização (Joana))", text(widget, R.id.appwidget_favorito1_content));
