@@ -48,6 +48,7 @@ public class TrainService extends IntentService implements TrainCallback {
     public String stateText = "default";
     public String lastStopTime = "";
     public TrainFetchTask fetchTask;
+    public TrainResult pendingTrain;
     public DatabaseReference stateRef;
     public DatabaseReference rotationRef;
     public DatabaseReference counterRef;
@@ -120,9 +121,14 @@ public class TrainService extends IntentService implements TrainCallback {
             } else {
                 try {
                     Log.d("TrainService",sztrainnrExtra + " - "+i);
+                    //STATE READ ANEW FOR EACH FETCH: A TRAIN LOADED BEFORE IT IS SHOWN WHEN THE STATE ARRIVES
+                    stateText = null;
                     stateRef = FirebaseDatabase.getInstance().getReference("estados").child(date).child(trainNumber);
                     stateRef.addListenerForSingleValueEvent(new ValueEventListener() {
-                        public void onCancelled(DatabaseError databaseError) {}
+                        public void onCancelled(DatabaseError databaseError) {
+                            stateText = "default";
+                            if (pendingTrain != null) onTrainLoaded(pendingTrain);
+                        }
 
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
@@ -130,6 +136,7 @@ public class TrainService extends IntentService implements TrainCallback {
                                 stateText = stateSnapshot;
                             } else
                                 stateText = "default";
+                            if (pendingTrain != null) onTrainLoaded(pendingTrain);
                         }
                     });
 
@@ -165,6 +172,8 @@ public class TrainService extends IntentService implements TrainCallback {
 
     @Override
     public void onTrainLoaded(final TrainResult train) {
+        pendingTrain = stateText == null ? train : null;
+        if (pendingTrain != null) return;
         try {
             if (train != null) {
                 this.status = train.getStatus();
@@ -198,7 +207,10 @@ public class TrainService extends IntentService implements TrainCallback {
                                     stult = String.format("%s |   --:--   | %s%s\n%s", currentEntry.getArrivalTime(), currentEntry.getStation(), "N.D.", currentEntry.getNotes());
                             } else {
                                 //NOT LAST STOP
-                                stult = String.format("%s | %s | %s [" + lineText + " %s]%s\n%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getNotes());
+                                if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
+                                    stult = String.format("%s | %s | %s [" + lineText + " %s]%s\n%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getNotes());
+                                } else
+                                    stult = String.format("%s | %s | %s%s\n%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), "N.D.", currentEntry.getNotes());
                             }
                         } else {
                             inProgress = 1;
@@ -245,7 +257,7 @@ public class TrainService extends IntentService implements TrainCallback {
                     results.add(new TrainOption(stult, currentEntry.isPassed()));
                 }
 
-                int percentage = (stopsReached*100)/totalStops;
+                int percentage = totalStops == 0 ? 0 : (stopsReached*100)/totalStops;
                 //ON SCHEDULE OR NO STATUS
                 if(status.equals("") || status.contains("tabela")){
                     String stopCount;
