@@ -68,6 +68,7 @@ public class TrainFavorites extends AppCompatActivity{
         //DARKMODE
         Paper.init(this);
         darkModeSwitch = findViewById(R.id.switchfavorites01);
+        darkModeSwitch.setChecked("sim".equals(Paper.book().read("darkmode")));
 
         darkModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
