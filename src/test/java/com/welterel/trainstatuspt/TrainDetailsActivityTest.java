@@ -128,6 +128,9 @@ public class TrainDetailsActivityTest extends AppTest {
         db("contadorcomboios/" + TODAY + "/121").setValue(14);
         open(train(""));
         assertEquals("Não foi possível abrir o comboio: falta o número.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        open(new Intent(RuntimeEnvironment.getApplication(), TrainDetailsActivity.class));
+        assertEquals("Não foi possível abrir o comboio: falta o número.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -199,12 +202,6 @@ public class TrainDetailsActivityTest extends AppTest {
         assertEquals(R.drawable.ic_baseline_mark_unread_chat_alt_24, drawableRes(a.mapButton2));
         assertEquals("Avaria na sinalização (Joana)", a.capacityText.getText().toString());
         assertEquals(View.VISIBLE, a.capacityText.getVisibility());
-    }
-
-    @Test
-    public void aScreenStartedWithNoTrainSaysSo() throws Exception {
-        open(new Intent(RuntimeEnvironment.getApplication(), TrainDetailsActivity.class));
-        assertEquals("Não foi possível abrir o comboio: falta o número.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
