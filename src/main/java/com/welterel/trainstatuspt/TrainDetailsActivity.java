@@ -103,9 +103,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String delayTime;
     public TextView originText;
     public String actualTime;
-    public TextView destinationText;
+    public TextView originNameText;
     public String alertFlag;
-    public TextView destinationTimeText;
+    public TextView destinationNameText;
     public String cacheKey;
     public ConnectionChecker locationHelper;
     public Toolbar toolbar;
@@ -126,19 +126,19 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String dateTimeText;
     public LinearLayout extraInfoLayout;
     public String mapUrl;
-    public ImageView arrowIcon;
+    public ImageView refreshButton;
     public String hintText;
     public ImageView alertIcon;
     public String alertIconUrl;
     public ImageView trainImage;
     public String dateFilter;
-    public ImageButton callButton;
+    public ImageButton shareButton;
     public String backLabel;
     public ImageButton mapButton;
     public String dateText;
-    public ImageButton mapButton2;
+    public ImageButton chatButton;
     public String completedPrefix;
-    public ImageButton backButton;
+    public ImageButton fullListButton;
     public String favoriteKey;
     public ImageButton alertButton;
     public String noInformation;
@@ -222,14 +222,13 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String rollingStockSetText;
     public String enterRollingStockText;
     public TextView trainNumberView;
-    public TextView departureText;
+    public TextView userIdText;
     public String enterDataText;
     public String serviceImpossibleTitle;
     public String serviceNotPossibleText;
     public TextView rotationText;
     public TextView secondaryStatusText;
     public String serviceBecauseText;
-    public TextView originText2;
     public String serviceOnlyPossibleText;
     public ProgressBar progressBar;
     public String serviceStartText;
@@ -237,7 +236,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String serviceStopText;
     public TextView facilitiesText;
     public String thisTrainText;
-    public TextView delayText2Holder;
+    public TextView chatLinkText;
     public String usersText;
     public String cancelledText;
     public String sharedPreferencesValue;
@@ -553,17 +552,17 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         childKey = trainNumber;
 
         trainImage = (ImageView) findViewById(R.id.imagetraindetails01);
-        arrowIcon = (ImageView) findViewById(R.id.imagetraindetails02);
-        departureText = (TextView) findViewById(R.id.texttraindetails07);
-        departureText.setVisibility(View.GONE);
+        refreshButton = (ImageView) findViewById(R.id.imagetraindetails02);
+        userIdText = (TextView) findViewById(R.id.texttraindetails07);
+        userIdText.setVisibility(View.GONE);
         photoButton = (ImageButton) findViewById(R.id.imagetraindetails03);
         operatorLabel = (TextView) findViewById(R.id.texttraindetails12);
         lnTraindetails06 = (LinearLayout) findViewById(R.id.lntraindetails06);
 
         rotationText = (TextView) findViewById(R.id.texttraindetails13);
         notesText = (TextView) findViewById(R.id.texttraindetails14);
-        destinationText = (TextView) findViewById(R.id.texttraindetails15);
-        destinationTimeText = (TextView) findViewById(R.id.texttraindetails16);
+        originNameText = (TextView) findViewById(R.id.texttraindetails15);
+        destinationNameText = (TextView) findViewById(R.id.texttraindetails16);
 
         detailsLayout = (LinearLayout) findViewById(R.id.lntraindetails08);
 
@@ -601,10 +600,10 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         infoLayout = (LinearLayout) findViewById(R.id.lndetails01);
         secondaryStatusText = (TextView) findViewById(R.id.textdetails01);
 
-        backButton = (ImageButton) findViewById(R.id.traindetailsbutton02);
-        backButton.setVisibility(View.GONE);
-        callButton = (ImageButton) findViewById(R.id.traindetailsbutton05);
-        callButton.setOnClickListener(new View.OnClickListener() {
+        fullListButton = (ImageButton) findViewById(R.id.traindetailsbutton02);
+        fullListButton.setVisibility(View.GONE);
+        shareButton = (ImageButton) findViewById(R.id.traindetailsbutton05);
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -619,8 +618,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
             }
         });
-        mapButton2 = (ImageButton) findViewById(R.id.traindetailsbutton06);
-        mapButton2.setOnClickListener(new View.OnClickListener() {
+        chatButton = (ImageButton) findViewById(R.id.traindetailsbutton06);
+        chatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent trainchat = new Intent(TrainDetailsActivity.this, TrainChat.class);
@@ -633,10 +632,10 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         });
 
 
-        delayText2Holder = (TextView) findViewById(R.id.texttraindetails21);
-        delayText2Holder.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        delayText2Holder.setSelected(true);
-        delayText2Holder.setOnClickListener(new View.OnClickListener() {
+        chatLinkText = (TextView) findViewById(R.id.texttraindetails21);
+        chatLinkText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        chatLinkText.setSelected(true);
+        chatLinkText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent trainchat = new Intent(TrainDetailsActivity.this, TrainChat.class);
@@ -648,7 +647,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             }
         });
 
-        originText2 = (TextView) findViewById(R.id.texttraindetails22);
+        lastUpdateText = (TextView) findViewById(R.id.texttraindetails22);
 
         if (TrainService.currentTrainNumber.equals(trainNumber) && TrainService.currentDate.equals(departureDate)) {
             alertButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_notifications_off_24));
@@ -738,13 +737,13 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
         sharedPreferencesValue = getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).getString("","");
         if (sharedPreferencesValue.equals("")) {
-            departureText.setText("null");
+            userIdText.setText("null");
         }
         else {
-            departureText.setText(sharedPreferencesValue);
+            userIdText.setText(sharedPreferencesValue);
         }
 
-        userId = departureText.getText().toString();
+        userId = userIdText.getText().toString();
         usernameRef = FirebaseDatabase.getInstance().getReference("users").child(userId);
 
 
@@ -754,13 +753,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         imgTraindetails01Holder = (ImageView) findViewById(R.id.imgtraindetails01);
         imgTraindetails01Holder.setVisibility(View.INVISIBLE);
 
-        // the views the other parts of this screen use under their own names
+        // second names of the views above, as the code below reads them
         arrivalText = trainNumberView;
         originDestinationText = trainNumberView;
         rotationLabel = rotationText;
         extraInfoLayout = lnTraindetails06;
         photoContainer = lnTraindetails07;
-        lastUpdateText = originText2;
         loadingBar = progressBar;
 
         locationHelper = new ConnectionChecker(this);
@@ -904,7 +902,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
-                    mapButton2.setImageResource(R.drawable.ic_baseline_mark_unread_chat_alt_24);
+                    chatButton.setImageResource(R.drawable.ic_baseline_mark_unread_chat_alt_24);
                 }
             }
         });
@@ -964,7 +962,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         });
 
 
-        arrowIcon.setOnClickListener(new View.OnClickListener() {
+        refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!locationHelper.isConnected()) {
@@ -1021,7 +1019,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             }
         });
 
-        backButton.setOnClickListener(new View.OnClickListener() {
+        fullListButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!locationHelper.isConnected()) {
@@ -2571,8 +2569,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 destinationStation = destinationNameDefault;
                 destinationTime = destinationStationDefault;
                 hintText = originStation + " > " + destinationStation;
-                destinationText.setText(originNameDefault);
-                destinationTimeText.setText(destinationNameDefault);
+                originNameText.setText(originNameDefault);
+                destinationNameText.setText(destinationNameDefault);
                 detailsLayout.setVisibility(View.VISIBLE);
 
                 defaultTheme = reportedState;
@@ -2780,7 +2778,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     originText.setTextColor(Color.BLACK);
                     secondaryStatusText.setTextColor(Color.BLACK);
                     alertButton.setVisibility(View.GONE);
-                    callButton.setVisibility(View.GONE);
+                    shareButton.setVisibility(View.GONE);
                 }
                 // ---------------------------------------------------------------------------------------------
                 distanceDefault = originText.getText().toString(); // puxar o texto atual (atraso, cancelado, etc.)
@@ -2830,9 +2828,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 }
 
                 if (offsetCount == 1 & favoriteFlag == 0) {
-                    backButton.setVisibility(View.VISIBLE);
+                    fullListButton.setVisibility(View.VISIBLE);
                 } else {
-                    backButton.setVisibility(View.GONE);
+                    fullListButton.setVisibility(View.GONE);
                 }
 
                 // ANIMAÇÃO
@@ -2918,7 +2916,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 progressDialog.dismiss();
                 detailsLayout.setVisibility(View.GONE);
                 alertButton.setVisibility(View.GONE);
-                callButton.setVisibility(View.GONE);
+                shareButton.setVisibility(View.GONE);
                 etaText.setText("");
                 etaText.setVisibility(View.GONE);
             }
@@ -2937,7 +2935,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             progressDialog.dismiss();
             detailsLayout.setVisibility(View.GONE);
             alertButton.setVisibility(View.GONE);
-            callButton.setVisibility(View.GONE);
+            shareButton.setVisibility(View.GONE);
             etaText.setText("");
             etaText.setVisibility(View.GONE);
             e.printStackTrace();

@@ -86,8 +86,8 @@ public class TrainDetailsActivityTest extends AppTest {
         String[] oriente = (String[]) stops.getItem(1);
         assertEquals("06:09 06:10 LISBOA-ORIENTE Norte true", String.join(" ", oriente[0], oriente[1], oriente[2], oriente[3], oriente[4]));
         assertEquals("false", ((String[]) stops.getItem(3))[4]);
-        assertEquals("LISBOA-APOLÓNIA", a.destinationText.getText().toString());
-        assertEquals("PORTO-CAMPANHÃ", a.destinationTimeText.getText().toString());
+        assertEquals("LISBOA-APOLÓNIA", a.originNameText.getText().toString());
+        assertEquals("PORTO-CAMPANHÃ", a.destinationNameText.getText().toString());
         assertEquals("CP", a.operatorLabel.getText().toString());
         assertEquals(R.drawable.reg_layer_style_cp, backgroundRes(a.operatorLabel));
         assertEquals(42, a.progressBar.getProgress());
@@ -139,21 +139,21 @@ public class TrainDetailsActivityTest extends AppTest {
         assertEquals(View.GONE, a.capacityText.getVisibility());
 
         db("estados/" + TODAY + "/121").setValue("Atrasos em Coimbra (Joana)");
-        a.arrowIcon.performClick();
+        a.refreshButton.performClick();
         waitForTrain(a);
         assertEquals("Atrasos em Coimbra (Joana)", a.capacityText.getText().toString());
         assertEquals(View.VISIBLE, a.capacityText.getVisibility());
 
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        a.arrowIcon.performClick();
+        a.refreshButton.performClick();
         assertEquals("Sem ligação à internet. Verifique a ligação e tente de novo.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void sharesTheTrainLinkAndOpensIt() throws Exception {
         TrainDetailsActivity a = open(train("121"));
-        a.callButton.performClick();
+        a.shareButton.performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -199,7 +199,7 @@ public class TrainDetailsActivityTest extends AppTest {
         assertEquals(15L, read("contadorcomboios/" + TODAY + "/121"));
         assertEquals("Este comboio: 3 utilizadores a seguir", a.facilitiesText.getText().toString());
         assertEquals(View.VISIBLE, a.facilitiesText.getVisibility());
-        assertEquals(R.drawable.ic_baseline_mark_unread_chat_alt_24, drawableRes(a.mapButton2));
+        assertEquals(R.drawable.ic_baseline_mark_unread_chat_alt_24, drawableRes(a.chatButton));
         assertEquals("Avaria na sinalização (Joana)", a.capacityText.getText().toString());
         assertEquals(View.VISIBLE, a.capacityText.getVisibility());
     }

@@ -224,7 +224,7 @@ public class TrainDetailsDialogsTest extends AppTest {
     public void opensTheChatFromItsButtonAndTheUsersLine() throws Exception {
         signIn();
         TrainDetailsActivity a = open(train("523"));
-        for (View opener : new View[]{a.mapButton2, a.delayText2Holder}) {
+        for (View opener : new View[]{a.chatButton, a.chatLinkText}) {
             opener.performClick();
             Intent chat = shadowOf(a).getNextStartedActivity();
             assertEquals(TrainChat.class.getName(), chat.getComponent().getClassName());
