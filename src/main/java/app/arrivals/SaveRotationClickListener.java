@@ -26,7 +26,7 @@ public class SaveRotationClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int id) {
 
         if(activity.inputField.getText().toString().equals(""))
-            activity.inputField.setError(activity.stationAddress) ;
+            activity.inputField.setError(activity.dataWarningText) ;
         else {
             activity.contributorName = activity.estacaoDigitada ;
             activity.rotationRef = FirebaseDatabase.getInstance().getReference("rotacoes").child(activity.singleDate).child(activity.childKey);

@@ -18,9 +18,9 @@ public class ShowEditDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         activity.loadUsername();
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-        alertDialog.setTitle(activity.delayTime + " " + activity.childKey + " " + activity.departureTime + " " + activity.departureDate);
+        alertDialog.setTitle(activity.changeStateLabel + " " + activity.childKey + " " + activity.dialogOfLabel + " " + activity.departureDate);
         alertDialog.setIcon(R.drawable.ic_baseline_info_24);
-        alertDialog.setMessage(activity.delayMinutes);
+        alertDialog.setMessage(activity.stateMessageLabel);
         activity.commentInput = new EditText(activity);
         Drawable img = activity.getResources().getDrawable(R.drawable.ic_baseline_info_24_black);
         activity.commentInput.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);

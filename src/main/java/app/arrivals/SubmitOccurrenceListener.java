@@ -68,7 +68,7 @@ public class SubmitOccurrenceListener implements DialogInterface.OnClickListener
             // Setting Positive Button
             alertDialog.setPositiveButton(activity.dialogueSim, new SaveOccurrenceListener(activity));
             // Setting Neutral Button
-            alertDialog.setNeutralButton(activity.alertText2, new DeclineStatusListener(activity));
+            alertDialog.setNeutralButton(activity.noLabel, new DeclineStatusListener(activity));
             alertDialog.create().show();
         }
     }

@@ -100,7 +100,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String routeName;
     public TextView delayText;
     public ProgressBar loadingBar;
-    public String delayTime;
     public TextView originText;
     public String actualTime;
     public TextView originNameText;
@@ -150,7 +149,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String estimatedCapacity;
     public String platform;
     public String childKey;
-    public String stationAddress;
     public AdView adView;
     public String departureDate;
     public ObjectAnimator marqueeAnimator;
@@ -159,7 +157,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String enterNote;
     public String enterNoteHint;
     public DatabaseReference databaseRef;
-    public String departureTime;
     public DatabaseReference rotationsRef;
     public String saveNoteLabel;
     public DatabaseReference currentTrainRef;
@@ -327,8 +324,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             distanceDefault = "", delayedStopTime = "";
     public String delayText2 = "", noteValue = "", errorText2 = "";
     // the names that the dialog listeners (app.arrivals) read
-    public String dialogueComboioNr, dialogueSim, delayMinutes, dialogueEstadoDefault, dialogueTornarEstado, dialogueTornarEstadoMensagem,
-            alertText2, dialogueEstadoEOcorrenciaDefinidos, materialDefinido, loadingMessage, singleDate, estacaoDigitada, numeroComboio;
+    public String dialogueComboioNr, dialogueSim, dialogueEstadoDefault, dialogueTornarEstado, dialogueTornarEstadoMensagem,
+            dialogueEstadoEOcorrenciaDefinidos, materialDefinido, loadingMessage, singleDate, estacaoDigitada, numeroComboio;
     public DatabaseReference notesRef, delayRef, rotationRef, contributionsRef, motorMaterialRef, rotationListRef, trainListRef, rotationDataRef;
     // the database listeners this screen keeps, removed again when it closes
     public ValueEventListener rotationListener, rotationListener2, statesListener, usernameListener, stateListener, rotationCodeListener;
@@ -343,7 +340,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         trainDetailsActivity.rotationsRef.addListenerForSingleValueEvent( new TrainDetailsLoadListener(trainDetailsActivity));
         trainDetailsActivity.fetchOperatorName();
             AlertDialog.Builder builder = new AlertDialog.Builder(trainDetailsActivity);
-            builder.setTitle(trainDetailsActivity.introduzirDados + " " + trainDetailsActivity.childKey +  " " + trainDetailsActivity.departureTime +  " " +trainDetailsActivity.departureDate);
+            builder.setTitle(trainDetailsActivity.introduzirDados + " " + trainDetailsActivity.childKey +  " " + trainDetailsActivity.dialogOfLabel +  " " +trainDetailsActivity.departureDate);
 
             builder.setIcon(R.drawable.ic_baseline_info_24);
             builder.setMessage(trainDetailsActivity.dialogMessage);
@@ -476,18 +473,13 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         introduzirDados = enterDataText;
         dialogMessage = enterRollingStockText;
         dialogueComboioNr = trainNumberDialogLabel;
-        departureTime = dialogOfLabel;
-        delayTime = changeStateLabel;
-        delayMinutes = stateMessageLabel;
         confirmLabel = submitLabel;
         dialogueSim = yesLabel;
-        alertText2 = noLabel;
         dialogueEstadoDefault = defaultStateLabel;
         dialogueTornarEstado = makeStateLabel;
         dialogueTornarEstadoMensagem = makeStateMessage;
         dialogueEstadoEOcorrenciaDefinidos = stateAndOccurrenceSetText;
         materialDefinido = rollingStockSetText;
-        stationAddress = dataWarningText;
         loadingMessage = loadingText;
 
         Calendar calendar = Calendar.getInstance();
