@@ -41,11 +41,11 @@ public class SaveOccurrenceListener implements DialogInterface.OnClickListener {
             }
         });
         //Ocorrencia
-        activity.notesRef = FirebaseDatabase.getInstance().getReference("ocorrenciaslistanovo").child(activity.departureDate);
-        activity.notesRef.push().setValue(activity.childKey + " | " + activity.dateTimeText + " | " + activity.commentInput.getText().toString() + " | " + activity.lastPlatform);
+        activity.occurrencesByDateRef = FirebaseDatabase.getInstance().getReference("ocorrenciaslistanovo").child(activity.departureDate);
+        activity.occurrencesByDateRef.push().setValue(activity.childKey + " | " + activity.dateTimeText + " | " + activity.commentInput.getText().toString() + " | " + activity.lastPlatform);
         //Registo De Ocorrencias
-        activity.delayRef = FirebaseDatabase.getInstance().getReference("ocorrenciaslista");
-        activity.delayRef.push().setValue(activity.childKey + " | " + activity.dateTimeText + " | " + activity.commentInput.getText().toString() + " | " + activity.lastPlatform);
+        activity.occurrenceRecordRef = FirebaseDatabase.getInstance().getReference("ocorrenciaslista");
+        activity.occurrenceRecordRef.push().setValue(activity.childKey + " | " + activity.dateTimeText + " | " + activity.commentInput.getText().toString() + " | " + activity.lastPlatform);
         //Preparação para atualizar os detalhes
         Toast.makeText(activity, activity.dialogueEstadoEOcorrenciaDefinidos, Toast.LENGTH_LONG).show();
         activity.progressDialog = ProgressDialog.show(activity, "",

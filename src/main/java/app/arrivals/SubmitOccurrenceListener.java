@@ -27,8 +27,8 @@ public class SubmitOccurrenceListener implements DialogInterface.OnClickListener
         if (activity.commentInput.getText().toString().equals("")) {
             activity.capacityText.setVisibility(View.GONE);
             //Estado
-            activity.favoritesRef = FirebaseDatabase.getInstance().getReference("estados").child(activity.departureDate).child(activity.childKey);
-            activity.favoritesRef.setValue("default");
+            activity.trainStateRef = FirebaseDatabase.getInstance().getReference("estados").child(activity.departureDate).child(activity.childKey);
+            activity.trainStateRef.setValue("default");
             //Remover mensagem
             activity.messagesRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 public void onCancelled(DatabaseError databaseError) {
@@ -57,8 +57,8 @@ public class SubmitOccurrenceListener implements DialogInterface.OnClickListener
             activity.loadTrainDetails(activity.childKey, activity.operatingDate);
         } else {
             //Estado
-            activity.favoritesRef = FirebaseDatabase.getInstance().getReference("estados").child(activity.departureDate).child(activity.childKey);
-            activity.favoritesRef.setValue(activity.commentInput.getText().toString() + " (" + activity.lastPlatform + ")");
+            activity.trainStateRef = FirebaseDatabase.getInstance().getReference("estados").child(activity.departureDate).child(activity.childKey);
+            activity.trainStateRef.setValue(activity.commentInput.getText().toString() + " (" + activity.lastPlatform + ")");
             activity.loadUsername();
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
             // Setting Dialog Title

@@ -76,7 +76,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
     //Declaração de variáveis
     public static final int REQUEST_CODE;
-    public TrainFetchTask listAdapter;
+    public TrainFetchTask trainFetchTask;
     public DatabaseReference alertsRef4;
     public String appName;
     public EditText inputField;
@@ -106,7 +106,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String alertFlag;
     public TextView destinationNameText;
     public String cacheKey;
-    public ConnectionChecker locationHelper;
+    public ConnectionChecker connectionChecker;
     public Toolbar toolbar;
     public String delayedFlag;
     public ListView stopList;
@@ -156,7 +156,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String addNote;
     public String enterNote;
     public String enterNoteHint;
-    public DatabaseReference databaseRef;
+    public DatabaseReference contributorNameRef;
     public DatabaseReference rotationsRef;
     public String saveNoteLabel;
     public DatabaseReference currentTrainRef;
@@ -179,7 +179,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String delayPrefix;
     public DatabaseReference usernameRef;
     public String lastUpdatePrefix;
-    public DatabaseReference reportRef;
+    public DatabaseReference trainCounterRef;
     public String notificationPrefix;
     public String trainStatus = "N.D.";
     public String originName = "";
@@ -315,7 +315,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String rotationCode = "N.D.";
     public Integer favoriteFlag = 1;
     public String infoCheck = "";
-    public DatabaseReference favoritesRef;
+    public DatabaseReference trainStateRef;
     public LinearLayout photoContainer;
     public String authToken, delayLabel, arrowIconUrl;
     public String errorStatusText, errorMessage, zeroCode;
@@ -326,7 +326,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     // the names that the dialog listeners (app.arrivals) read
     public String dialogueComboioNr, dialogueSim, dialogueEstadoDefault, dialogueTornarEstado, dialogueTornarEstadoMensagem,
             dialogueEstadoEOcorrenciaDefinidos, materialDefinido, loadingMessage, singleDate, estacaoDigitada, numeroComboio;
-    public DatabaseReference notesRef, delayRef, rotationRef, contributionsRef, motorMaterialRef, rotationListRef, trainListRef, rotationDataRef;
+    public DatabaseReference occurrencesByDateRef, occurrenceRecordRef, rotationRef, contributionsRef, motorMaterialRef, rotationListRef, trainListRef, rotationDataRef;
     // the database listeners this screen keeps, removed again when it closes
     public ValueEventListener rotationListener, rotationListener2, statesListener, usernameListener, stateListener, rotationCodeListener;
     public DatabaseReference usernameListenerRef;
@@ -338,7 +338,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public static void showInfoDialog(TrainDetailsActivity trainDetailsActivity) {
         trainDetailsActivity.loadUsername();
         trainDetailsActivity.rotationsRef.addListenerForSingleValueEvent( new TrainDetailsLoadListener(trainDetailsActivity));
-        trainDetailsActivity.fetchOperatorName();
+        trainDetailsActivity.fetchContributorName();
             AlertDialog.Builder builder = new AlertDialog.Builder(trainDetailsActivity);
             builder.setTitle(trainDetailsActivity.introduzirDados + " " + trainDetailsActivity.childKey +  " " + trainDetailsActivity.dialogOfLabel +  " " +trainDetailsActivity.departureDate);
 
@@ -753,14 +753,14 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         photoContainer = lnTraindetails07;
         loadingBar = progressBar;
 
-        locationHelper = new ConnectionChecker(this);
+        connectionChecker = new ConnectionChecker(this);
 
         if (initialNumber == null || initialNumber.isEmpty()) {
             Toast.makeText(getApplicationContext(), notPossibleText, Toast.LENGTH_LONG).show();
             // no train: the database nodes below would be the whole day's (its counter is no number)
             return;
         } else {
-            if (!locationHelper.isConnected()) {
+            if (!connectionChecker.isConnected()) {
                 Context context = getApplicationContext();
                 CharSequence text = connectionWarningText;
                 int duration = Toast.LENGTH_LONG;
@@ -800,7 +800,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     }
                 });
 
-                fetchOperatorName();
+                fetchContributorName();
                 loadUsername();
 
                 // Hide the keyboard
@@ -865,17 +865,17 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 .getReference("mensagens").child("ocorrencia");
 
         // Increment the counter of this train once
-        reportRef = FirebaseDatabase.getInstance().getReference("contadorcomboios").child(departureDate).child(trainNumber);
+        trainCounterRef = FirebaseDatabase.getInstance().getReference("contadorcomboios").child(departureDate).child(trainNumber);
 
-        reportRef.addListenerForSingleValueEvent(new ValueEventListener() {
+        trainCounterRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
                     Integer o = dataSnapshot.getValue(Integer.class);
                     o = o + 1;
-                    reportRef.setValue(o);
+                    trainCounterRef.setValue(o);
                 } else {
-                    reportRef.setValue(1);
+                    trainCounterRef.setValue(1);
                 }
             }
 
@@ -957,7 +957,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!locationHelper.isConnected()) {
+                if (!connectionChecker.isConnected()) {
                     Toast.makeText(getApplicationContext(), connectionWarningText, Toast.LENGTH_LONG).show();
                 } else {
                     progressDialog = ProgressDialog.show(TrainDetailsActivity.this, "", updatingText, true);
@@ -1014,7 +1014,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         fullListButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!locationHelper.isConnected()) {
+                if (!connectionChecker.isConnected()) {
                     Toast.makeText(getApplicationContext(), connectionWarningText, Toast.LENGTH_LONG).show();
                 } else {
                     listPage = 1;
@@ -1791,8 +1791,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         }
     }
 
-    public final void fetchOperatorName() {
-        databaseRef = FirebaseDatabase
+    public final void fetchContributorName() {
+        contributorNameRef = FirebaseDatabase
                 .getInstance()
                 .getReference("matmotor")
                 .child(departureDate)
@@ -1820,7 +1820,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
             }
         };
-        databaseRef.addListenerForSingleValueEvent(postListener);
+        contributorNameRef.addListenerForSingleValueEvent(postListener);
     }
 
     // Maps the rolling-stock text (and operator, where needed) to a unit number and shows its images.
@@ -2322,12 +2322,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         }
     }
 
-    public final void loadTrainDetails(String operator, String trainId) {
-        listAdapter = new TrainFetchTask();
-        listAdapter.listener = this;
+    public final void loadTrainDetails(String number, String date) {
+        trainFetchTask = new TrainFetchTask();
+        trainFetchTask.listener = this;
 
         boolean onlyLocationInfo = (favoriteFlag == 1);
-        listAdapter.execute(operator, trainId, onlyLocationInfo ? "1" : "0");
+        trainFetchTask.execute(number, date, onlyLocationInfo ? "1" : "0");
     }
 
     @Override
@@ -2354,11 +2354,11 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 }
 
                 if (stateListener != null) {
-                    favoritesRef.removeEventListener(stateListener);
+                    trainStateRef.removeEventListener(stateListener);
                 }
-                favoritesRef = FirebaseDatabase.getInstance().getReference("estados").child(departureDate).child(childKey);
+                trainStateRef = FirebaseDatabase.getInstance().getReference("estados").child(departureDate).child(childKey);
 
-                stateListener = favoritesRef.addValueEventListener(new ValueEventListener() {
+                stateListener = trainStateRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         if (snapshot.exists()) {
@@ -2408,7 +2408,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     }
                 });
 
-                fetchOperatorName();
+                fetchContributorName();
 
                 loadUsername();
 
@@ -2949,7 +2949,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             usernameListenerRef.removeEventListener(usernameListener);
         }
         if (stateListener != null) {
-            favoritesRef.removeEventListener(stateListener);
+            trainStateRef.removeEventListener(stateListener);
         }
         if (rotationCodeListener != null) {
             rotationsRef.removeEventListener(rotationCodeListener);

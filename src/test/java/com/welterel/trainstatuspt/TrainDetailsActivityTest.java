@@ -49,8 +49,8 @@ public class TrainDetailsActivityTest extends AppTest {
     }
 
     static void waitForTrain(TrainDetailsActivity activity) throws Exception {
-        if (activity.listAdapter != null) {
-            activity.listAdapter.get(10, TimeUnit.SECONDS);
+        if (activity.trainFetchTask != null) {
+            activity.trainFetchTask.get(10, TimeUnit.SECONDS);
         }
         settle();
     }
@@ -123,7 +123,7 @@ public class TrainDetailsActivityTest extends AppTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         TrainDetailsActivity offline = open(train("121"));
         assertEquals("Sem ligação à internet. Verifique a ligação e tente de novo.", ShadowToast.getTextOfLatestToast());
-        assertNull(offline.listAdapter);
+        assertNull(offline.trainFetchTask);
 
         db("contadorcomboios/" + TODAY + "/121").setValue(14);
         open(train(""));
