@@ -21,7 +21,7 @@ public class ConfirmOccurrenceListener implements DialogInterface.OnClickListene
         } else {
             AlertDialog.Builder str = new AlertDialog.Builder(activity);
             //Titulo do Alerta
-            str.setTitle(activity.dialogueComboioNr + " " + activity.childKey + " " + activity.dialogOfLabel + " " + activity.departureDate);
+            str.setTitle(activity.dialogueComboioNr + " " + activity.shownTrainNumber + " " + activity.dialogOfLabel + " " + activity.departureDate);
             //Icone do Alerta
             str.setIcon(R.drawable.ic_baseline_info_24);
             //Texto Alerta

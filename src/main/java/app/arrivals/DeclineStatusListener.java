@@ -20,7 +20,7 @@ public class DeclineStatusListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Toast.makeText(activity, activity.stateSetText, Toast.LENGTH_LONG).show();
         activity.progressDialog = ProgressDialog.show(activity, "",
-                activity.hintText, true);
+                activity.routeText, true);
         InputMethodManager inputManager = (InputMethodManager)
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -29,7 +29,7 @@ public class DeclineStatusListener implements DialogInterface.OnClickListener {
             v = new View(activity);
 
         inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-        activity.loadTrainDetails(activity.childKey, activity.departureDate);
+        activity.loadTrainDetails(activity.shownTrainNumber, activity.departureDate);
     }
 
 }

@@ -32,24 +32,24 @@ public class SaveOccurrenceListener implements DialogInterface.OnClickListener {
                     String categoryC = subCategory.toString();
                     if (categoryC.equals("nao")) {
                         //Comentário (etiqueta comboio - plataforma)
-                        activity.messagesRef.setValue(activity.childKey + " | " + activity.commentInput.getText().toString() + " (" + activity.lastPlatform + ")");
+                        activity.messagesRef.setValue(activity.shownTrainNumber + " | " + activity.commentInput.getText().toString() + " (" + activity.username + ")");
                     } else {
                         //Comentário
-                        activity.messagesRef.setValue(activity.childKey + " | " + activity.commentInput.getText().toString() + " (" + activity.lastPlatform + ") || " + categoryC);
+                        activity.messagesRef.setValue(activity.shownTrainNumber + " | " + activity.commentInput.getText().toString() + " (" + activity.username + ") || " + categoryC);
                     }
                 }
             }
         });
         //Ocorrencia
         activity.occurrencesByDateRef = FirebaseDatabase.getInstance().getReference("ocorrenciaslistanovo").child(activity.departureDate);
-        activity.occurrencesByDateRef.push().setValue(activity.childKey + " | " + activity.dateTimeText + " | " + activity.commentInput.getText().toString() + " | " + activity.lastPlatform);
+        activity.occurrencesByDateRef.push().setValue(activity.shownTrainNumber + " | " + activity.dateTimeText + " | " + activity.commentInput.getText().toString() + " | " + activity.username);
         //Registo De Ocorrencias
         activity.occurrenceRecordRef = FirebaseDatabase.getInstance().getReference("ocorrenciaslista");
-        activity.occurrenceRecordRef.push().setValue(activity.childKey + " | " + activity.dateTimeText + " | " + activity.commentInput.getText().toString() + " | " + activity.lastPlatform);
+        activity.occurrenceRecordRef.push().setValue(activity.shownTrainNumber + " | " + activity.dateTimeText + " | " + activity.commentInput.getText().toString() + " | " + activity.username);
         //Preparação para atualizar os detalhes
         Toast.makeText(activity, activity.dialogueEstadoEOcorrenciaDefinidos, Toast.LENGTH_LONG).show();
         activity.progressDialog = ProgressDialog.show(activity, "",
-                activity.hintText, true);
+                activity.routeText, true);
         InputMethodManager inputManager = (InputMethodManager)
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -59,7 +59,7 @@ public class SaveOccurrenceListener implements DialogInterface.OnClickListener {
             v = new View(activity);
 
         inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-        activity.loadTrainDetails(activity.childKey, activity.departureDate);
+        activity.loadTrainDetails(activity.shownTrainNumber, activity.departureDate);
     }
 
 }

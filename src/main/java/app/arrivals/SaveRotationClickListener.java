@@ -28,13 +28,13 @@ public class SaveRotationClickListener implements DialogInterface.OnClickListene
         if(activity.inputField.getText().toString().equals(""))
             activity.inputField.setError(activity.dataWarningText) ;
         else {
-            activity.contributorName = activity.estacaoDigitada ;
-            activity.rotationRef = FirebaseDatabase.getInstance().getReference("rotacoes").child(activity.singleDate).child(activity.childKey);
+            activity.contributorName = activity.contributorUsername ;
+            activity.rotationRef = FirebaseDatabase.getInstance().getReference("rotacoes").child(activity.singleDate).child(activity.shownTrainNumber);
             activity.rotationRef.setValue(activity.inputField.getText().toString());
             activity.contributionsRef = FirebaseDatabase.getInstance().getReference("contribuicoes").child(activity.singleDate);
-            activity.contributionsRef.push().setValue(activity.childKey + " | " + activity.inputField.getText().toString() + " | " + activity.hintText + " | " + activity.estacaoDigitada);
-            activity.motorMaterialRef = FirebaseDatabase.getInstance().getReference("matmotor").child(activity.singleDate).child(activity.childKey);
-            activity.motorMaterialRef.setValue(activity.estacaoDigitada);
+            activity.contributionsRef.push().setValue(activity.shownTrainNumber + " | " + activity.inputField.getText().toString() + " | " + activity.routeText + " | " + activity.contributorUsername);
+            activity.motorMaterialRef = FirebaseDatabase.getInstance().getReference("matmotor").child(activity.singleDate).child(activity.shownTrainNumber);
+            activity.motorMaterialRef.setValue(activity.contributorUsername);
             //extrai o número do material do texto introduzido (4 dígitos ou 592.xxx)
             String texto = activity.inputField.getText().toString();
             Pattern matComboioPatternQuatroDigitos = Pattern.compile("(\\d{4})");
@@ -43,28 +43,28 @@ public class SaveRotationClickListener implements DialogInterface.OnClickListene
             Matcher match4 = matComboioPatternQuatroDigitos.matcher(texto);
             Matcher match3 = matComboioPatternTresDigitos.matcher(texto);
 
-            activity.numeroComboio = "";
+            activity.enteredUnitNumber = "";
             if (match4.find()) {
-                activity.numeroComboio = match4.group(1);
+                activity.enteredUnitNumber = match4.group(1);
             } else if (match3.find()) {
                 String result = match3.group(1);
-                activity.numeroComboio = result.replace(".", "");
+                activity.enteredUnitNumber = result.replace(".", "");
             } else {
-                activity.numeroComboio = "";
+                activity.enteredUnitNumber = "";
             }
 
-            if(!activity.numeroComboio.equals("")) {
-                activity.rotationListRef = FirebaseDatabase.getInstance().getReference("rotacoeslista").child(activity.numeroComboio);
-                activity.rotationListRef.push().setValue(activity.singleDate + "\n" + activity.childKey + " | " + activity.originStation + " " + activity.originTime + " > " + activity.destinationStation + " " + activity.destinationTime + "\n" + activity.estacaoDigitada);
-                activity.trainListRef = FirebaseDatabase.getInstance().getReference("comboioslista").child(activity.childKey);
-                activity.trainListRef.push().setValue(activity.singleDate + "\n" + activity.inputField.getText().toString() + " | " + activity.originStation + " " + activity.originTime + " > " + activity.destinationStation + " " + activity.destinationTime + "\n" + activity.estacaoDigitada);
+            if(!activity.enteredUnitNumber.equals("")) {
+                activity.rotationListRef = FirebaseDatabase.getInstance().getReference("rotacoeslista").child(activity.enteredUnitNumber);
+                activity.rotationListRef.push().setValue(activity.singleDate + "\n" + activity.shownTrainNumber + " | " + activity.originStation + " " + activity.originTime + " > " + activity.destinationStation + " " + activity.destinationTime + "\n" + activity.contributorUsername);
+                activity.trainListRef = FirebaseDatabase.getInstance().getReference("comboioslista").child(activity.shownTrainNumber);
+                activity.trainListRef.push().setValue(activity.singleDate + "\n" + activity.inputField.getText().toString() + " | " + activity.originStation + " " + activity.originTime + " > " + activity.destinationStation + " " + activity.destinationTime + "\n" + activity.contributorUsername);
                 //rotacaodados/numero/: última data, último comboio e último utilizador
-                activity.rotationDataRef = FirebaseDatabase.getInstance().getReference("rotacaodados").child(activity.numeroComboio).child("lastseendate");
+                activity.rotationDataRef = FirebaseDatabase.getInstance().getReference("rotacaodados").child(activity.enteredUnitNumber).child("lastseendate");
                 activity.rotationDataRef.setValue(activity.singleDate);
-                activity.rotationDataRef = FirebaseDatabase.getInstance().getReference("rotacaodados").child(activity.numeroComboio).child("lastseentrain");
-                activity.rotationDataRef.setValue(activity.childKey);
-                activity.rotationDataRef = FirebaseDatabase.getInstance().getReference("rotacaodados").child(activity.numeroComboio).child("lastseenuser");
-                activity.rotationDataRef.setValue(activity.estacaoDigitada);
+                activity.rotationDataRef = FirebaseDatabase.getInstance().getReference("rotacaodados").child(activity.enteredUnitNumber).child("lastseentrain");
+                activity.rotationDataRef.setValue(activity.shownTrainNumber);
+                activity.rotationDataRef = FirebaseDatabase.getInstance().getReference("rotacaodados").child(activity.enteredUnitNumber).child("lastseenuser");
+                activity.rotationDataRef.setValue(activity.contributorUsername);
             }
             Toast.makeText(activity, activity.materialDefinido, Toast.LENGTH_LONG).show();
             activity.progressDialog = ProgressDialog.show(activity, "" ,activity.loadingMessage, true);
@@ -77,7 +77,7 @@ public class SaveRotationClickListener implements DialogInterface.OnClickListene
             }
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
-            activity.loadTrainDetails(activity.childKey, activity.singleDate);
+            activity.loadTrainDetails(activity.shownTrainNumber, activity.singleDate);
         }
 
     }

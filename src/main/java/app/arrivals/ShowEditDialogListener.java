@@ -18,7 +18,7 @@ public class ShowEditDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         activity.loadUsername();
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-        alertDialog.setTitle(activity.changeStateLabel + " " + activity.childKey + " " + activity.dialogOfLabel + " " + activity.departureDate);
+        alertDialog.setTitle(activity.changeStateLabel + " " + activity.shownTrainNumber + " " + activity.dialogOfLabel + " " + activity.departureDate);
         alertDialog.setIcon(R.drawable.ic_baseline_info_24);
         alertDialog.setMessage(activity.stateMessageLabel);
         activity.commentInput = new EditText(activity);

@@ -27,7 +27,7 @@ public class SubmitOccurrenceListener implements DialogInterface.OnClickListener
         if (activity.commentInput.getText().toString().equals("")) {
             activity.capacityText.setVisibility(View.GONE);
             //Estado
-            activity.trainStateRef = FirebaseDatabase.getInstance().getReference("estados").child(activity.departureDate).child(activity.childKey);
+            activity.trainStateRef = FirebaseDatabase.getInstance().getReference("estados").child(activity.departureDate).child(activity.shownTrainNumber);
             activity.trainStateRef.setValue("default");
             //Remover mensagem
             activity.messagesRef.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -35,7 +35,7 @@ public class SubmitOccurrenceListener implements DialogInterface.OnClickListener
                 }
 
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    if (dataSnapshot.getValue(String.class).contains(activity.childKey)) {
+                    if (dataSnapshot.getValue(String.class).contains(activity.shownTrainNumber)) {
                         //Comentario
                         activity.messagesRef.setValue("nao");
 
@@ -46,7 +46,7 @@ public class SubmitOccurrenceListener implements DialogInterface.OnClickListener
             activity.messagesRef.setValue("nao");
             Toast.makeText(activity, activity.dialogueEstadoDefault, Toast.LENGTH_LONG).show();
             activity.progressDialog = ProgressDialog.show(activity,
-                    "", activity.hintText, true);
+                    "", activity.routeText, true);
             InputMethodManager inputManager = (InputMethodManager)
                     activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -54,11 +54,11 @@ public class SubmitOccurrenceListener implements DialogInterface.OnClickListener
             if (v == null)
                 v = new View(activity);
             inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-            activity.loadTrainDetails(activity.childKey, activity.operatingDate);
+            activity.loadTrainDetails(activity.shownTrainNumber, activity.operatingDate);
         } else {
             //Estado
-            activity.trainStateRef = FirebaseDatabase.getInstance().getReference("estados").child(activity.departureDate).child(activity.childKey);
-            activity.trainStateRef.setValue(activity.commentInput.getText().toString() + " (" + activity.lastPlatform + ")");
+            activity.trainStateRef = FirebaseDatabase.getInstance().getReference("estados").child(activity.departureDate).child(activity.shownTrainNumber);
+            activity.trainStateRef.setValue(activity.commentInput.getText().toString() + " (" + activity.username + ")");
             activity.loadUsername();
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
             // Setting Dialog Title

@@ -105,7 +105,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public TextView originNameText;
     public String alertFlag;
     public TextView destinationNameText;
-    public String cacheKey;
+    public String todayDate;
     public ConnectionChecker connectionChecker;
     public Toolbar toolbar;
     public String delayedFlag;
@@ -126,7 +126,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public LinearLayout extraInfoLayout;
     public String mapUrl;
     public ImageView refreshButton;
-    public String hintText;
+    public String routeText;
     public ImageView alertIcon;
     public String alertIconUrl;
     public ImageView trainImage;
@@ -148,7 +148,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String gpsLost;
     public String estimatedCapacity;
     public String platform;
-    public String childKey;
+    public String shownTrainNumber;
     public AdView adView;
     public String departureDate;
     public ObjectAnimator marqueeAnimator;
@@ -190,7 +190,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public int childCount = 0;
     public int lineCount = 0;
     public int stopCount = 0;
-    public String lastPlatform = "N.D.";
+    public String username = "N.D.";
     public String platformNumber = "N.D.";
     public String stationCode = "0000";
     public String alertText = "";
@@ -325,7 +325,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String delayText2 = "", noteValue = "", errorText2 = "";
     // the names that the dialog listeners (app.arrivals) read
     public String dialogueComboioNr, dialogueSim, dialogueEstadoDefault, dialogueTornarEstado, dialogueTornarEstadoMensagem,
-            dialogueEstadoEOcorrenciaDefinidos, materialDefinido, loadingMessage, singleDate, estacaoDigitada, numeroComboio;
+            dialogueEstadoEOcorrenciaDefinidos, materialDefinido, loadingMessage, singleDate, contributorUsername, enteredUnitNumber;
     public DatabaseReference occurrencesByDateRef, occurrenceRecordRef, rotationRef, contributionsRef, motorMaterialRef, rotationListRef, trainListRef, rotationDataRef;
     // the database listeners this screen keeps, removed again when it closes
     public ValueEventListener rotationListener, rotationListener2, statesListener, usernameListener, stateListener, rotationCodeListener;
@@ -340,7 +340,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         trainDetailsActivity.rotationsRef.addListenerForSingleValueEvent( new TrainDetailsLoadListener(trainDetailsActivity));
         trainDetailsActivity.fetchContributorName();
             AlertDialog.Builder builder = new AlertDialog.Builder(trainDetailsActivity);
-            builder.setTitle(trainDetailsActivity.introduzirDados + " " + trainDetailsActivity.childKey +  " " + trainDetailsActivity.dialogOfLabel +  " " +trainDetailsActivity.departureDate);
+            builder.setTitle(trainDetailsActivity.introduzirDados + " " + trainDetailsActivity.shownTrainNumber +  " " + trainDetailsActivity.dialogOfLabel +  " " +trainDetailsActivity.departureDate);
 
             builder.setIcon(R.drawable.ic_baseline_info_24);
             builder.setMessage(trainDetailsActivity.dialogMessage);
@@ -374,8 +374,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if(dataSnapshot.exists()){
                     String value = dataSnapshot.getValue().toString();
-                    lastPlatform = value;
-                    estacaoDigitada = value;
+                    username = value;
+                    contributorUsername = value;
                     chatUsername = value;
 
                 }
@@ -485,7 +485,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         Date date = calendar.getTime();
-        cacheKey = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
+        todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
         currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(date);
         dateTimeText = currentDateTime;
 
@@ -511,7 +511,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 String dataString = data.toString();
                 Pattern pattern = Pattern.compile("(\\d{4}-\\d{2}-\\d{2})");
                 Matcher matcher = pattern.matcher(dataString);
-                departureDate = matcher.find() ? matcher.group(1) : cacheKey;
+                departureDate = matcher.find() ? matcher.group(1) : todayDate;
                 String trainPart = dataString.replace(departureDate, "").replaceAll("\\D+", "");
                 trainNumber = trainPart;
                 initialNumber = trainPart;
@@ -541,7 +541,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         departureDate = initialDate;
         singleDate = departureDate;
         operatingDate = departureDate;
-        childKey = trainNumber;
+        shownTrainNumber = trainNumber;
 
         trainImage = (ImageView) findViewById(R.id.imagetraindetails01);
         refreshButton = (ImageView) findViewById(R.id.imagetraindetails02);
@@ -770,7 +770,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 // fetched once the database answers asked for below have come, as onTrainLoaded reads them
                 stopList.post(new Runnable() {
                     public void run() {
-                        loadTrainDetails(childKey, departureDate);
+                        loadTrainDetails(shownTrainNumber, departureDate);
                     }
                 });
 
@@ -1796,7 +1796,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 .getInstance()
                 .getReference("matmotor")
                 .child(departureDate)
-                .child(childKey);
+                .child(shownTrainNumber);
         ValueEventListener postListener = new ValueEventListener() {
 
             @Override
@@ -2078,16 +2078,16 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             } else if (rotationCode.contains("Schindlers") || rotationCode.contains("schindlers")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azul));
                 extraInfoLayout.setVisibility(View.VISIBLE);
-            } else if (childKey.equals("861") || childKey.equals("865") || childKey.equals("869") || childKey.equals("21861") || childKey.equals("871") || childKey.equals("873")) {
+            } else if (shownTrainNumber.equals("861") || shownTrainNumber.equals("865") || shownTrainNumber.equals("869") || shownTrainNumber.equals("21861") || shownTrainNumber.equals("871") || shownTrainNumber.equals("873")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulsorefameschindlers));
                 extraInfoLayout.setVisibility(View.VISIBLE);
-            } else if (childKey.equals("866") || childKey.equals("868") || childKey.equals("876") || childKey.equals("21860") || childKey.equals("864") || childKey.equals("4200")) {
+            } else if (shownTrainNumber.equals("866") || shownTrainNumber.equals("868") || shownTrainNumber.equals("876") || shownTrainNumber.equals("21860") || shownTrainNumber.equals("864") || shownTrainNumber.equals("4200")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulschindlersorefame));
                 extraInfoLayout.setVisibility(View.VISIBLE);
-            } else if (childKey.equals("862") || childKey.equals("860") || childKey.equals("874")) {
+            } else if (shownTrainNumber.equals("862") || shownTrainNumber.equals("860") || shownTrainNumber.equals("874")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulsorefame1sorefame2schindler));
                 extraInfoLayout.setVisibility(View.VISIBLE);
-            } else if (childKey.equals("875") || childKey.equals("877") || childKey.equals("867") || childKey.equals("4001")) {
+            } else if (shownTrainNumber.equals("875") || shownTrainNumber.equals("877") || shownTrainNumber.equals("867") || shownTrainNumber.equals("4001")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulschindlersorefame2sorefame1));
                 extraInfoLayout.setVisibility(View.VISIBLE);
             } else {
@@ -2113,16 +2113,16 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             } else if (rotationCode.contains("Schindlers") || rotationCode.contains("schindlers")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400douro));
                 extraInfoLayout.setVisibility(View.VISIBLE);
-            } else if (childKey.equals("861") || childKey.equals("865") || childKey.equals("869") || childKey.equals("21861") || childKey.equals("871") || childKey.equals("873")) {
+            } else if (shownTrainNumber.equals("861") || shownTrainNumber.equals("865") || shownTrainNumber.equals("869") || shownTrainNumber.equals("21861") || shownTrainNumber.equals("871") || shownTrainNumber.equals("873")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1440laranjasorefameschindlers));
                 extraInfoLayout.setVisibility(View.VISIBLE);
-            } else if (childKey.equals("866") || childKey.equals("868") || childKey.equals("876") || childKey.equals("21860") || childKey.equals("864") || childKey.equals("4200")) {
+            } else if (shownTrainNumber.equals("866") || shownTrainNumber.equals("868") || shownTrainNumber.equals("876") || shownTrainNumber.equals("21860") || shownTrainNumber.equals("864") || shownTrainNumber.equals("4200")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjaschindlersorefame));
                 extraInfoLayout.setVisibility(View.VISIBLE);
-            } else if (childKey.equals("862") || childKey.equals("860") || childKey.equals("874")) {
+            } else if (shownTrainNumber.equals("862") || shownTrainNumber.equals("860") || shownTrainNumber.equals("874")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjasorefame1sorefame2schindler));
                 extraInfoLayout.setVisibility(View.VISIBLE);
-            } else if (childKey.equals("875") || childKey.equals("877") || childKey.equals("867") || childKey.equals("4001")) {
+            } else if (shownTrainNumber.equals("875") || shownTrainNumber.equals("877") || shownTrainNumber.equals("867") || shownTrainNumber.equals("4001")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjaschindlersorefame2sorefame1));
                 extraInfoLayout.setVisibility(View.VISIBLE);
             } else {
@@ -2356,7 +2356,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 if (stateListener != null) {
                     trainStateRef.removeEventListener(stateListener);
                 }
-                trainStateRef = FirebaseDatabase.getInstance().getReference("estados").child(departureDate).child(childKey);
+                trainStateRef = FirebaseDatabase.getInstance().getReference("estados").child(departureDate).child(shownTrainNumber);
 
                 stateListener = trainStateRef.addValueEventListener(new ValueEventListener() {
                     @Override
@@ -2383,7 +2383,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 if (rotationCodeListener != null) {
                     rotationsRef.removeEventListener(rotationCodeListener);
                 }
-                rotationsRef = FirebaseDatabase.getInstance().getReference("rotacoes").child(departureDate).child(childKey);
+                rotationsRef = FirebaseDatabase.getInstance().getReference("rotacoes").child(departureDate).child(shownTrainNumber);
 
                 rotationCodeListener = rotationsRef.addValueEventListener(new ValueEventListener() {
                     @Override
@@ -2398,7 +2398,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         // a unit that arrives after the train was shown: the train is shown again with it
                         if (!rotationCode.equals(shown)) {
                             rotationValue = rotationCode;
-                            loadTrainDetails(childKey, departureDate);
+                            loadTrainDetails(shownTrainNumber, departureDate);
                         }
                     }
 
@@ -2560,7 +2560,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 originTime = operatorValueDefault;
                 destinationStation = destinationNameDefault;
                 destinationTime = destinationStationDefault;
-                hintText = originStation + " > " + destinationStation;
+                routeText = originStation + " > " + destinationStation;
                 originNameText.setText(originNameDefault);
                 destinationNameText.setText(destinationNameDefault);
                 detailsLayout.setVisibility(View.VISIBLE);
@@ -2775,7 +2775,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 // ---------------------------------------------------------------------------------------------
                 distanceDefault = originText.getText().toString(); // puxar o texto atual (atraso, cancelado, etc.)
                 trainState = distanceDefault;
-                notificationCounterRef = FirebaseDatabase.getInstance().getReference("contadornotificacoesnovo").child(departureDate).child(childKey);
+                notificationCounterRef = FirebaseDatabase.getInstance().getReference("contadornotificacoesnovo").child(departureDate).child(shownTrainNumber);
 
                 notificationCounterRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -2787,7 +2787,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                             snapshot.getValue().toString();
 
                             if (val != 0) {
-                                if (childKey.equals(TrainService.currentTrainNumber) && departureDate.equals(TrainService.currentDate)) {
+                                if (shownTrainNumber.equals(TrainService.currentTrainNumber) && departureDate.equals(TrainService.currentDate)) {
                                     if (val >= 2) {
                                         facilitiesText.setText(notificationPrefix + " " + val + " " + notificationSuffix);
                                         facilitiesText.setVisibility(View.VISIBLE);
@@ -2813,7 +2813,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     }
                 });
 
-                if (lastPlatform.equals("N.D.")) {
+                if (username.equals("N.D.")) {
                     offsetCount = 1;
                 } else {
                     offsetCount = 1;
@@ -2891,7 +2891,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 resolveTrainNumber();
                 // the unit found above goes to the unit buttons; trainNumber is again the train
                 rotationNumber = trainNumber;
-                trainNumber = childKey;
+                trainNumber = shownTrainNumber;
 
             } else {
                 originText.setText(errorStatusText);
