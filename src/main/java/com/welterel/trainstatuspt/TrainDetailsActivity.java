@@ -89,7 +89,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String introduzirDados;
     public TextView routeNotes;
     public TextView headerView;
-    public String detailsLabel;
     public TextView lastUpdateText;
     public TextView notesText;
     public String carriageType;
@@ -118,7 +117,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public LinearLayout lnTraindetails07;
     public String progressText;
     public LinearLayout detailsLayout;
-    public String stopLabel;
     public LinearLayout infoLayout;
     public String arrivalTime;
     public LinearLayout infoRow;
@@ -128,7 +126,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public ImageView refreshButton;
     public String routeText;
     public ImageView alertIcon;
-    public String alertIconUrl;
     public ImageView trainImage;
     public String dateFilter;
     public ImageButton shareButton;
@@ -138,7 +135,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public ImageButton chatButton;
     public String completedPrefix;
     public ImageButton fullListButton;
-    public String favoriteKey;
     public ImageButton alertButton;
     public String noInformation;
     public ImageButton photoButton;
@@ -176,7 +172,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public DatabaseReference notificationCounterRef3;
     public String arrivedMessage;
     public DatabaseReference alertsRef3;
-    public String delayPrefix;
     public DatabaseReference usernameRef;
     public String lastUpdatePrefix;
     public DatabaseReference trainCounterRef;
@@ -193,11 +188,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String username = "N.D.";
     public String platformNumber = "N.D.";
     public String stationCode = "0000";
-    public String alertText = "";
+    public String scheduledText = "";
     public String alertsCountOld = "";
     public String fullAddress = "";
-    public String delayWord = "";
-    public String expectedWord = "";
     public String nextStopTime = "";
     public String speed = "";
     public String currentLocation = "";
@@ -317,11 +310,10 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String infoCheck = "";
     public DatabaseReference trainStateRef;
     public LinearLayout photoContainer;
-    public String authToken, delayLabel, arrowIconUrl;
     public String errorStatusText, errorMessage, zeroCode;
     public String rotationDefault = "N.D.";
     public String originNameDefault = "", destinationNameDefault = "", operatorValueDefault = "", destinationStationDefault = "",
-            distanceDefault = "", delayedStopTime = "";
+            distanceDefault = "", lastPassedStation = "";
     public String delayText2 = "", noteValue = "", errorText2 = "";
     // the names that the dialog listeners (app.arrivals) read
     public String dialogueComboioNr, dialogueSim, dialogueEstadoDefault, dialogueTornarEstado, dialogueTornarEstadoMensagem,
@@ -435,7 +427,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         usersText = getString(R.string.appstring_text_utilizadores);
         cancelledText = getString(R.string.appstring_warning_suprimido);
         completedPrefix = getString(R.string.appstring_warning_chegou);
-        delayPrefix = getString(R.string.appstring_warning_programado);
+        scheduledText = getString(R.string.appstring_warning_programado);
         onTimeNotPlottedText = getString(R.string.appstring_warning_atabelanaograficado);
         departedText = getString(R.string.appstring_warning_partiu);
         onTimeText = getString(R.string.appstring_warning_atabela);
@@ -453,20 +445,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         mainJaDefiniu = getString(R.string.appstring_main_jadefiniu);
         mainComoUm = getString(R.string.appstring_main_comoum);
         updatedText = getString(R.string.appstring_traindetails_atualizado);
-        // the names that onTrainLoaded and the dialog listeners read these texts under
+        // second names of the texts above, as the code below and the dialogs read them
         notificationPrefix = thisTrainText;
         notificationSuffix = usersText;
-        authToken = onTimeNotPlottedText;
-        alertText = delayPrefix; // the "programado" text loaded above
-        delayPrefix = departedText;
-        delayLabel = onTimeText;
-        stopLabel = onTimeMinText;
-        delayWord = fromText;
-        detailsLabel = atText;
-        expectedWord = notDepartedText;
-        arrowIconUrl = delayedText;
-        alertIconUrl = notPlottedText;
-        favoriteKey = delayedMinText;
         lastUpdatePrefix = updatedText;
         errorStatusText = trainNotFoundText;
         errorMessage = communicationErrorText;
@@ -2468,7 +2449,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 stopCount = 0;
                 lineCount = 0;
                 childCount = 0;
-                delayedStopTime = "";
+                lastPassedStation = "";
                 namedStopCount = 0;
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         INPUT_METHOD_SERVICE);
@@ -2534,7 +2515,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     if (entry.isPassed()) {
                         childCount++;
                         stopCount++;
-                        delayedStopTime = entry.getStation();
+                        lastPassedStation = entry.getStation();
                         delayedFlag = "true";
                     } else {
                         lineCount++;
@@ -2574,31 +2555,31 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 // BackGround -------------------------------------------------------------------------------------------------------------------------------
                 if (originText.getText().toString().equals("") | originText.getText().toString().contains("tabela")) {
                     if (progress == 0) {
-                        originText.setText(authToken);
+                        originText.setText(onTimeNotPlottedText);
                         infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
                         originText.setTextColor(Color.BLACK);
                         secondaryStatusText.setTextColor(Color.BLACK);
                     } else if (childCount == 1) {
                         if (namedStopCount > 4) {
-                            originText.setText(delayPrefix + " " + stopLabel + " " + delayWord +
-                                    " " + delayedStopTime);
+                            originText.setText(departedText + " " + onTimeMinText + " " + fromText +
+                                    " " + lastPassedStation);
                             infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
                             originText.setTextColor(Color.BLACK);
                             secondaryStatusText.setTextColor(Color.BLACK);
                         } else {
-                            originText.setText(delayLabel);
+                            originText.setText(onTimeText);
                             infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
                             originText.setTextColor(Color.BLACK);
                             secondaryStatusText.setTextColor(Color.BLACK);
                         }
                     } else {
                         if (namedStopCount > 4) {
-                            originText.setText(delayLabel + " " + detailsLabel + " " + delayedStopTime);
+                            originText.setText(onTimeText + " " + atText + " " + lastPassedStation);
                             infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
                             originText.setTextColor(Color.BLACK);
                             secondaryStatusText.setTextColor(Color.BLACK);
                         } else {
-                            originText.setText(delayLabel);
+                            originText.setText(onTimeText);
                             infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
                             originText.setTextColor(Color.BLACK);
                             secondaryStatusText.setTextColor(Color.BLACK);
@@ -2628,12 +2609,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         int delay = Integer.parseInt(matcher.group(1));
                         if (progress == 0) {
                             if (namedStopCount > 4) {
-                                originText.setText(expectedWord + " " + detailsLabel + " " + originNameDefault + " (" + arrowIconUrl + " " + delay + " min.)");
+                                originText.setText(notDepartedText + " " + atText + " " + originNameDefault + " (" + delayedText + " " + delay + " min.)");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(arrowIconUrl + " " + delay + " min. " + alertIconUrl);
+                                originText.setText(delayedText + " " + delay + " min. " + notPlottedText);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
@@ -2641,24 +2622,24 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                             }
                         } else if (childCount == 1) {
                             if (namedStopCount > 4) {
-                                originText.setText(delayPrefix + " " + favoriteKey + " " + delay + " min. " + delayWord + " " + delayedStopTime);
+                                originText.setText(departedText + " " + delayedMinText + " " + delay + " min. " + fromText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(arrowIconUrl + " " + delay + " min.");
+                                originText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             }
                         } else {
                             if (namedStopCount > 4) {
-                                originText.setText(arrowIconUrl + " " + delay + " min. " + detailsLabel + " " + delayedStopTime);
+                                originText.setText(delayedText + " " + delay + " min. " + atText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(arrowIconUrl + " " + delay + " min.");
+                                originText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
@@ -2670,12 +2651,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         int delay = Integer.parseInt(matcher2.group(1));
                         if (progress == 0) {
                             if (namedStopCount > 4) {
-                                originText.setText(expectedWord + " " + detailsLabel + " " + originNameDefault + " (" + arrowIconUrl + " " + delay + " min.)");
+                                originText.setText(notDepartedText + " " + atText + " " + originNameDefault + " (" + delayedText + " " + delay + " min.)");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(arrowIconUrl + " " + delay + " min. " + alertIconUrl);
+                                originText.setText(delayedText + " " + delay + " min. " + notPlottedText);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
@@ -2683,12 +2664,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                             }
                         } else if (childCount == 1) {
                             if (namedStopCount > 4) {
-                                originText.setText(delayPrefix + " " + favoriteKey + " " + delay + " min. " + delayWord + " " + delayedStopTime);
+                                originText.setText(departedText + " " + delayedMinText + " " + delay + " min. " + fromText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(arrowIconUrl + " " + delay + " min.");
+                                originText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
@@ -2696,12 +2677,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
                         } else {
                             if (namedStopCount > 4) {
-                                originText.setText(arrowIconUrl + " " + delay + " min. " + detailsLabel + " " + delayedStopTime);
+                                originText.setText(delayedText + " " + delay + " min. " + atText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(arrowIconUrl + " " + delay + " min.");
+                                originText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
@@ -2713,12 +2694,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         int delay = Integer.parseInt(matcher3.group(1));
                         if (progress == 0) {
                             if (namedStopCount > 4) {
-                                originText.setText(expectedWord + " " + detailsLabel + " " + originNameDefault + " (" + arrowIconUrl + " " + delay + " min.)");
+                                originText.setText(notDepartedText + " " + atText + " " + originNameDefault + " (" + delayedText + " " + delay + " min.)");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(arrowIconUrl + " " + delay + " min. " + alertIconUrl);
+                                originText.setText(delayedText + " " + delay + " min. " + notPlottedText);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
@@ -2726,12 +2707,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                             }
                         } else if (childCount == 1) {
                             if (namedStopCount > 4) {
-                                originText.setText(delayPrefix + " " + favoriteKey + " " + delay + " min. " + delayWord + " " + delayedStopTime);
+                                originText.setText(departedText + " " + delayedMinText + " " + delay + " min. " + fromText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(arrowIconUrl + " " + delay + " min.");
+                                originText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
@@ -2739,12 +2720,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
                         } else {
                             if (namedStopCount > 4) {
-                                originText.setText(arrowIconUrl + " " + delay + " min. " + detailsLabel + " " + delayedStopTime);
+                                originText.setText(delayedText + " " + delay + " min. " + atText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(arrowIconUrl + " " + delay + " min.");
+                                originText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
@@ -2754,7 +2735,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         distanceDefault = "";
                     }
                 } else if (originText.getText().toString().equals("Programado")) {
-                    originText.setText(alertText);
+                    originText.setText(scheduledText);
                     infoLayout.setBackgroundResource(R.drawable.reg_layer_style_cinzento);
                     originText.setTextColor(Color.BLACK);
                     secondaryStatusText.setTextColor(Color.BLACK);
