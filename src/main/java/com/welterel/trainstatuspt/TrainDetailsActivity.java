@@ -312,7 +312,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public LinearLayout photoContainer;
     public String errorStatusText, errorMessage, zeroCode;
     public String rotationDefault = "N.D.";
-    public String originNameDefault = "", destinationNameDefault = "", operatorValueDefault = "", destinationStationDefault = "",
+    public String originNameDefault = "", destinationNameDefault = "", originDepartureTime = "", destinationArrivalTime = "",
             distanceDefault = "", lastPassedStation = "";
     public String delayText2 = "", noteValue = "", errorText2 = "";
     // the names that the dialog listeners (app.arrivals) read
@@ -2500,7 +2500,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     if (stopCount == entries.size() - 1) {
                         dateFilter = "";
                         destinationNameDefault = entry.getStation();
-                        destinationStationDefault = entry.getArrivalTime();
+                        destinationArrivalTime = entry.getArrivalTime();
                     } else {
                         dateFilter = entry.getDepartureTime();
                     }
@@ -2509,7 +2509,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         label = "";
                         alertFlag = "true";
                         originNameDefault = entry.getStation();
-                        operatorValueDefault = entry.getDepartureTime();
+                        originDepartureTime = entry.getDepartureTime();
                     }
 
                     if (entry.isPassed()) {
@@ -2538,9 +2538,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 progressText = String.valueOf(progress);
                 this.progress = progressText;
                 originStation = originNameDefault;
-                originTime = operatorValueDefault;
+                originTime = originDepartureTime;
                 destinationStation = destinationNameDefault;
-                destinationTime = destinationStationDefault;
+                destinationTime = destinationArrivalTime;
                 routeText = originStation + " > " + destinationStation;
                 originNameText.setText(originNameDefault);
                 destinationNameText.setText(destinationNameDefault);
