@@ -2394,7 +2394,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 loadUsername();
 
                 originText.setText(train.getStatus());
-                originText.setBackgroundColor(0);
+                originText.setBackgroundColor(Color.TRANSPARENT);
                 originText.setTextColor(Color.BLACK);
                 String operator = train.getOperator();
                 operatorLabel.setText(operator);
