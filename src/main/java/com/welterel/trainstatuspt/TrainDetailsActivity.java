@@ -76,7 +76,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
     //Declaração de variáveis
     public static final int REQUEST_CODE;
-    public TrainFetchTask listAdapter;
+    public TrainFetchTask trainFetchTask;
     public DatabaseReference alertsRef4;
     public String appName;
     public EditText inputField;
@@ -89,7 +89,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String introduzirDados;
     public TextView routeNotes;
     public TextView headerView;
-    public String detailsLabel;
     public TextView lastUpdateText;
     public TextView notesText;
     public String carriageType;
@@ -100,14 +99,13 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String routeName;
     public TextView delayText;
     public ProgressBar loadingBar;
-    public String delayTime;
     public TextView originText;
     public String actualTime;
-    public TextView destinationText;
+    public TextView originNameText;
     public String alertFlag;
-    public TextView destinationTimeText;
-    public String cacheKey;
-    public ConnectionChecker locationHelper;
+    public TextView destinationNameText;
+    public String todayDate;
+    public ConnectionChecker connectionChecker;
     public Toolbar toolbar;
     public String delayedFlag;
     public ListView stopList;
@@ -119,27 +117,24 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public LinearLayout lnTraindetails07;
     public String progressText;
     public LinearLayout detailsLayout;
-    public String stopLabel;
     public LinearLayout infoLayout;
     public String arrivalTime;
     public LinearLayout infoRow;
     public String dateTimeText;
     public LinearLayout extraInfoLayout;
     public String mapUrl;
-    public ImageView arrowIcon;
-    public String hintText;
+    public ImageView refreshButton;
+    public String routeText;
     public ImageView alertIcon;
-    public String alertIconUrl;
     public ImageView trainImage;
     public String dateFilter;
-    public ImageButton callButton;
+    public ImageButton shareButton;
     public String backLabel;
     public ImageButton mapButton;
     public String dateText;
-    public ImageButton mapButton2;
+    public ImageButton chatButton;
     public String completedPrefix;
-    public ImageButton backButton;
-    public String favoriteKey;
+    public ImageButton fullListButton;
     public ImageButton alertButton;
     public String noInformation;
     public ImageButton photoButton;
@@ -149,8 +144,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String gpsLost;
     public String estimatedCapacity;
     public String platform;
-    public String childKey;
-    public String stationAddress;
+    public String shownTrainNumber;
     public AdView adView;
     public String departureDate;
     public ObjectAnimator marqueeAnimator;
@@ -158,8 +152,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String addNote;
     public String enterNote;
     public String enterNoteHint;
-    public DatabaseReference databaseRef;
-    public String departureTime;
+    public DatabaseReference contributorNameRef;
     public DatabaseReference rotationsRef;
     public String saveNoteLabel;
     public DatabaseReference currentTrainRef;
@@ -179,10 +172,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public DatabaseReference notificationCounterRef3;
     public String arrivedMessage;
     public DatabaseReference alertsRef3;
-    public String delayPrefix;
     public DatabaseReference usernameRef;
     public String lastUpdatePrefix;
-    public DatabaseReference reportRef;
+    public DatabaseReference trainCounterRef;
     public String notificationPrefix;
     public String trainStatus = "N.D.";
     public String originName = "";
@@ -193,14 +185,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public int childCount = 0;
     public int lineCount = 0;
     public int stopCount = 0;
-    public String lastPlatform = "N.D.";
+    public String username = "N.D.";
     public String platformNumber = "N.D.";
     public String stationCode = "0000";
-    public String alertText = "";
+    public String scheduledText = "";
     public String alertsCountOld = "";
     public String fullAddress = "";
-    public String delayWord = "";
-    public String expectedWord = "";
     public String nextStopTime = "";
     public String speed = "";
     public String currentLocation = "";
@@ -222,14 +212,13 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String rollingStockSetText;
     public String enterRollingStockText;
     public TextView trainNumberView;
-    public TextView departureText;
+    public TextView userIdText;
     public String enterDataText;
     public String serviceImpossibleTitle;
     public String serviceNotPossibleText;
     public TextView rotationText;
     public TextView secondaryStatusText;
     public String serviceBecauseText;
-    public TextView originText2;
     public String serviceOnlyPossibleText;
     public ProgressBar progressBar;
     public String serviceStartText;
@@ -237,7 +226,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String serviceStopText;
     public TextView facilitiesText;
     public String thisTrainText;
-    public TextView delayText2Holder;
+    public TextView chatLinkText;
     public String usersText;
     public String cancelledText;
     public String sharedPreferencesValue;
@@ -319,18 +308,17 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String rotationCode = "N.D.";
     public Integer favoriteFlag = 1;
     public String infoCheck = "";
-    public DatabaseReference favoritesRef;
+    public DatabaseReference trainStateRef;
     public LinearLayout photoContainer;
-    public String authToken, delayLabel, arrowIconUrl;
     public String errorStatusText, errorMessage, zeroCode;
     public String rotationDefault = "N.D.";
-    public String originNameDefault = "", destinationNameDefault = "", operatorValueDefault = "", destinationStationDefault = "",
-            distanceDefault = "", delayedStopTime = "";
+    public String originNameDefault = "", destinationNameDefault = "", originDepartureTime = "", destinationArrivalTime = "",
+            distanceDefault = "", lastPassedStation = "";
     public String delayText2 = "", noteValue = "", errorText2 = "";
     // the names that the dialog listeners (app.arrivals) read
-    public String dialogueComboioNr, dialogueSim, delayMinutes, dialogueEstadoDefault, dialogueTornarEstado, dialogueTornarEstadoMensagem,
-            alertText2, dialogueEstadoEOcorrenciaDefinidos, materialDefinido, loadingMessage, singleDate, estacaoDigitada, numeroComboio;
-    public DatabaseReference notesRef, delayRef, rotationRef, contributionsRef, motorMaterialRef, rotationListRef, trainListRef, rotationDataRef;
+    public String dialogueComboioNr, dialogueSim, dialogueEstadoDefault, dialogueTornarEstado, dialogueTornarEstadoMensagem,
+            dialogueEstadoEOcorrenciaDefinidos, materialDefinido, loadingMessage, singleDate, contributorUsername, enteredUnitNumber;
+    public DatabaseReference occurrencesByDateRef, occurrenceRecordRef, rotationRef, contributionsRef, motorMaterialRef, rotationListRef, trainListRef, rotationDataRef;
     // the database listeners this screen keeps, removed again when it closes
     public ValueEventListener rotationListener, rotationListener2, statesListener, usernameListener, stateListener, rotationCodeListener;
     public DatabaseReference usernameListenerRef;
@@ -342,9 +330,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public static void showInfoDialog(TrainDetailsActivity trainDetailsActivity) {
         trainDetailsActivity.loadUsername();
         trainDetailsActivity.rotationsRef.addListenerForSingleValueEvent( new TrainDetailsLoadListener(trainDetailsActivity));
-        trainDetailsActivity.fetchOperatorName();
+        trainDetailsActivity.fetchContributorName();
             AlertDialog.Builder builder = new AlertDialog.Builder(trainDetailsActivity);
-            builder.setTitle(trainDetailsActivity.introduzirDados + " " + trainDetailsActivity.childKey +  " " + trainDetailsActivity.departureTime +  " " +trainDetailsActivity.departureDate);
+            builder.setTitle(trainDetailsActivity.introduzirDados + " " + trainDetailsActivity.shownTrainNumber +  " " + trainDetailsActivity.dialogOfLabel +  " " +trainDetailsActivity.departureDate);
 
             builder.setIcon(R.drawable.ic_baseline_info_24);
             builder.setMessage(trainDetailsActivity.dialogMessage);
@@ -378,8 +366,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if(dataSnapshot.exists()){
                     String value = dataSnapshot.getValue().toString();
-                    lastPlatform = value;
-                    estacaoDigitada = value;
+                    username = value;
+                    contributorUsername = value;
                     chatUsername = value;
 
                 }
@@ -439,7 +427,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         usersText = getString(R.string.appstring_text_utilizadores);
         cancelledText = getString(R.string.appstring_warning_suprimido);
         completedPrefix = getString(R.string.appstring_warning_chegou);
-        delayPrefix = getString(R.string.appstring_warning_programado);
+        scheduledText = getString(R.string.appstring_warning_programado);
         onTimeNotPlottedText = getString(R.string.appstring_warning_atabelanaograficado);
         departedText = getString(R.string.appstring_warning_partiu);
         onTimeText = getString(R.string.appstring_warning_atabela);
@@ -457,44 +445,28 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         mainJaDefiniu = getString(R.string.appstring_main_jadefiniu);
         mainComoUm = getString(R.string.appstring_main_comoum);
         updatedText = getString(R.string.appstring_traindetails_atualizado);
-        // the names that onTrainLoaded and the dialog listeners read these texts under
+        // second names of the texts above, as the code below and the dialogs read them
         notificationPrefix = thisTrainText;
         notificationSuffix = usersText;
-        authToken = onTimeNotPlottedText;
-        alertText = delayPrefix; // the "programado" text loaded above
-        delayPrefix = departedText;
-        delayLabel = onTimeText;
-        stopLabel = onTimeMinText;
-        delayWord = fromText;
-        detailsLabel = atText;
-        expectedWord = notDepartedText;
-        arrowIconUrl = delayedText;
-        alertIconUrl = notPlottedText;
-        favoriteKey = delayedMinText;
         lastUpdatePrefix = updatedText;
         errorStatusText = trainNotFoundText;
         errorMessage = communicationErrorText;
         introduzirDados = enterDataText;
         dialogMessage = enterRollingStockText;
         dialogueComboioNr = trainNumberDialogLabel;
-        departureTime = dialogOfLabel;
-        delayTime = changeStateLabel;
-        delayMinutes = stateMessageLabel;
         confirmLabel = submitLabel;
         dialogueSim = yesLabel;
-        alertText2 = noLabel;
         dialogueEstadoDefault = defaultStateLabel;
         dialogueTornarEstado = makeStateLabel;
         dialogueTornarEstadoMensagem = makeStateMessage;
         dialogueEstadoEOcorrenciaDefinidos = stateAndOccurrenceSetText;
         materialDefinido = rollingStockSetText;
-        stationAddress = dataWarningText;
         loadingMessage = loadingText;
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         Date date = calendar.getTime();
-        cacheKey = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
+        todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
         currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(date);
         dateTimeText = currentDateTime;
 
@@ -520,7 +492,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 String dataString = data.toString();
                 Pattern pattern = Pattern.compile("(\\d{4}-\\d{2}-\\d{2})");
                 Matcher matcher = pattern.matcher(dataString);
-                departureDate = matcher.find() ? matcher.group(1) : cacheKey;
+                departureDate = matcher.find() ? matcher.group(1) : todayDate;
                 String trainPart = dataString.replace(departureDate, "").replaceAll("\\D+", "");
                 trainNumber = trainPart;
                 initialNumber = trainPart;
@@ -550,20 +522,20 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         departureDate = initialDate;
         singleDate = departureDate;
         operatingDate = departureDate;
-        childKey = trainNumber;
+        shownTrainNumber = trainNumber;
 
         trainImage = (ImageView) findViewById(R.id.imagetraindetails01);
-        arrowIcon = (ImageView) findViewById(R.id.imagetraindetails02);
-        departureText = (TextView) findViewById(R.id.texttraindetails07);
-        departureText.setVisibility(View.GONE);
+        refreshButton = (ImageView) findViewById(R.id.imagetraindetails02);
+        userIdText = (TextView) findViewById(R.id.texttraindetails07);
+        userIdText.setVisibility(View.GONE);
         photoButton = (ImageButton) findViewById(R.id.imagetraindetails03);
         operatorLabel = (TextView) findViewById(R.id.texttraindetails12);
         lnTraindetails06 = (LinearLayout) findViewById(R.id.lntraindetails06);
 
         rotationText = (TextView) findViewById(R.id.texttraindetails13);
         notesText = (TextView) findViewById(R.id.texttraindetails14);
-        destinationText = (TextView) findViewById(R.id.texttraindetails15);
-        destinationTimeText = (TextView) findViewById(R.id.texttraindetails16);
+        originNameText = (TextView) findViewById(R.id.texttraindetails15);
+        destinationNameText = (TextView) findViewById(R.id.texttraindetails16);
 
         detailsLayout = (LinearLayout) findViewById(R.id.lntraindetails08);
 
@@ -601,10 +573,10 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         infoLayout = (LinearLayout) findViewById(R.id.lndetails01);
         secondaryStatusText = (TextView) findViewById(R.id.textdetails01);
 
-        backButton = (ImageButton) findViewById(R.id.traindetailsbutton02);
-        backButton.setVisibility(View.GONE);
-        callButton = (ImageButton) findViewById(R.id.traindetailsbutton05);
-        callButton.setOnClickListener(new View.OnClickListener() {
+        fullListButton = (ImageButton) findViewById(R.id.traindetailsbutton02);
+        fullListButton.setVisibility(View.GONE);
+        shareButton = (ImageButton) findViewById(R.id.traindetailsbutton05);
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -619,8 +591,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
             }
         });
-        mapButton2 = (ImageButton) findViewById(R.id.traindetailsbutton06);
-        mapButton2.setOnClickListener(new View.OnClickListener() {
+        chatButton = (ImageButton) findViewById(R.id.traindetailsbutton06);
+        chatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent trainchat = new Intent(TrainDetailsActivity.this, TrainChat.class);
@@ -633,10 +605,10 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         });
 
 
-        delayText2Holder = (TextView) findViewById(R.id.texttraindetails21);
-        delayText2Holder.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        delayText2Holder.setSelected(true);
-        delayText2Holder.setOnClickListener(new View.OnClickListener() {
+        chatLinkText = (TextView) findViewById(R.id.texttraindetails21);
+        chatLinkText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        chatLinkText.setSelected(true);
+        chatLinkText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent trainchat = new Intent(TrainDetailsActivity.this, TrainChat.class);
@@ -648,7 +620,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             }
         });
 
-        originText2 = (TextView) findViewById(R.id.texttraindetails22);
+        lastUpdateText = (TextView) findViewById(R.id.texttraindetails22);
 
         if (TrainService.currentTrainNumber.equals(trainNumber) && TrainService.currentDate.equals(departureDate)) {
             alertButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_notifications_off_24));
@@ -738,13 +710,13 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
         sharedPreferencesValue = getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).getString("","");
         if (sharedPreferencesValue.equals("")) {
-            departureText.setText("null");
+            userIdText.setText("null");
         }
         else {
-            departureText.setText(sharedPreferencesValue);
+            userIdText.setText(sharedPreferencesValue);
         }
 
-        userId = departureText.getText().toString();
+        userId = userIdText.getText().toString();
         usernameRef = FirebaseDatabase.getInstance().getReference("users").child(userId);
 
 
@@ -754,23 +726,22 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         imgTraindetails01Holder = (ImageView) findViewById(R.id.imgtraindetails01);
         imgTraindetails01Holder.setVisibility(View.INVISIBLE);
 
-        // the views the other parts of this screen use under their own names
+        // second names of the views above, as the code below reads them
         arrivalText = trainNumberView;
         originDestinationText = trainNumberView;
         rotationLabel = rotationText;
         extraInfoLayout = lnTraindetails06;
         photoContainer = lnTraindetails07;
-        lastUpdateText = originText2;
         loadingBar = progressBar;
 
-        locationHelper = new ConnectionChecker(this);
+        connectionChecker = new ConnectionChecker(this);
 
         if (initialNumber == null || initialNumber.isEmpty()) {
             Toast.makeText(getApplicationContext(), notPossibleText, Toast.LENGTH_LONG).show();
             // no train: the database nodes below would be the whole day's (its counter is no number)
             return;
         } else {
-            if (!locationHelper.isConnected()) {
+            if (!connectionChecker.isConnected()) {
                 Context context = getApplicationContext();
                 CharSequence text = connectionWarningText;
                 int duration = Toast.LENGTH_LONG;
@@ -780,7 +751,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 // fetched once the database answers asked for below have come, as onTrainLoaded reads them
                 stopList.post(new Runnable() {
                     public void run() {
-                        loadTrainDetails(childKey, departureDate);
+                        loadTrainDetails(shownTrainNumber, departureDate);
                     }
                 });
 
@@ -810,7 +781,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     }
                 });
 
-                fetchOperatorName();
+                fetchContributorName();
                 loadUsername();
 
                 // Hide the keyboard
@@ -875,17 +846,17 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 .getReference("mensagens").child("ocorrencia");
 
         // Increment the counter of this train once
-        reportRef = FirebaseDatabase.getInstance().getReference("contadorcomboios").child(departureDate).child(trainNumber);
+        trainCounterRef = FirebaseDatabase.getInstance().getReference("contadorcomboios").child(departureDate).child(trainNumber);
 
-        reportRef.addListenerForSingleValueEvent(new ValueEventListener() {
+        trainCounterRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
                     Integer o = dataSnapshot.getValue(Integer.class);
                     o = o + 1;
-                    reportRef.setValue(o);
+                    trainCounterRef.setValue(o);
                 } else {
-                    reportRef.setValue(1);
+                    trainCounterRef.setValue(1);
                 }
             }
 
@@ -904,7 +875,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
-                    mapButton2.setImageResource(R.drawable.ic_baseline_mark_unread_chat_alt_24);
+                    chatButton.setImageResource(R.drawable.ic_baseline_mark_unread_chat_alt_24);
                 }
             }
         });
@@ -964,10 +935,10 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         });
 
 
-        arrowIcon.setOnClickListener(new View.OnClickListener() {
+        refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!locationHelper.isConnected()) {
+                if (!connectionChecker.isConnected()) {
                     Toast.makeText(getApplicationContext(), connectionWarningText, Toast.LENGTH_LONG).show();
                 } else {
                     progressDialog = ProgressDialog.show(TrainDetailsActivity.this, "", updatingText, true);
@@ -1021,10 +992,10 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             }
         });
 
-        backButton.setOnClickListener(new View.OnClickListener() {
+        fullListButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!locationHelper.isConnected()) {
+                if (!connectionChecker.isConnected()) {
                     Toast.makeText(getApplicationContext(), connectionWarningText, Toast.LENGTH_LONG).show();
                 } else {
                     listPage = 1;
@@ -1801,12 +1772,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         }
     }
 
-    public final void fetchOperatorName() {
-        databaseRef = FirebaseDatabase
+    public final void fetchContributorName() {
+        contributorNameRef = FirebaseDatabase
                 .getInstance()
                 .getReference("matmotor")
                 .child(departureDate)
-                .child(childKey);
+                .child(shownTrainNumber);
         ValueEventListener postListener = new ValueEventListener() {
 
             @Override
@@ -1830,7 +1801,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
             }
         };
-        databaseRef.addListenerForSingleValueEvent(postListener);
+        contributorNameRef.addListenerForSingleValueEvent(postListener);
     }
 
     // Maps the rolling-stock text (and operator, where needed) to a unit number and shows its images.
@@ -2088,16 +2059,16 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             } else if (rotationCode.contains("Schindlers") || rotationCode.contains("schindlers")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azul));
                 extraInfoLayout.setVisibility(View.VISIBLE);
-            } else if (childKey.equals("861") || childKey.equals("865") || childKey.equals("869") || childKey.equals("21861") || childKey.equals("871") || childKey.equals("873")) {
+            } else if (shownTrainNumber.equals("861") || shownTrainNumber.equals("865") || shownTrainNumber.equals("869") || shownTrainNumber.equals("21861") || shownTrainNumber.equals("871") || shownTrainNumber.equals("873")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulsorefameschindlers));
                 extraInfoLayout.setVisibility(View.VISIBLE);
-            } else if (childKey.equals("866") || childKey.equals("868") || childKey.equals("876") || childKey.equals("21860") || childKey.equals("864") || childKey.equals("4200")) {
+            } else if (shownTrainNumber.equals("866") || shownTrainNumber.equals("868") || shownTrainNumber.equals("876") || shownTrainNumber.equals("21860") || shownTrainNumber.equals("864") || shownTrainNumber.equals("4200")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulschindlersorefame));
                 extraInfoLayout.setVisibility(View.VISIBLE);
-            } else if (childKey.equals("862") || childKey.equals("860") || childKey.equals("874")) {
+            } else if (shownTrainNumber.equals("862") || shownTrainNumber.equals("860") || shownTrainNumber.equals("874")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulsorefame1sorefame2schindler));
                 extraInfoLayout.setVisibility(View.VISIBLE);
-            } else if (childKey.equals("875") || childKey.equals("877") || childKey.equals("867") || childKey.equals("4001")) {
+            } else if (shownTrainNumber.equals("875") || shownTrainNumber.equals("877") || shownTrainNumber.equals("867") || shownTrainNumber.equals("4001")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulschindlersorefame2sorefame1));
                 extraInfoLayout.setVisibility(View.VISIBLE);
             } else {
@@ -2123,16 +2094,16 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             } else if (rotationCode.contains("Schindlers") || rotationCode.contains("schindlers")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400douro));
                 extraInfoLayout.setVisibility(View.VISIBLE);
-            } else if (childKey.equals("861") || childKey.equals("865") || childKey.equals("869") || childKey.equals("21861") || childKey.equals("871") || childKey.equals("873")) {
+            } else if (shownTrainNumber.equals("861") || shownTrainNumber.equals("865") || shownTrainNumber.equals("869") || shownTrainNumber.equals("21861") || shownTrainNumber.equals("871") || shownTrainNumber.equals("873")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1440laranjasorefameschindlers));
                 extraInfoLayout.setVisibility(View.VISIBLE);
-            } else if (childKey.equals("866") || childKey.equals("868") || childKey.equals("876") || childKey.equals("21860") || childKey.equals("864") || childKey.equals("4200")) {
+            } else if (shownTrainNumber.equals("866") || shownTrainNumber.equals("868") || shownTrainNumber.equals("876") || shownTrainNumber.equals("21860") || shownTrainNumber.equals("864") || shownTrainNumber.equals("4200")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjaschindlersorefame));
                 extraInfoLayout.setVisibility(View.VISIBLE);
-            } else if (childKey.equals("862") || childKey.equals("860") || childKey.equals("874")) {
+            } else if (shownTrainNumber.equals("862") || shownTrainNumber.equals("860") || shownTrainNumber.equals("874")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjasorefame1sorefame2schindler));
                 extraInfoLayout.setVisibility(View.VISIBLE);
-            } else if (childKey.equals("875") || childKey.equals("877") || childKey.equals("867") || childKey.equals("4001")) {
+            } else if (shownTrainNumber.equals("875") || shownTrainNumber.equals("877") || shownTrainNumber.equals("867") || shownTrainNumber.equals("4001")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjaschindlersorefame2sorefame1));
                 extraInfoLayout.setVisibility(View.VISIBLE);
             } else {
@@ -2332,12 +2303,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         }
     }
 
-    public final void loadTrainDetails(String operator, String trainId) {
-        listAdapter = new TrainFetchTask();
-        listAdapter.listener = this;
+    public final void loadTrainDetails(String number, String date) {
+        trainFetchTask = new TrainFetchTask();
+        trainFetchTask.listener = this;
 
         boolean onlyLocationInfo = (favoriteFlag == 1);
-        listAdapter.execute(operator, trainId, onlyLocationInfo ? "1" : "0");
+        trainFetchTask.execute(number, date, onlyLocationInfo ? "1" : "0");
     }
 
     @Override
@@ -2364,11 +2335,11 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 }
 
                 if (stateListener != null) {
-                    favoritesRef.removeEventListener(stateListener);
+                    trainStateRef.removeEventListener(stateListener);
                 }
-                favoritesRef = FirebaseDatabase.getInstance().getReference("estados").child(departureDate).child(childKey);
+                trainStateRef = FirebaseDatabase.getInstance().getReference("estados").child(departureDate).child(shownTrainNumber);
 
-                stateListener = favoritesRef.addValueEventListener(new ValueEventListener() {
+                stateListener = trainStateRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         if (snapshot.exists()) {
@@ -2393,7 +2364,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 if (rotationCodeListener != null) {
                     rotationsRef.removeEventListener(rotationCodeListener);
                 }
-                rotationsRef = FirebaseDatabase.getInstance().getReference("rotacoes").child(departureDate).child(childKey);
+                rotationsRef = FirebaseDatabase.getInstance().getReference("rotacoes").child(departureDate).child(shownTrainNumber);
 
                 rotationCodeListener = rotationsRef.addValueEventListener(new ValueEventListener() {
                     @Override
@@ -2408,7 +2379,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         // a unit that arrives after the train was shown: the train is shown again with it
                         if (!rotationCode.equals(shown)) {
                             rotationValue = rotationCode;
-                            loadTrainDetails(childKey, departureDate);
+                            loadTrainDetails(shownTrainNumber, departureDate);
                         }
                     }
 
@@ -2418,12 +2389,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     }
                 });
 
-                fetchOperatorName();
+                fetchContributorName();
 
                 loadUsername();
 
                 originText.setText(train.getStatus());
-                originText.setBackgroundColor(0);
+                originText.setBackgroundColor(Color.TRANSPARENT);
                 originText.setTextColor(Color.BLACK);
                 String operator = train.getOperator();
                 operatorLabel.setText(operator);
@@ -2478,7 +2449,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 stopCount = 0;
                 lineCount = 0;
                 childCount = 0;
-                delayedStopTime = "";
+                lastPassedStation = "";
                 namedStopCount = 0;
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         INPUT_METHOD_SERVICE);
@@ -2529,7 +2500,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     if (stopCount == entries.size() - 1) {
                         dateFilter = "";
                         destinationNameDefault = entry.getStation();
-                        destinationStationDefault = entry.getArrivalTime();
+                        destinationArrivalTime = entry.getArrivalTime();
                     } else {
                         dateFilter = entry.getDepartureTime();
                     }
@@ -2538,13 +2509,13 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         label = "";
                         alertFlag = "true";
                         originNameDefault = entry.getStation();
-                        operatorValueDefault = entry.getDepartureTime();
+                        originDepartureTime = entry.getDepartureTime();
                     }
 
                     if (entry.isPassed()) {
                         childCount++;
                         stopCount++;
-                        delayedStopTime = entry.getStation();
+                        lastPassedStation = entry.getStation();
                         delayedFlag = "true";
                     } else {
                         lineCount++;
@@ -2567,12 +2538,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 progressText = String.valueOf(progress);
                 this.progress = progressText;
                 originStation = originNameDefault;
-                originTime = operatorValueDefault;
+                originTime = originDepartureTime;
                 destinationStation = destinationNameDefault;
-                destinationTime = destinationStationDefault;
-                hintText = originStation + " > " + destinationStation;
-                destinationText.setText(originNameDefault);
-                destinationTimeText.setText(destinationNameDefault);
+                destinationTime = destinationArrivalTime;
+                routeText = originStation + " > " + destinationStation;
+                originNameText.setText(originNameDefault);
+                destinationNameText.setText(destinationNameDefault);
                 detailsLayout.setVisibility(View.VISIBLE);
 
                 defaultTheme = reportedState;
@@ -2584,31 +2555,31 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 // BackGround -------------------------------------------------------------------------------------------------------------------------------
                 if (originText.getText().toString().equals("") | originText.getText().toString().contains("tabela")) {
                     if (progress == 0) {
-                        originText.setText(authToken);
+                        originText.setText(onTimeNotPlottedText);
                         infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
                         originText.setTextColor(Color.BLACK);
                         secondaryStatusText.setTextColor(Color.BLACK);
                     } else if (childCount == 1) {
                         if (namedStopCount > 4) {
-                            originText.setText(delayPrefix + " " + stopLabel + " " + delayWord +
-                                    " " + delayedStopTime);
+                            originText.setText(departedText + " " + onTimeMinText + " " + fromText +
+                                    " " + lastPassedStation);
                             infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
                             originText.setTextColor(Color.BLACK);
                             secondaryStatusText.setTextColor(Color.BLACK);
                         } else {
-                            originText.setText(delayLabel);
+                            originText.setText(onTimeText);
                             infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
                             originText.setTextColor(Color.BLACK);
                             secondaryStatusText.setTextColor(Color.BLACK);
                         }
                     } else {
                         if (namedStopCount > 4) {
-                            originText.setText(delayLabel + " " + detailsLabel + " " + delayedStopTime);
+                            originText.setText(onTimeText + " " + atText + " " + lastPassedStation);
                             infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
                             originText.setTextColor(Color.BLACK);
                             secondaryStatusText.setTextColor(Color.BLACK);
                         } else {
-                            originText.setText(delayLabel);
+                            originText.setText(onTimeText);
                             infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
                             originText.setTextColor(Color.BLACK);
                             secondaryStatusText.setTextColor(Color.BLACK);
@@ -2638,12 +2609,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         int delay = Integer.parseInt(matcher.group(1));
                         if (progress == 0) {
                             if (namedStopCount > 4) {
-                                originText.setText(expectedWord + " " + detailsLabel + " " + originNameDefault + " (" + arrowIconUrl + " " + delay + " min.)");
+                                originText.setText(notDepartedText + " " + atText + " " + originNameDefault + " (" + delayedText + " " + delay + " min.)");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(arrowIconUrl + " " + delay + " min. " + alertIconUrl);
+                                originText.setText(delayedText + " " + delay + " min. " + notPlottedText);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
@@ -2651,24 +2622,24 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                             }
                         } else if (childCount == 1) {
                             if (namedStopCount > 4) {
-                                originText.setText(delayPrefix + " " + favoriteKey + " " + delay + " min. " + delayWord + " " + delayedStopTime);
+                                originText.setText(departedText + " " + delayedMinText + " " + delay + " min. " + fromText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(arrowIconUrl + " " + delay + " min.");
+                                originText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             }
                         } else {
                             if (namedStopCount > 4) {
-                                originText.setText(arrowIconUrl + " " + delay + " min. " + detailsLabel + " " + delayedStopTime);
+                                originText.setText(delayedText + " " + delay + " min. " + atText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(arrowIconUrl + " " + delay + " min.");
+                                originText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
@@ -2680,12 +2651,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         int delay = Integer.parseInt(matcher2.group(1));
                         if (progress == 0) {
                             if (namedStopCount > 4) {
-                                originText.setText(expectedWord + " " + detailsLabel + " " + originNameDefault + " (" + arrowIconUrl + " " + delay + " min.)");
+                                originText.setText(notDepartedText + " " + atText + " " + originNameDefault + " (" + delayedText + " " + delay + " min.)");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(arrowIconUrl + " " + delay + " min. " + alertIconUrl);
+                                originText.setText(delayedText + " " + delay + " min. " + notPlottedText);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
@@ -2693,12 +2664,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                             }
                         } else if (childCount == 1) {
                             if (namedStopCount > 4) {
-                                originText.setText(delayPrefix + " " + favoriteKey + " " + delay + " min. " + delayWord + " " + delayedStopTime);
+                                originText.setText(departedText + " " + delayedMinText + " " + delay + " min. " + fromText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(arrowIconUrl + " " + delay + " min.");
+                                originText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
@@ -2706,12 +2677,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
                         } else {
                             if (namedStopCount > 4) {
-                                originText.setText(arrowIconUrl + " " + delay + " min. " + detailsLabel + " " + delayedStopTime);
+                                originText.setText(delayedText + " " + delay + " min. " + atText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(arrowIconUrl + " " + delay + " min.");
+                                originText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
@@ -2723,12 +2694,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         int delay = Integer.parseInt(matcher3.group(1));
                         if (progress == 0) {
                             if (namedStopCount > 4) {
-                                originText.setText(expectedWord + " " + detailsLabel + " " + originNameDefault + " (" + arrowIconUrl + " " + delay + " min.)");
+                                originText.setText(notDepartedText + " " + atText + " " + originNameDefault + " (" + delayedText + " " + delay + " min.)");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(arrowIconUrl + " " + delay + " min. " + alertIconUrl);
+                                originText.setText(delayedText + " " + delay + " min. " + notPlottedText);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
@@ -2736,12 +2707,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                             }
                         } else if (childCount == 1) {
                             if (namedStopCount > 4) {
-                                originText.setText(delayPrefix + " " + favoriteKey + " " + delay + " min. " + delayWord + " " + delayedStopTime);
+                                originText.setText(departedText + " " + delayedMinText + " " + delay + " min. " + fromText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(arrowIconUrl + " " + delay + " min.");
+                                originText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
@@ -2749,12 +2720,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
                         } else {
                             if (namedStopCount > 4) {
-                                originText.setText(arrowIconUrl + " " + delay + " min. " + detailsLabel + " " + delayedStopTime);
+                                originText.setText(delayedText + " " + delay + " min. " + atText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(arrowIconUrl + " " + delay + " min.");
+                                originText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
                                 originText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
@@ -2764,7 +2735,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         distanceDefault = "";
                     }
                 } else if (originText.getText().toString().equals("Programado")) {
-                    originText.setText(alertText);
+                    originText.setText(scheduledText);
                     infoLayout.setBackgroundResource(R.drawable.reg_layer_style_cinzento);
                     originText.setTextColor(Color.BLACK);
                     secondaryStatusText.setTextColor(Color.BLACK);
@@ -2780,12 +2751,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     originText.setTextColor(Color.BLACK);
                     secondaryStatusText.setTextColor(Color.BLACK);
                     alertButton.setVisibility(View.GONE);
-                    callButton.setVisibility(View.GONE);
+                    shareButton.setVisibility(View.GONE);
                 }
                 // ---------------------------------------------------------------------------------------------
                 distanceDefault = originText.getText().toString(); // puxar o texto atual (atraso, cancelado, etc.)
                 trainState = distanceDefault;
-                notificationCounterRef = FirebaseDatabase.getInstance().getReference("contadornotificacoesnovo").child(departureDate).child(childKey);
+                notificationCounterRef = FirebaseDatabase.getInstance().getReference("contadornotificacoesnovo").child(departureDate).child(shownTrainNumber);
 
                 notificationCounterRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -2797,7 +2768,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                             snapshot.getValue().toString();
 
                             if (val != 0) {
-                                if (childKey.equals(TrainService.currentTrainNumber) && departureDate.equals(TrainService.currentDate)) {
+                                if (shownTrainNumber.equals(TrainService.currentTrainNumber) && departureDate.equals(TrainService.currentDate)) {
                                     if (val >= 2) {
                                         facilitiesText.setText(notificationPrefix + " " + val + " " + notificationSuffix);
                                         facilitiesText.setVisibility(View.VISIBLE);
@@ -2823,16 +2794,16 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     }
                 });
 
-                if (lastPlatform.equals("N.D.")) {
+                if (username.equals("N.D.")) {
                     offsetCount = 1;
                 } else {
                     offsetCount = 1;
                 }
 
                 if (offsetCount == 1 & favoriteFlag == 0) {
-                    backButton.setVisibility(View.VISIBLE);
+                    fullListButton.setVisibility(View.VISIBLE);
                 } else {
-                    backButton.setVisibility(View.GONE);
+                    fullListButton.setVisibility(View.GONE);
                 }
 
                 // ANIMAÇÃO
@@ -2901,7 +2872,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 resolveTrainNumber();
                 // the unit found above goes to the unit buttons; trainNumber is again the train
                 rotationNumber = trainNumber;
-                trainNumber = childKey;
+                trainNumber = shownTrainNumber;
 
             } else {
                 originText.setText(errorStatusText);
@@ -2918,7 +2889,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 progressDialog.dismiss();
                 detailsLayout.setVisibility(View.GONE);
                 alertButton.setVisibility(View.GONE);
-                callButton.setVisibility(View.GONE);
+                shareButton.setVisibility(View.GONE);
                 etaText.setText("");
                 etaText.setVisibility(View.GONE);
             }
@@ -2937,7 +2908,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             progressDialog.dismiss();
             detailsLayout.setVisibility(View.GONE);
             alertButton.setVisibility(View.GONE);
-            callButton.setVisibility(View.GONE);
+            shareButton.setVisibility(View.GONE);
             etaText.setText("");
             etaText.setVisibility(View.GONE);
             e.printStackTrace();
@@ -2959,7 +2930,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             usernameListenerRef.removeEventListener(usernameListener);
         }
         if (stateListener != null) {
-            favoritesRef.removeEventListener(stateListener);
+            trainStateRef.removeEventListener(stateListener);
         }
         if (rotationCodeListener != null) {
             rotationsRef.removeEventListener(rotationCodeListener);
