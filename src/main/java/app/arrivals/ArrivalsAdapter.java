@@ -26,7 +26,7 @@ import java.util.List;
 public class ArrivalsAdapter extends ArrayAdapter<String[]> {
 
     public DatabaseReference rotationsQuery;
-    public DatabaseReference motorQuery;
+    public DatabaseReference contributorQuery;
 
     public Context context;
     public List<String[]> items;
@@ -84,7 +84,7 @@ public class ArrivalsAdapter extends ArrayAdapter<String[]> {
         TextView timeText = view.findViewById(R.id.textpeclihora);
         TextView stateText = view.findViewById(R.id.textpecliestado);
         final TextView rotationText = view.findViewById(R.id.textpeclirotacao);
-        final TextView motorText = view.findViewById(R.id.textpecliuser);
+        final TextView contributorText = view.findViewById(R.id.textpecliuser);
         LinearLayout stateLayout = view.findViewById(R.id.lnpecliestado);
         LinearLayout detailsLayout = view.findViewById(R.id.lnpecli01);
         LinearLayout rotationLayout = view.findViewById(R.id.lnpeclirotacao);
@@ -359,7 +359,7 @@ public class ArrivalsAdapter extends ArrayAdapter<String[]> {
                             TextChecker.matchesNumber(trainText, "27099") ||
                             TextChecker.matchesNumber(trainText, "27105") ||
                             TextChecker.matchesNumber(trainText, "27109")) {
-                        motorText.setText("N.D.");
+                        contributorText.setText("N.D.");
                         if (TextChecker.matchesNumber(trainText, "27056") ||
                                 TextChecker.matchesNumber(trainText, "27099")) {
                             rotationText.setText("UTE 2240 + 2240");
@@ -368,7 +368,7 @@ public class ArrivalsAdapter extends ArrayAdapter<String[]> {
                         }
                         return;
                     } else if ((trainNumber >= 27050 && trainNumber <= 27117)) {
-                        motorText.setText("N.D.");
+                        contributorText.setText("N.D.");
                         if (TextChecker.matchesNumber(trainText, "27050") ||
                                 TextChecker.matchesNumber(trainText, "27059") ||
                                 TextChecker.matchesNumber(trainText, "27065") ||
@@ -743,7 +743,7 @@ public class ArrivalsAdapter extends ArrayAdapter<String[]> {
                     } else {
                         rotationText.setText("N.D.");
                     }
-                    motorText.setText("N.D.");
+                    contributorText.setText("N.D.");
                 }
             }
 
@@ -753,21 +753,21 @@ public class ArrivalsAdapter extends ArrayAdapter<String[]> {
         };
         rotationsQuery.addListenerForSingleValueEvent(rotationsListener);
 
-        motorQuery = FirebaseDatabase.getInstance()
+        contributorQuery = FirebaseDatabase.getInstance()
                 .getReference("matmotor")
                 .child(items[8])
                 .child(items[0]);
 
-        motorQuery.addListenerForSingleValueEvent(new ValueEventListener() {
+        contributorQuery.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (rotationText.getTag() != items) return;
                 if (dataSnapshot.exists()) {
-                    String motorValue = dataSnapshot.getValue().toString();
-                    motorText.setText(motorValue);
+                    String contributorValue = dataSnapshot.getValue().toString();
+                    contributorText.setText(contributorValue);
                 } else {
-                    motorText.setText("N.D.");
+                    contributorText.setText("N.D.");
                 }
             }
 

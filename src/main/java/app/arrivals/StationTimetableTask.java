@@ -41,16 +41,16 @@ public class StationTimetableTask extends AsyncTask {
         String hour = null;
         String date = null;
         String stationName = null;
-        String trainCategory = null;
+        String boardType = null;
 
         ArrayList<StationArrival> stationTimetableArray = null;
         stationTimetableArray = new ArrayList<StationArrival>();
         try {
-            trainCategory = strings[0];
+            boardType = strings[0];
             stationName = strings[1];
             date = strings[2];
             hour = strings[3];
-            if ((trainCategory != null && stationName != null && date != null && !trainCategory.isEmpty() && !stationName.isEmpty() && !date.isEmpty())) {
+            if ((boardType != null && stationName != null && date != null && !boardType.isEmpty() && !stationName.isEmpty() && !date.isEmpty())) {
                 InputStream stations = context.getResources().openRawResource(R.raw.stations);
                 ArrayList<StationEntry> stationsCodes = null;
                 stationsCodes = new ArrayList<StationEntry>();
@@ -87,7 +87,7 @@ public class StationTimetableTask extends AsyncTask {
                     String passengers = "1";
                     String freights = "1";
                     String services = "1";
-                    serverURL = "Https://railapp.example/api/timetables/station?station=" + stationCode + "&date=" + date + "&time1=" + hour + "&time2=" + hour2 + "&passengers=" + passengers + "&freights=" + freights + "&services=" + services + "&type=" + trainCategory;
+                    serverURL = "Https://railapp.example/api/timetables/station?station=" + stationCode + "&date=" + date + "&time1=" + hour + "&time2=" + hour2 + "&passengers=" + passengers + "&freights=" + freights + "&services=" + services + "&type=" + boardType;
                     //Connect
                     URL url = new URL(serverURL);
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -174,7 +174,7 @@ public class StationTimetableTask extends AsyncTask {
             Matcher matcher2;
             Matcher matcher3;
             for (StationArrival trainEntry : activity.trains) {
-                activity.originFilter="";
+                activity.delayNote="";
                 boolean filtra = true;
                 if (!passageiros && Arrays.asList(activity.trainCategories).contains(trainEntry.type)) {
                     filtra = false;
@@ -188,7 +188,7 @@ public class StationTimetableTask extends AsyncTask {
                 if (filtra == true) {
                     int delay = 0;
                     if (trainEntry.status!=null && !trainEntry.status.isEmpty()) {
-                        activity.trainTypeFilter = trainEntry.status;
+                        activity.trainState = trainEntry.status;
                         if (activity.selectedIndex == 0 || activity.selectedIndex == 2) {
                             activity.scheduledTime = trainEntry.departureHour;
                         } else {
@@ -197,9 +197,9 @@ public class StationTimetableTask extends AsyncTask {
                         pattern = Pattern.compile("(\\d{3})");
                         pattern2 = Pattern.compile("(\\d{2})");
                         pattern3 = Pattern.compile("(\\d{1})");
-                        matcher = pattern.matcher(activity.trainTypeFilter);
-                        matcher2 = pattern2.matcher(activity.trainTypeFilter);
-                        matcher3 = pattern3.matcher(activity.trainTypeFilter);
+                        matcher = pattern.matcher(activity.trainState);
+                        matcher2 = pattern2.matcher(activity.trainState);
+                        matcher3 = pattern3.matcher(activity.trainState);
                         try {
                             if (matcher.find()) {
                                 delay = Integer.parseInt(matcher.group(1));
@@ -208,8 +208,8 @@ public class StationTimetableTask extends AsyncTask {
                                 Calendar cal = Calendar.getInstance();
                                 cal.setTime(dataHora);
                                 cal.add(Calendar.MINUTE, delay);
-                                activity.trainTypeFilter = dateFormat.format(cal.getTime());
-                                activity.originFilter = " | " + activity.delayedWarning + " " + delay + " min";
+                                activity.trainState = dateFormat.format(cal.getTime());
+                                activity.delayNote = " | " + activity.delayedWarning + " " + delay + " min";
                             } else if (matcher2.find()) {
                                 delay = Integer.parseInt(matcher2.group(1));
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
@@ -217,8 +217,8 @@ public class StationTimetableTask extends AsyncTask {
                                 Calendar cal = Calendar.getInstance();
                                 cal.setTime(dataHora);
                                 cal.add(Calendar.MINUTE, delay);
-                                activity.trainTypeFilter = dateFormat.format(cal.getTime());
-                                activity.originFilter = " | " + activity.delayedWarning + " " + delay + " min";
+                                activity.trainState = dateFormat.format(cal.getTime());
+                                activity.delayNote = " | " + activity.delayedWarning + " " + delay + " min";
                             } else if (matcher3.find()) {
                                 delay = Integer.parseInt(matcher3.group(1));
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
@@ -226,24 +226,24 @@ public class StationTimetableTask extends AsyncTask {
                                 Calendar cal = Calendar.getInstance();
                                 cal.setTime(dataHora);
                                 cal.add(Calendar.MINUTE, delay);
-                                activity.trainTypeFilter = dateFormat.format(cal.getTime());
-                                activity.originFilter = " | " + activity.delayedWarning + " " + delay + " min";
+                                activity.trainState = dateFormat.format(cal.getTime());
+                                activity.delayNote = " | " + activity.delayedWarning + " " + delay + " min";
                             } else if (trainEntry.status.contains("Realizado")) {
-                                activity.trainTypeFilter = activity.arrivedWarning + " " + trainEntry.destination;
+                                activity.trainState = activity.arrivedWarning + " " + trainEntry.destination;
                             } else {
-                                activity.trainTypeFilter = trainEntry.status;
+                                activity.trainState = trainEntry.status;
                             }
                         } catch (ParseException e) {
-                            activity.trainTypeFilter = trainEntry.status;
+                            activity.trainState = trainEntry.status;
                             e.printStackTrace();
                         }
                     } else {
-                        activity.trainTypeFilter = activity.tableWarning;
+                        activity.trainState = activity.tableWarning;
                     }
                     if (activity.selectedIndex == 0 || activity.selectedIndex == 2) {
-                        items.add(new String[]{trainEntry.number, trainEntry.type, trainEntry.operator, trainEntry.origin, trainEntry.destination, trainEntry.departureHour, activity.trainTypeFilter, activity.originFilter, activity.dateText.getText().toString()});
+                        items.add(new String[]{trainEntry.number, trainEntry.type, trainEntry.operator, trainEntry.origin, trainEntry.destination, trainEntry.departureHour, activity.trainState, activity.delayNote, activity.dateText.getText().toString()});
                     } else {
-                        items.add(new String[]{trainEntry.number, trainEntry.type, trainEntry.operator, trainEntry.origin, trainEntry.destination, trainEntry.arrivalHour, activity.trainTypeFilter, activity.originFilter, activity.dateText.getText().toString()});
+                        items.add(new String[]{trainEntry.number, trainEntry.type, trainEntry.operator, trainEntry.origin, trainEntry.destination, trainEntry.arrivalHour, activity.trainState, activity.delayNote, activity.dateText.getText().toString()});
                     }
                 }
             }
@@ -253,8 +253,8 @@ public class StationTimetableTask extends AsyncTask {
             Date dateObj = new Date();
             SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
             String minute = dateFormat.format(dateObj);
-            activity.statusText.setText(activity.updatedLabel + " " + minute);
-            activity.statusText.setVisibility(View.VISIBLE);
+            activity.updatedText.setText(activity.updatedLabel + " " + minute);
+            activity.updatedText.setVisibility(View.VISIBLE);
             activity.progressDialog.dismiss();
         }
     }

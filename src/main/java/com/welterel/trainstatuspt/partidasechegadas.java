@@ -65,7 +65,7 @@ public class partidasechegadas extends AppCompatActivity implements AdapterView.
     public int selectedMinute;
     public String monthCode = "00";
     public String dayCode = "00";
-    public String trainTypeFilter = "";
+    public String trainState = "";
     public Spinner modeSpinner;
     public String appName;
     public ListView trainList;
@@ -90,7 +90,7 @@ public class partidasechegadas extends AppCompatActivity implements AdapterView.
     public String favoriteStationTwo = "";
     public String favoriteStationThree = "";
     public ProgressDialog progressDialog;
-    public String originFilter = "";
+    public String delayNote = "";
     public String[] trainCategories = {"URB|SUBUR", "IC", "IR", "REGIONAL", "ALFA",
             "INTERNACIONAL", "ESPECIAL"};
     public String[] goodsCategory = {"MERCADORIAS"};
@@ -105,7 +105,7 @@ public class partidasechegadas extends AppCompatActivity implements AdapterView.
     public AdView adView;
     public ConnectionChecker connectionChecker;
     public StationTimetableTask loadTask;
-    public TextView statusText;
+    public TextView updatedText;
     public Toolbar toolbar;
     public DatabaseReference stationCounterRef;
     public String scheduledTime;
@@ -152,7 +152,7 @@ public class partidasechegadas extends AppCompatActivity implements AdapterView.
         serviceCheck = findViewById(R.id.checkBoxpartidasechegadasservico);
         searchView = findViewById(R.id.searchpartidasechegadas01);
         LinearLayout llcabecalho = findViewById(R.id.lnpartidasechegadas01);
-        statusText = findViewById(R.id.textpartidasechegadas22);
+        updatedText = findViewById(R.id.textpartidasechegadas22);
         this.connectionChecker = new ConnectionChecker(this);
 
         String[] modes = {departuresLabel, arrivalsLabel, allLabel};
@@ -273,8 +273,8 @@ public class partidasechegadas extends AppCompatActivity implements AdapterView.
         stationInput.setAdapter(stationsAdapter);
 
 
-        Button partidasechegadas = findViewById(R.id.btnpartidasechegadas01);
-        partidasechegadas.setOnClickListener(new View.OnClickListener() {
+        Button searchButton = findViewById(R.id.btnpartidasechegadas01);
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String station = stationInput.getText().toString();
@@ -310,7 +310,7 @@ public class partidasechegadas extends AppCompatActivity implements AdapterView.
                                     .intValue() + 1;
                             stationCounterRef.setValue(totalVisits);
                         } else {
-                            stationCounterRef.setValue((int)1);
+                            stationCounterRef.setValue(1);
                         }
                     }
 
@@ -369,9 +369,9 @@ public class partidasechegadas extends AppCompatActivity implements AdapterView.
         new ArrayList<>();
         favoritesButton = findViewById(R.id.imagepartidasechegadas01);
         Paper.init(this);
-        favoriteStationOne = (String) Paper.book().read("estacao01");
-        favoriteStationTwo = (String) Paper.book().read("estacao02");
-        favoriteStationThree = (String) Paper.book().read("estacao03");
+        favoriteStationOne = Paper.book().read("estacao01");
+        favoriteStationTwo = Paper.book().read("estacao02");
+        favoriteStationThree = Paper.book().read("estacao03");
         String[] favorites = {favoriteStationOne, favoriteStationTwo, favoriteStationThree};
         favoritesButton.setOnClickListener(new StationPickerClickListener(this, favorites));
 

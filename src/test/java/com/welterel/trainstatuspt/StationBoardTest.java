@@ -102,8 +102,8 @@ public class StationBoardTest extends AppTest {
         assertEquals(List.of("121|ALFA|CP|LISBOA-APOLÓNIA|PORTO-CAMPANHÃ|06:10|À tabela|CPA 4000|N.D.",
                 "16021|URB|SUBUR|CP|LISBOA-ORIENTE|AZAMBUJA|07:15|SUPRIMIDO|2301|Joana",
                 "523|IC|CP|LISBOA-APOLÓNIA|GUARDA|08:40|08:52 | Atrasado 12 min|LOC 5600|N.D."), rows(activity));
-        assertEquals(View.VISIBLE, activity.statusText.getVisibility());
-        assertTrue(List.of("Atualizado às " + before, "Atualizado às " + now()).contains(activity.statusText.getText().toString()));
+        assertEquals(View.VISIBLE, activity.updatedText.getVisibility());
+        assertTrue(List.of("Atualizado às " + before, "Atualizado às " + now()).contains(activity.updatedText.getText().toString()));
     }
 
     @Test
