@@ -39,38 +39,38 @@ public class TrainDetailsListAdapter extends ArrayAdapter<String[]> {
         String[] train = items.get(position);
 
         TextView arrival = view.findViewById(R.id.texttdlihorac);
-        TextView timestamp = view.findViewById(R.id.texttdlihorap);
-        TextView platform = view.findViewById(R.id.texttdlidep);
-        TextView rotation = view.findViewById(R.id.texttdlilinha);
-        TextView materialold = view.findViewById(R.id.texttdlix);
-        TextView materialnew = view.findViewById(R.id.texttdlio);
+        TextView departure = view.findViewById(R.id.texttdlihorap);
+        TextView station = view.findViewById(R.id.texttdlidep);
+        TextView line = view.findViewById(R.id.texttdlilinha);
+        TextView crossings = view.findViewById(R.id.texttdlix);
+        TextView notes = view.findViewById(R.id.texttdlio);
 
         LinearLayout trainLayout = view.findViewById(R.id.lntdli01);
 
         arrival.setText(train[0]);
-        timestamp.setText(train[1]);
-        platform.setText(train[2]);
-        rotation.setText(train[3]);
+        departure.setText(train[1]);
+        station.setText(train[2]);
+        line.setText(train[3]);
 
-        String status = train[4];
-        final String active = train[5];
-        materialold.setText(train[6]);
-        materialnew.setText(train[7]);
+        String passed = train[4];
+        final String origin = train[5];
+        crossings.setText(train[6]);
+        notes.setText(train[7]);
 
-        if (status.equals("true"))
+        if (passed.equals("true"))
             trainLayout.setBackgroundColor(Color.parseColor("#98c1ba"));
         else
             trainLayout.setBackgroundColor(Color.TRANSPARENT);
 
-        if (materialold.getText().toString().equals(""))
-            materialold.setVisibility(View.GONE);
+        if (crossings.getText().toString().equals(""))
+            crossings.setVisibility(View.GONE);
         else
-            materialold.setVisibility(View.VISIBLE);
+            crossings.setVisibility(View.VISIBLE);
 
-        if (materialnew.getText().toString().equals(""))
-            materialnew.setVisibility(View.GONE);
+        if (notes.getText().toString().equals(""))
+            notes.setVisibility(View.GONE);
         else
-            materialnew.setVisibility(View.VISIBLE);
+            notes.setVisibility(View.VISIBLE);
 
         TypedValue typedValue = new TypedValue();
         TypedValue typedValue2 = new TypedValue();
@@ -81,12 +81,12 @@ public class TrainDetailsListAdapter extends ArrayAdapter<String[]> {
         typedValue.data = ContextCompat.getColor(getContext(), typedValue.resourceId);
         typedValue2.data = ContextCompat.getColor(getContext(), typedValue2.resourceId);
 
-        if (arrival.getText().toString().equals("") && active.equals("false")) {
-            platform.setTextColor(typedValue2.data);
-            timestamp.setTextColor(typedValue2.data);
+        if (arrival.getText().toString().equals("") && origin.equals("false")) {
+            station.setTextColor(typedValue2.data);
+            departure.setTextColor(typedValue2.data);
         } else {
-            platform.setTextColor(typedValue.data);
-            timestamp.setTextColor(typedValue.data);
+            station.setTextColor(typedValue.data);
+            departure.setTextColor(typedValue.data);
         }
 
         return view;
