@@ -1092,7 +1092,7 @@ public class MainActivity extends AppCompatActivity {
         // favorite01..03 does not reach the click listener.
         final String[] ListStationData = new String [] {favorite01, favorite02, favorite03};
 
-        favoritesButton.setOnClickListener(new StationOptionsClickListener(this,ListStationData));
+        favoritesButton.setOnClickListener(new FavoriteTrainsClickListener(this,ListStationData));
 
         // Notificação de Rotação
 

@@ -7,19 +7,19 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-public class StationOptionsClickListener implements View.OnClickListener {
+public class FavoriteTrainsClickListener implements View.OnClickListener {
 
-    // Shows a dialog listing the stations to choose from,
-    // or a message when there are no station options
+    // Shows a dialog listing the trains to choose from,
+    // or a message when no favourite train is set
 
     // The reference to MainActivity
     public final MainActivity mainActivity;
-    // The stations shown in the dialog
-    public final String[] stations;
+    // The trains shown in the dialog
+    public final String[] trains;
 
-    public StationOptionsClickListener(MainActivity mainActivity, String[] options) {
+    public FavoriteTrainsClickListener(MainActivity mainActivity, String[] options) {
         this.mainActivity = mainActivity;
-        this.stations = options;
+        this.trains = options;
     }
 
 
@@ -31,15 +31,15 @@ public class StationOptionsClickListener implements View.OnClickListener {
         }
 
         else {
-            // Build the station selection dialog
+            // Build the train selection dialog
             AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
             builder.setTitle(mainActivity.choiceLabel);
             builder.setIcon(R.drawable.ic_baseline_train_24_black);
 
-            // Handles the selection of a station in the dialog
-            StationOptionSelectListener clickListener = new StationOptionSelectListener(StationOptionsClickListener.this);
+            // Handles the selection of a train in the dialog
+            FavoriteTrainSelectListener clickListener = new FavoriteTrainSelectListener(FavoriteTrainsClickListener.this);
 
-            builder.setItems(stations, clickListener);
+            builder.setItems(trains, clickListener);
             builder.setNegativeButton(mainActivity.closeLabel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int i) {
