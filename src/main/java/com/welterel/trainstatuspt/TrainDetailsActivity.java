@@ -44,7 +44,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
-import app.arrivals.ConfirmOccurrenceListener;
+import app.arrivals.ConfirmRotationListener;
 import app.arrivals.ConnectionChecker;
 import app.arrivals.DetailsDismissListener;
 import app.arrivals.DetailsNeutralListener;
@@ -54,7 +54,7 @@ import app.arrivals.ShowEditDialogListener;
 import app.arrivals.TimetableEntry;
 import app.arrivals.TrainCallback;
 import app.arrivals.TrainDetailsListAdapter;
-import app.arrivals.TrainDetailsLoadListener;
+import app.arrivals.RotationLoadListener;
 import app.arrivals.TrainFetchTask;
 import app.arrivals.TrainResult;
 import app.common.text.check.TextChecker;
@@ -341,7 +341,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
     public static void showInfoDialog(TrainDetailsActivity trainDetailsActivity) {
         trainDetailsActivity.loadUsername();
-        trainDetailsActivity.rotationsRef.addListenerForSingleValueEvent( new TrainDetailsLoadListener(trainDetailsActivity));
+        trainDetailsActivity.rotationsRef.addListenerForSingleValueEvent( new RotationLoadListener(trainDetailsActivity));
         trainDetailsActivity.fetchOperatorName();
             AlertDialog.Builder builder = new AlertDialog.Builder(trainDetailsActivity);
             builder.setTitle(trainDetailsActivity.introduzirDados + " " + trainDetailsActivity.childKey +  " " + trainDetailsActivity.departureTime +  " " +trainDetailsActivity.departureDate);
@@ -930,7 +930,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                             String dialogeestd = rollingStockLabel + ": " + rotationValue + "\n" + sourceLabel + " " + contributorName;
 
                             builder.setMessage(dialogeestd);
-                            builder.setNegativeButton(rollingStockLabel, new ConfirmOccurrenceListener(TrainDetailsActivity.this));
+                            builder.setNegativeButton(rollingStockLabel, new ConfirmRotationListener(TrainDetailsActivity.this));
 
                             builder.setNeutralButton(warningStateText, new ShowEditDialogListener(TrainDetailsActivity.this));
 

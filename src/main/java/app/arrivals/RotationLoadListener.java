@@ -6,19 +6,18 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
-public class TrainDetailsLoadListener implements ValueEventListener {
+public class RotationLoadListener implements ValueEventListener {
 
     public final TrainDetailsActivity activity;
 
-    public TrainDetailsLoadListener(TrainDetailsActivity activity) {
+    public RotationLoadListener(TrainDetailsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
         if (dataSnapshot.exists()) {
-            String ultimaPosicao = dataSnapshot.getValue().toString();
-            activity.rotationCode =  ultimaPosicao;
+            activity.rotationCode =  dataSnapshot.getValue().toString();
         } else {
             activity.rotationCode = "N.D." ;
         }

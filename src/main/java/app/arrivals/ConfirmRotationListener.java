@@ -7,10 +7,10 @@ import androidx.appcompat.app.AlertDialog;
 import com.welterel.trainstatuspt.R;
 import com.welterel.trainstatuspt.TrainDetailsActivity;
 
-public class ConfirmOccurrenceListener implements DialogInterface.OnClickListener {
+public class ConfirmRotationListener implements DialogInterface.OnClickListener {
     public final TrainDetailsActivity activity;
 
-    public ConfirmOccurrenceListener(TrainDetailsActivity activity) {
+    public ConfirmRotationListener(TrainDetailsActivity activity) {
         this.activity = activity;
     }
 
