@@ -17,11 +17,11 @@ public class TrainResult {
         return status;
     }
 
-    public String getRotation() {
+    public String getTraction() {
         return traction;
     }
 
-    public ArrayList<TimetableEntry> getEntries() {
+    public ArrayList<TimetableEntry> getTimetable() {
         return timetable;
     }
 

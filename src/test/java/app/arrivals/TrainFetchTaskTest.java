@@ -36,10 +36,10 @@ public class TrainFetchTaskTest extends AppTest {
         fetch("121", "2026-12-18");
         assertEquals("CP", loaded.getOperator());
         assertEquals("À tabela", loaded.getStatus());
-        assertEquals("CPA 4000", loaded.getRotation());
-        TimetableEntry first = loaded.getEntries().get(0);
-        TimetableEntry second = loaded.getEntries().get(1);
-        TimetableEntry last = loaded.getEntries().get(loaded.getEntries().size() - 1);
+        assertEquals("CPA 4000", loaded.getTraction());
+        TimetableEntry first = loaded.getTimetable().get(0);
+        TimetableEntry second = loaded.getTimetable().get(1);
+        TimetableEntry last = loaded.getTimetable().get(loaded.getTimetable().size() - 1);
         assertEquals("LISBOA-APOLÓNIA", first.getStation());
         assertEquals("06:00", first.getDepartureTime());
         assertFalse(first.hasArrivalTime());

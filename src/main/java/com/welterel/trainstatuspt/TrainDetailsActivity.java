@@ -2358,7 +2358,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 lastUpdateText.setText(lastUpdatePrefix + " " + formattedTime);
                 lastUpdateText.setVisibility(View.VISIBLE);
 
-                String rotationStr = train.getRotation();
+                String rotationStr = train.getTraction();
                 if (rotationText.getText().toString().equals("N.D.")) {
                     rotationText.setText(rotationStr);
                 }
@@ -2474,7 +2474,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 }
 
                 List<String[]> stopData = new ArrayList<>();
-                ArrayList<TimetableEntry> entries = train.getEntries();
+                ArrayList<TimetableEntry> entries = train.getTimetable();
                 stopCount = 0;
                 lineCount = 0;
                 childCount = 0;

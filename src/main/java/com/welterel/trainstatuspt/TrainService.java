@@ -183,7 +183,7 @@ public class TrainService extends IntentService implements TrainCallback {
                 this.lastStopStation = "";
                 inProgress = 0;
                 ArrayList<TrainOption> results = new ArrayList();
-                ArrayList<TimetableEntry> trainEntries = train.getEntries();
+                ArrayList<TimetableEntry> trainEntries = train.getTimetable();
                 for (TimetableEntry currentEntry : trainEntries){
                     if(firstStopSet == 0){
                         firstStation = currentEntry.getStation();
