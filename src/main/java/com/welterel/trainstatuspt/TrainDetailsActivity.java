@@ -47,7 +47,6 @@ import com.google.firebase.database.ValueEventListener;
 import app.arrivals.ConfirmRotationListener;
 import app.arrivals.ConnectionChecker;
 import app.arrivals.DetailsDismissListener;
-import app.arrivals.DetailsNeutralListener;
 import app.arrivals.DismissDialogListener;
 import app.arrivals.SaveRotationClickListener;
 import app.arrivals.ShowEditDialogListener;
@@ -934,7 +933,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
                             builder.setNeutralButton(warningStateText, new ShowEditDialogListener(TrainDetailsActivity.this));
 
-                            builder.setPositiveButton("Ok", new DetailsNeutralListener(TrainDetailsActivity.this));
+                            builder.setPositiveButton("Ok", new DetailsDismissListener(TrainDetailsActivity.this));
 
                             AlertDialog alertDialog = builder.create();
                             alertDialog.show();
