@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 public class StationItemClickListener implements DialogInterface.OnClickListener {
 
-    public final StationPickerClickListener outer;
+    public final StationPickerClickListener picker;
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        outer.activity.stationInput.setText(outer.stations[which]);
-        outer.activity.stationInput.getText().toString().equals("");
+        picker.activity.stationInput.setText(picker.stations[which]);
+        picker.activity.stationInput.getText().toString().equals("");
 
     }
 
-    public StationItemClickListener(StationPickerClickListener outer) {
-        this.outer = outer;
+    public StationItemClickListener(StationPickerClickListener picker) {
+        this.picker = picker;
     }
 }
