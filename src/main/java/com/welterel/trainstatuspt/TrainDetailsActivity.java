@@ -44,17 +44,16 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
-import app.arrivals.ConfirmOccurrenceListener;
+import app.arrivals.ConfirmRotationListener;
 import app.arrivals.ConnectionChecker;
 import app.arrivals.DetailsDismissListener;
-import app.arrivals.DetailsNeutralListener;
 import app.arrivals.DismissDialogListener;
 import app.arrivals.SaveRotationClickListener;
 import app.arrivals.ShowEditDialogListener;
 import app.arrivals.TimetableEntry;
 import app.arrivals.TrainCallback;
 import app.arrivals.TrainDetailsListAdapter;
-import app.arrivals.TrainDetailsLoadListener;
+import app.arrivals.RotationLoadListener;
 import app.arrivals.TrainFetchTask;
 import app.arrivals.TrainResult;
 import app.common.text.check.TextChecker;
@@ -329,7 +328,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
     public static void showInfoDialog(TrainDetailsActivity trainDetailsActivity) {
         trainDetailsActivity.loadUsername();
-        trainDetailsActivity.rotationsRef.addListenerForSingleValueEvent( new TrainDetailsLoadListener(trainDetailsActivity));
+        trainDetailsActivity.rotationsRef.addListenerForSingleValueEvent( new RotationLoadListener(trainDetailsActivity));
         trainDetailsActivity.fetchContributorName();
             AlertDialog.Builder builder = new AlertDialog.Builder(trainDetailsActivity);
             builder.setTitle(trainDetailsActivity.introduzirDados + " " + trainDetailsActivity.shownTrainNumber +  " " + trainDetailsActivity.dialogOfLabel +  " " +trainDetailsActivity.departureDate);
@@ -901,11 +900,11 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                             String dialogeestd = rollingStockLabel + ": " + rotationValue + "\n" + sourceLabel + " " + contributorName;
 
                             builder.setMessage(dialogeestd);
-                            builder.setNegativeButton(rollingStockLabel, new ConfirmOccurrenceListener(TrainDetailsActivity.this));
+                            builder.setNegativeButton(rollingStockLabel, new ConfirmRotationListener(TrainDetailsActivity.this));
 
                             builder.setNeutralButton(warningStateText, new ShowEditDialogListener(TrainDetailsActivity.this));
 
-                            builder.setPositiveButton("Ok", new DetailsNeutralListener(TrainDetailsActivity.this));
+                            builder.setPositiveButton("Ok", new DetailsDismissListener(TrainDetailsActivity.this));
 
                             AlertDialog alertDialog = builder.create();
                             alertDialog.show();
@@ -2329,7 +2328,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 lastUpdateText.setText(lastUpdatePrefix + " " + formattedTime);
                 lastUpdateText.setVisibility(View.VISIBLE);
 
-                String rotationStr = train.getRotation();
+                String rotationStr = train.getTraction();
                 if (rotationText.getText().toString().equals("N.D.")) {
                     rotationText.setText(rotationStr);
                 }
@@ -2445,7 +2444,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 }
 
                 List<String[]> stopData = new ArrayList<>();
-                ArrayList<TimetableEntry> entries = train.getEntries();
+                ArrayList<TimetableEntry> entries = train.getTimetable();
                 stopCount = 0;
                 lineCount = 0;
                 childCount = 0;
