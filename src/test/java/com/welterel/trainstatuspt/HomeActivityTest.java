@@ -13,7 +13,7 @@ public class HomeActivityTest extends AppTest {
     @Test
     public void typedNumberGoesToTheHomeScreensSearchField() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.stationInput.setText("121");
+        home.trainNumberInput.setText("121");
         home.startButton.performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
