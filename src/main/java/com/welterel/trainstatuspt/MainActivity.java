@@ -73,9 +73,9 @@ public class MainActivity extends AppCompatActivity {
 
     public AdView adView;
     public TextView occurrenceText;
-    public TextView warningText;
-    public LinearLayout warningLayout;
-    public TextView noResultsText;
+    public TextView noOccurrencesText;
+    public LinearLayout occurrenceLayout;
+    public TextView warningMessageText;
     public TextView tabCountStationsText;
     public View messageLayout;
     public TextView warningActionText;
@@ -104,12 +104,12 @@ public class MainActivity extends AppCompatActivity {
 
     public String selectedTrainNumber;
 
-    public TextView tabTrainsText;
+    public TextView tabContributionsText;
     public TextView tabSpecialText;
     public TextView tabSuppressedText;
     public TextView tabCountTrainsText;
 
-    public DatabaseReference newTrainQuery;
+    public DatabaseReference incidentsQuery;
     public DatabaseReference specialTrainsQuery;
     public DatabaseReference suppressedTrainsQuery;
 
@@ -120,8 +120,8 @@ public class MainActivity extends AppCompatActivity {
     // Every listener that onCreate adds, with its reference, for onDestroy to remove.
     private final List<Map.Entry<DatabaseReference, ValueEventListener>> listeners = new ArrayList<>();
 
-    public ListView departuresListView;
-    public ListView arrivalsListView;
+    public ListView incidentsListView;
+    public ListView contributionsListView;
     public ListView specialTrainsListView;
     public ListView suppressedTrainsListView;
     public ListView trainCountListView;
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
     public String updateButtonLabel;
     public String laterLabel;
 
-    public String noTrainDataMessage;
+    public String noConnectionMessage;
     public String trainNumberError;
 
     public String favoriteNotSetText;
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
         final String appstringWarningErroComunicacao = getString(R.string.appstring_warning_errocomunicacao);
         final String appstringMainComboio = getString(R.string.appstring_main_comboio);
         final String appstringWarningACarregar = getString(R.string.appstring_warning_acarregar);
-        noTrainDataMessage = getString(R.string.appstring_warning_cd);
+        noConnectionMessage = getString(R.string.appstring_warning_cd);
         trainNumberError = getString(R.string.appstring_warning_nrcomboio);
         final String appstringWarningATualizar = getString(R.string.appstring_warning_aatualizar);
         final String cCPoescadialogueComboioNr = getString(R.string.appstring_dialogue_comboionr);
@@ -297,11 +297,11 @@ public class MainActivity extends AppCompatActivity {
         choiceLabel = getString(R.string.appstring_favoritos_escolha);
 
         messageLayout = findViewById(R.id.viewhorarios01);
-        noResultsText = findViewById(R.id.texthorarios25);
+        warningMessageText = findViewById(R.id.texthorarios25);
         warningActionText = findViewById(R.id.texthorarios26);
 
         messageLayout.setVisibility(View.GONE);
-        noResultsText.setVisibility(View.GONE);
+        warningMessageText.setVisibility(View.GONE);
         warningActionText.setVisibility(View.GONE);
 
         // Hidden unless "show" is present. Any value other than exactly "nao" makes the banner
@@ -319,19 +319,19 @@ public class MainActivity extends AppCompatActivity {
                     // empty one, shows it.
                     if (!messageShow.equals ("nao")) {
                         messageLayout.setVisibility(View.VISIBLE);
-                        noResultsText.setText(messageText);
-                        noResultsText.setVisibility(View.VISIBLE);
+                        warningMessageText.setText(messageText);
+                        warningMessageText.setVisibility(View.VISIBLE);
                         warningActionText.setVisibility(View.VISIBLE);
                     }
                     else {
                         messageLayout.setVisibility(View.GONE);
-                        noResultsText.setVisibility(View.GONE);
+                        warningMessageText.setVisibility(View.GONE);
                         warningActionText.setVisibility(View.GONE);
                     }
                 }
                 else {
                     messageLayout.setVisibility(View.GONE);
-                    noResultsText.setVisibility(View.GONE);
+                    warningMessageText.setVisibility(View.GONE);
                     warningActionText.setVisibility(View.GONE);
                 }
             }
@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        noResultsText.setOnClickListener(new View.OnClickListener() {
+        warningMessageText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The link opens only when "open" is exactly "sim". The field starts as "sim", so
@@ -393,20 +393,20 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        warningLayout = findViewById(R.id.lnhorarios04);
-        warningLayout.setVisibility(View.GONE);
+        occurrenceLayout = findViewById(R.id.lnhorarios04);
+        occurrenceLayout.setVisibility(View.GONE);
         occurrenceText = findViewById(R.id.texthorarios07);
-        warningText = findViewById(R.id.texthorarios23);
+        noOccurrencesText = findViewById(R.id.texthorarios23);
         // A marquee only scrolls while the view is selected, so both calls are needed.
         occurrenceText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         occurrenceText.setSelected(true);
         occurrencesQuery =  FirebaseDatabase.getInstance().getReference("mensagens").child("ocorrencia");
 
 
-        warningLayout.setOnClickListener(new View.OnClickListener() {
+        occurrenceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                warningLayout.setVisibility(View.GONE);
+                occurrenceLayout.setVisibility(View.GONE);
             }
         });
 
@@ -415,25 +415,25 @@ public class MainActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
                     String ocorrencia = dataSnapshot.getValue().toString();
-                    // "nao" means no occurrence. The occurrence strip and warningText are always
+                    // "nao" means no occurrence. The occurrence strip and noOccurrencesText are always
                     // shown as opposites.
                     if (!ocorrencia.equals ("nao")) {
                         occurrenceText.setText(ocorrencia);
-                        warningLayout.setVisibility(View.VISIBLE);
-                        // warningText is also toggled by the per-day incidents listener. Whichever
+                        occurrenceLayout.setVisibility(View.VISIBLE);
+                        // noOccurrencesText is also toggled by the per-day incidents listener. Whichever
                         // callback runs last decides its visibility.
-                        warningText.setVisibility(View.GONE);
+                        noOccurrencesText.setVisibility(View.GONE);
                     }
                     else {
                         occurrenceText.setText("");
-                        warningLayout.setVisibility(View.GONE);
-                        warningText.setVisibility(View.VISIBLE);
+                        occurrenceLayout.setVisibility(View.GONE);
+                        noOccurrencesText.setVisibility(View.VISIBLE);
                     }
                 }
                 else {
                     occurrenceText.setText("");
-                    warningLayout.setVisibility(View.GONE);
-                    warningText.setVisibility(View.VISIBLE);
+                    occurrenceLayout.setVisibility(View.GONE);
+                    noOccurrencesText.setVisibility(View.VISIBLE);
                 }
             }
             @Override
@@ -534,9 +534,9 @@ public class MainActivity extends AppCompatActivity {
 
         final TextView horarios01Text = findViewById(R.id.texthorarios22);
 
-        tabTrainsText = findViewById(R.id.texthorarios27);
-        // The trains tab starts active, so only arrivalsListView is visible at start.
-        tabTrainsText.setTextColor(value.data);
+        tabContributionsText = findViewById(R.id.texthorarios27);
+        // The contributions tab starts active, so only contributionsListView is visible at start.
+        tabContributionsText.setTextColor(value.data);
         tabSpecialText = findViewById(R.id.texthorarios28);
         tabSpecialText.setTextColor(value1.data);
         tabSuppressedText = findViewById(R.id.texthorarios29);
@@ -556,13 +556,13 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        departuresListView = findViewById(R.id.horariosListView02);
-        departuresListView.setAdapter(null);
+        incidentsListView = findViewById(R.id.horariosListView02);
+        incidentsListView.setAdapter(null);
 
-        newTrainQuery = FirebaseDatabase.getInstance().getReference("ocorrenciaslistanovo").child(Data01);
+        incidentsQuery = FirebaseDatabase.getInstance().getReference("ocorrenciaslistanovo").child(Data01);
         final List<String[]> rowList01 = new ArrayList<>();
         final IncidentsListAdapter TrainCountAdapter = new IncidentsListAdapter (MainActivity.this, R.layout.ocorrencias_list_item, rowList01);
-        listen(newTrainQuery, new ValueEventListener() {
+        listen(incidentsQuery, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -589,15 +589,15 @@ public class MainActivity extends AppCompatActivity {
                     // first.
                     Collections.reverse(rowList01);
                     TrainCountAdapter.notifyDataSetChanged();
-                    // An existing node with no rows that parse still hides warningText.
-                    warningText.setVisibility(View.GONE);
-                    departuresListView.setVisibility(View.VISIBLE);
+                    // An existing node with no rows that parse still hides noOccurrencesText.
+                    noOccurrencesText.setVisibility(View.GONE);
+                    incidentsListView.setVisibility(View.VISIBLE);
                 }
                 else {
-                    // When today's node is missing, the incidents list is hidden and warningText
+                    // When today's node is missing, the incidents list is hidden and noOccurrencesText
                     // is shown, until a later callback finds the node.
-                    departuresListView.setVisibility(View.GONE);
-                    warningText.setVisibility(View.VISIBLE);
+                    incidentsListView.setVisibility(View.GONE);
+                    noOccurrencesText.setVisibility(View.VISIBLE);
                     }
             }
             @Override
@@ -607,10 +607,10 @@ public class MainActivity extends AppCompatActivity {
 
         // The adapter is attached after the listener is registered. Firebase callbacks arrive
         // later on the main thread, and each one refreshes through notifyDataSetChanged.
-        departuresListView.setAdapter(TrainCountAdapter);
+        incidentsListView.setAdapter(TrainCountAdapter);
         TrainCountAdapter.notifyDataSetChanged();
 
-        departuresListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        incidentsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> l, View v, int position, long id) {
@@ -629,8 +629,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        arrivalsListView = findViewById(R.id.horariosListView03);
-        arrivalsListView.setAdapter(null);
+        contributionsListView = findViewById(R.id.horariosListView03);
+        contributionsListView.setAdapter(null);
 
         // occurrencesQuery is reused for the contributions node. The occurrence listener added
         // earlier keeps running on its own reference.
@@ -665,10 +665,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        arrivalsListView.setAdapter(TrainCountAdapt01);
+        contributionsListView.setAdapter(TrainCountAdapt01);
         TrainCountAdapt01.notifyDataSetChanged();
 
-        arrivalsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        contributionsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> l, View v, int position, long id) {
@@ -683,7 +683,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        arrivalsListView.setVisibility(View.VISIBLE);
+        contributionsListView.setVisibility(View.VISIBLE);
 
         specialTrainsListView = findViewById(R.id.horariosListView04);
         specialTrainsListView.setAdapter(null);
@@ -934,15 +934,15 @@ public class MainActivity extends AppCompatActivity {
 
         stationCountListView.setVisibility(View.GONE);
 
-        tabTrainsText.setOnClickListener(new View.OnClickListener() {
+        tabContributionsText.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
                 // Each tab handler sets its own label to the primary colour and shows its own
                 // list. Every other label it touches gets the secondary colour and its list is set
                 // to GONE.
-                tabTrainsText.setTextColor(value.data);
-                arrivalsListView.setVisibility(View.VISIBLE);
+                tabContributionsText.setTextColor(value.data);
+                contributionsListView.setVisibility(View.VISIBLE);
                 tabSpecialText.setTextColor(value1.data);
                 specialTrainsListView.setVisibility(View.GONE);
                 tabSuppressedText.setTextColor(value1.data);
@@ -958,8 +958,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                tabTrainsText.setTextColor(value1.data);
-                arrivalsListView.setVisibility(View.GONE);
+                tabContributionsText.setTextColor(value1.data);
+                contributionsListView.setVisibility(View.GONE);
                 tabSpecialText.setTextColor(value.data);
                 specialTrainsListView.setVisibility(View.VISIBLE);
                 tabSuppressedText.setTextColor(value1.data);
@@ -975,8 +975,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                tabTrainsText.setTextColor(value1.data);
-                arrivalsListView.setVisibility(View.GONE);
+                tabContributionsText.setTextColor(value1.data);
+                contributionsListView.setVisibility(View.GONE);
                 tabSpecialText.setTextColor(value1.data);
                 specialTrainsListView.setVisibility(View.GONE);
                 tabSuppressedText.setTextColor(value.data);
@@ -992,8 +992,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                tabTrainsText.setTextColor(value1.data);
-                arrivalsListView.setVisibility(View.GONE);
+                tabContributionsText.setTextColor(value1.data);
+                contributionsListView.setVisibility(View.GONE);
                 tabSpecialText.setTextColor(value1.data);
                 specialTrainsListView.setVisibility(View.GONE);
                 tabSuppressedText.setTextColor(value1.data);
@@ -1009,8 +1009,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                tabTrainsText.setTextColor(value1.data);
-                arrivalsListView.setVisibility(View.GONE);
+                tabContributionsText.setTextColor(value1.data);
+                contributionsListView.setVisibility(View.GONE);
                 tabSpecialText.setTextColor(value1.data);
                 specialTrainsListView.setVisibility(View.GONE);
                 tabSuppressedText.setTextColor(value1.data);
@@ -1052,7 +1052,7 @@ public class MainActivity extends AppCompatActivity {
                         startActivity(intent);
                         }
                     else {
-                        Toast.makeText(getApplicationContext(), noTrainDataMessage,
+                        Toast.makeText(getApplicationContext(), noConnectionMessage,
                                 Toast.LENGTH_LONG).show();
                         }
                     }

@@ -87,8 +87,8 @@ public class MainActivityTest extends AppTest {
         db("mensagens/aviso").setValue(Map.of("show", "sim", "mensagem", "Greve parcial", "url", "https://trainstatus.pt/", "open", "sim"));
         MainActivity activity = open();
         assertEquals(View.VISIBLE, activity.messageLayout.getVisibility());
-        assertEquals("Greve parcial", activity.noResultsText.getText().toString());
-        activity.noResultsText.performClick();
+        assertEquals("Greve parcial", activity.warningMessageText.getText().toString());
+        activity.warningMessageText.performClick();
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://trainstatus.pt/", link.getDataString());
@@ -98,7 +98,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(View.GONE, activity.messageLayout.getVisibility());
         db("mensagens/aviso/open").setValue("nao");
         settle();
-        activity.noResultsText.performClick();
+        activity.warningMessageText.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -127,16 +127,16 @@ public class MainActivityTest extends AppTest {
     public void occurrenceStripAndTheNoWarningsText() throws Exception {
         db("mensagens/ocorrencia").setValue("Perturbação na Linha do Norte");
         MainActivity activity = open();
-        assertEquals(View.VISIBLE, activity.warningLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.occurrenceLayout.getVisibility());
         assertEquals("Perturbação na Linha do Norte", activity.occurrenceText.getText().toString());
-        activity.warningLayout.performClick();
-        assertEquals(View.GONE, activity.warningLayout.getVisibility());
+        activity.occurrenceLayout.performClick();
+        assertEquals(View.GONE, activity.occurrenceLayout.getVisibility());
 
         db("mensagens/ocorrencia").setValue("nao");
         settle();
-        assertEquals(View.GONE, activity.warningLayout.getVisibility());
-        assertEquals(View.VISIBLE, activity.warningText.getVisibility());
-        assertEquals(View.GONE, activity.departuresListView.getVisibility());
+        assertEquals(View.GONE, activity.occurrenceLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.noOccurrencesText.getVisibility());
+        assertEquals(View.GONE, activity.incidentsListView.getVisibility());
     }
 
     @Test
@@ -148,17 +148,17 @@ public class MainActivityTest extends AppTest {
         db("contadorcomboios/" + today).setValue(Map.of("121", 14, "16021", 9, "523", 9, "4403", 2));
         db("contadorestacoes/" + today).setValue(Map.of("Porto - Campanhã", 6, "Lisboa - Oriente", 11, "Coimbra-B", 6));
         MainActivity activity = open();
-        assertEquals(List.of("523|Avaria na sinalização|08:55|" + today), rows(activity.departuresListView));
-        assertEquals(View.GONE, activity.warningText.getVisibility());
-        assertEquals(List.of("121|4005|Lisboa > Porto|Joana"), rows(activity.arrivalsListView));
+        assertEquals(List.of("523|Avaria na sinalização|08:55|" + today), rows(activity.incidentsListView));
+        assertEquals(View.GONE, activity.noOccurrencesText.getVisibility());
+        assertEquals(List.of("121|4005|Lisboa > Porto|Joana"), rows(activity.contributionsListView));
         assertEquals(List.of("69100|Inspeção da via|Entroncamento|Coimbra"), rows(activity.specialTrainsListView));
         assertEquals(List.of("16021|Falta de material|Lisboa - Oriente|Azambuja"), rows(activity.suppressedTrainsListView));
         assertEquals(List.of("121|14", "523|9", "16021|9", "4403|2"), rows(activity.trainCountListView));
         assertEquals(List.of("Lisboa - Oriente|11", "Coimbra-B|6", "Porto - Campanhã|6"), rows(activity.stationCountListView));
 
-        ListView[] lists = {activity.arrivalsListView, activity.specialTrainsListView, activity.suppressedTrainsListView,
+        ListView[] lists = {activity.contributionsListView, activity.specialTrainsListView, activity.suppressedTrainsListView,
                 activity.trainCountListView, activity.stationCountListView};
-        TextView[] tabs = {activity.tabTrainsText, activity.tabSpecialText, activity.tabSuppressedText,
+        TextView[] tabs = {activity.tabContributionsText, activity.tabSpecialText, activity.tabSuppressedText,
                 activity.tabCountTrainsText, activity.tabCountStationsText};
         for (int order : new int[] {3, 0, 1, 2, 4}) {
             tabs[order].performClick();
@@ -172,7 +172,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(TrainDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("16021", details.getStringExtra("NRCOMBOIO"));
         assertEquals(today, details.getStringExtra("DATACOMBOIO"));
-        assertEquals("523", tap(activity, activity.departuresListView, 0).getStringExtra("NRCOMBOIO"));
+        assertEquals("523", tap(activity, activity.incidentsListView, 0).getStringExtra("NRCOMBOIO"));
         assertEquals("523", tap(activity, activity.trainCountListView, 1).getStringExtra("NRCOMBOIO"));
         Intent board = tap(activity, activity.stationCountListView, 1);
         assertEquals(partidasechegadas.class.getName(), board.getComponent().getClassName());
@@ -183,7 +183,7 @@ public class MainActivityTest extends AppTest {
         db("ocorrenciaslistanovo/" + today).push().setValue("121|Atraso|09:10|" + today);
         settle();
         assertEquals(List.of("Coimbra-B|12", "Lisboa - Oriente|11", "Porto - Campanhã|6"), rows(activity.stationCountListView));
-        assertEquals(List.of("121|Atraso|09:10|" + today, "523|Avaria na sinalização|08:55|" + today), rows(activity.departuresListView));
+        assertEquals(List.of("121|Atraso|09:10|" + today, "523|Avaria na sinalização|08:55|" + today), rows(activity.incidentsListView));
     }
 
     @Test
@@ -191,17 +191,17 @@ public class MainActivityTest extends AppTest {
         db("mensagens/aviso").setValue(Map.of("show", "sim", "mensagem", "Greve parcial"));
         MainActivity activity = open();
         assertEquals(View.VISIBLE, activity.messageLayout.getVisibility());
-        assertEquals("Greve parcial", activity.noResultsText.getText().toString());
+        assertEquals("Greve parcial", activity.warningMessageText.getText().toString());
     }
 
     @Test
     public void incidentsListShowsWhenTodaysNodeComesLater() throws Exception {
         MainActivity activity = open();
-        assertEquals(View.GONE, activity.departuresListView.getVisibility());
+        assertEquals(View.GONE, activity.incidentsListView.getVisibility());
         db("ocorrenciaslistanovo/" + today).push().setValue("523|Avaria na sinalização|08:55|" + today);
         settle();
-        assertEquals(View.VISIBLE, activity.departuresListView.getVisibility());
-        assertEquals(List.of("523|Avaria na sinalização|08:55|" + today), rows(activity.departuresListView));
+        assertEquals(View.VISIBLE, activity.incidentsListView.getVisibility());
+        assertEquals(List.of("523|Avaria na sinalização|08:55|" + today), rows(activity.incidentsListView));
     }
 
     @Test
@@ -249,7 +249,7 @@ public class MainActivityTest extends AppTest {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         activity.trainNumberInput.setText("121");
         activity.trainSearchButton.performClick();
-        assertEquals(activity.noTrainDataMessage, ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.noConnectionMessage, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
