@@ -561,7 +561,7 @@ public class MainActivity extends AppCompatActivity {
 
         incidentsQuery = FirebaseDatabase.getInstance().getReference("ocorrenciaslistanovo").child(Data01);
         final List<String[]> rowList01 = new ArrayList<>();
-        final IncidentsListAdapter TrainCountAdapter = new IncidentsListAdapter (MainActivity.this, R.layout.ocorrencias_list_item, rowList01);
+        final IncidentsListAdapter incidentsAdapter = new IncidentsListAdapter (MainActivity.this, R.layout.ocorrencias_list_item, rowList01);
         listen(incidentsQuery, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -588,7 +588,7 @@ public class MainActivity extends AppCompatActivity {
                     // Firebase delivers children in key order, so reversing shows the last key
                     // first.
                     Collections.reverse(rowList01);
-                    TrainCountAdapter.notifyDataSetChanged();
+                    incidentsAdapter.notifyDataSetChanged();
                     // An existing node with no rows that parse still hides noOccurrencesText.
                     noOccurrencesText.setVisibility(View.GONE);
                     incidentsListView.setVisibility(View.VISIBLE);
@@ -607,8 +607,8 @@ public class MainActivity extends AppCompatActivity {
 
         // The adapter is attached after the listener is registered. Firebase callbacks arrive
         // later on the main thread, and each one refreshes through notifyDataSetChanged.
-        incidentsListView.setAdapter(TrainCountAdapter);
-        TrainCountAdapter.notifyDataSetChanged();
+        incidentsListView.setAdapter(incidentsAdapter);
+        incidentsAdapter.notifyDataSetChanged();
 
         incidentsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -636,7 +636,7 @@ public class MainActivity extends AppCompatActivity {
         // earlier keeps running on its own reference.
         occurrencesQuery = FirebaseDatabase.getInstance().getReference("contribuicoes").child(Data01);
         final List<String[]> rowList02 = new ArrayList<>();
-        final ContributionsListAdapter TrainCountAdapt01 = new ContributionsListAdapter (MainActivity.this, R.layout.contribuicoes_list_item, rowList02);
+        final ContributionsListAdapter contributionsAdapter = new ContributionsListAdapter (MainActivity.this, R.layout.contribuicoes_list_item, rowList02);
         listen(occurrencesQuery, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -658,15 +658,15 @@ public class MainActivity extends AppCompatActivity {
                 // This reverse and notify run even when the node does not exist. In that case the
                 // list is not cleared first, so it keeps its previous rows.
                 Collections.reverse(rowList02);
-                TrainCountAdapt01.notifyDataSetChanged();
+                contributionsAdapter.notifyDataSetChanged();
             }
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         });
 
-        contributionsListView.setAdapter(TrainCountAdapt01);
-        TrainCountAdapt01.notifyDataSetChanged();
+        contributionsListView.setAdapter(contributionsAdapter);
+        contributionsAdapter.notifyDataSetChanged();
 
         contributionsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -690,7 +690,7 @@ public class MainActivity extends AppCompatActivity {
 
         specialTrainsQuery = FirebaseDatabase.getInstance().getReference("comboiosespeciais").child(Data01);
         final List<String[]> rowList03 = new ArrayList<>();
-        final TrainListAdapter TrainCountAdap02 = new TrainListAdapter (MainActivity.this, R.layout.comboios_list_item, rowList03);
+        final TrainListAdapter specialTrainsAdapter = new TrainListAdapter (MainActivity.this, R.layout.comboios_list_item, rowList03);
         listen(specialTrainsQuery, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -728,7 +728,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }
                     Collections.reverse(rowList03);
-                    TrainCountAdap02.notifyDataSetChanged();
+                    specialTrainsAdapter.notifyDataSetChanged();
                     }
                 }
             @Override
@@ -736,8 +736,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        specialTrainsListView.setAdapter(TrainCountAdap02);
-        TrainCountAdap02.notifyDataSetChanged();
+        specialTrainsListView.setAdapter(specialTrainsAdapter);
+        specialTrainsAdapter.notifyDataSetChanged();
 
         specialTrainsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -760,7 +760,7 @@ public class MainActivity extends AppCompatActivity {
 
         suppressedTrainsQuery = FirebaseDatabase.getInstance().getReference("comboiossuprimidos").child(Data01);
         final List<String[]> rowList04 = new ArrayList<>();
-        final TrainListAdapter TrainCountAdap03 = new TrainListAdapter (MainActivity.this, R.layout.comboios_list_item, rowList04);
+        final TrainListAdapter suppressedTrainsAdapter = new TrainListAdapter (MainActivity.this, R.layout.comboios_list_item, rowList04);
         listen(suppressedTrainsQuery, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -792,7 +792,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                     Collections.reverse(rowList04);
-                    TrainCountAdap03.notifyDataSetChanged();
+                    suppressedTrainsAdapter.notifyDataSetChanged();
                 }
             }
             @Override
@@ -800,8 +800,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        suppressedTrainsListView.setAdapter(TrainCountAdap03);
-        TrainCountAdap03.notifyDataSetChanged();
+        suppressedTrainsListView.setAdapter(suppressedTrainsAdapter);
+        suppressedTrainsAdapter.notifyDataSetChanged();
 
         suppressedTrainsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -826,7 +826,7 @@ public class MainActivity extends AppCompatActivity {
         final List<String[]> CountList01 = new ArrayList<>();
         // The local CountList01 declared above, not the field of the same name, backs this
         // adapter.
-        final CounterListAdapter TrainCountAdap04 = new CounterListAdapter (MainActivity.this, R.layout.contador_list_item, CountList01);
+        final CounterListAdapter trainCountAdapter = new CounterListAdapter (MainActivity.this, R.layout.contador_list_item, CountList01);
         listen(trainCountQuery, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -853,15 +853,15 @@ public class MainActivity extends AppCompatActivity {
 
                     }
                 }
-                TrainCountAdap04.notifyDataSetChanged();
+                trainCountAdapter.notifyDataSetChanged();
             }
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         });
 
-        trainCountListView.setAdapter(TrainCountAdap04);
-        TrainCountAdap04.notifyDataSetChanged();
+        trainCountListView.setAdapter(trainCountAdapter);
+        trainCountAdapter.notifyDataSetChanged();
 
         trainCountListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -885,7 +885,7 @@ public class MainActivity extends AppCompatActivity {
 
         stationCountQuery = FirebaseDatabase.getInstance().getReference("contadorestacoes").child(Data01);
         final List<String[]> CountList02 = new ArrayList<>();
-        final CounterListAdapter TrainCountAdap05 = new CounterListAdapter (MainActivity.this, R.layout.contador_list_item, CountList02);
+        final CounterListAdapter stationCountAdapter = new CounterListAdapter (MainActivity.this, R.layout.contador_list_item, CountList02);
         listen(stationCountQuery, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -908,15 +908,15 @@ public class MainActivity extends AppCompatActivity {
 
                     }
                 }
-                TrainCountAdap05.notifyDataSetChanged();
+                stationCountAdapter.notifyDataSetChanged();
             }
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         });
 
-        stationCountListView.setAdapter(TrainCountAdap05);
-        TrainCountAdap05.notifyDataSetChanged();
+        stationCountListView.setAdapter(stationCountAdapter);
+        stationCountAdapter.notifyDataSetChanged();
 
         stationCountListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
