@@ -1061,13 +1061,12 @@ public class MainActivity extends AppCompatActivity {
 
         favoritesButton = findViewById(R.id.imagemain01);
 
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences preferences = getSharedPreferences("MyPrefsFile",0);
-        String aboutDialog = preferences.getString("version","");
+        SharedPreferences preferences = getSharedPreferences("MyPrefsFile",MODE_PRIVATE);
+        String versionMarker = preferences.getString("version","");
         // The about dialog shows whenever the stored marker is not "90". A missing key reads as
         // "", so a fresh install sees it once. The same literal is written below, so changing it
         // in both places shows the dialog again once.
-        if (!"90".equals(aboutDialog)) {
+        if (!"90".equals(versionMarker)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
             builder.setTitle(alertTitle + " " + appVersion);
             builder.setIcon(R.drawable.ic_baseline_info_24_black);
@@ -1090,9 +1089,9 @@ public class MainActivity extends AppCompatActivity {
         favorite03 = Paper.book().read("favorito03");
         // The array copies the three references as they are now. Later reassignment of
         // favorite01..03 does not reach the click listener.
-        final String[] ListStationData = new String [] {favorite01, favorite02, favorite03};
+        final String[] favoriteTrains = new String [] {favorite01, favorite02, favorite03};
 
-        favoritesButton.setOnClickListener(new StationOptionsClickListener(this,ListStationData));
+        favoritesButton.setOnClickListener(new StationOptionsClickListener(this,favoriteTrains));
 
         // Notificação de Rotação
 
