@@ -843,7 +843,7 @@ public class MainActivity extends AppCompatActivity {
                         Long message05 = (Long) postSnapshot.getValue();
                         keys.add(new AbstractMap.SimpleEntry<>(message04, message05));
                     }
-                    Collections.sort(keys, countkey_comparator);
+                    Collections.sort(keys, trainCountComparator);
                     for (Map.Entry<String,Long> entry : keys) {
                             String trainNumber = entry.getKey().toString();
                             Long trainCount = entry.getValue();
@@ -898,7 +898,7 @@ public class MainActivity extends AppCompatActivity {
                         Long message07 = (Long) postSnapshot.getValue();
                         keys.add(new AbstractMap.SimpleEntry<>(message06, message07));
                     }
-                    Collections.sort(keys, countkey_comparator1);
+                    Collections.sort(keys, stationCountComparator);
                     for (Map.Entry<String,Long> entry : keys) {
                         String trainNumber = entry.getKey().toString();
                         Long trainCount = entry.getValue();
@@ -1298,7 +1298,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // Sorts by count descending, then by numeric key ascending.
-    private static final Comparator<Map.Entry<String, Long>> countkey_comparator = new Comparator<Map.Entry<String, Long>>() {
+    private static final Comparator<Map.Entry<String, Long>> trainCountComparator = new Comparator<Map.Entry<String, Long>>() {
         @Override
         public int compare(Map.Entry<String, Long> x, Map.Entry<String, Long> y) {
             // Comparing y to x, rather than x to y, is what makes the count order descending. For
@@ -1321,7 +1321,7 @@ public class MainActivity extends AppCompatActivity {
     };
 
     // Sorts by count descending, then by key alphabetically.
-    private static final Comparator<Map.Entry<String, Long>> countkey_comparator1 = new Comparator<Map.Entry<String, Long>>() {
+    private static final Comparator<Map.Entry<String, Long>> stationCountComparator = new Comparator<Map.Entry<String, Long>>() {
         @Override
         public int compare(Map.Entry<String, Long> x, Map.Entry<String, Long> y) {
             // Reversed operands give descending counts, the same as the numeric comparator. Only
