@@ -75,19 +75,19 @@ public class SpecialTrains extends AppCompatActivity {
         title = getString(R.string.app_name);
 
         // Add toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Set APP name
         toolbar.setTitle(title);
         toolbar.setLogo(R.drawable.trainstatusheaderpequeno);
 
-        dateView = (TextView) findViewById(R.id.textspecialtrains02);
-        trainsList = (ListView) findViewById(R.id.specialtrainslistView);
-        searchView = (SearchView) findViewById(R.id.searchspecialtrains01);
-        refreshButton = (Button) findViewById(R.id.btnspecialtrains01); //botao de refresh
+        dateView = findViewById(R.id.textspecialtrains02);
+        trainsList = findViewById(R.id.specialtrainslistView);
+        searchView = findViewById(R.id.searchspecialtrains01);
+        refreshButton = findViewById(R.id.btnspecialtrains01); //botao de refresh
         trainsList.setAdapter(adapter); //carregar a adapter para a listview dos comboios
 
-        emptyView = (TextView) findViewById(R.id.textspecialtrains03);
+        emptyView = findViewById(R.id.textspecialtrains03);
         trainsList.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
 
@@ -124,7 +124,7 @@ public class SpecialTrains extends AppCompatActivity {
             public void onClick(View v) {
                 adapter.clear();
 
-                DatePickerDialog e = new DatePickerDialog(SpecialTrains.this, new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog dialog = new DatePickerDialog(SpecialTrains.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         month = month + 1;
@@ -203,7 +203,7 @@ public class SpecialTrains extends AppCompatActivity {
                     }
                 }, year, month, day);
 
-                e.show();
+                dialog.show();
             }
         });
 
@@ -329,10 +329,10 @@ public class SpecialTrains extends AppCompatActivity {
                 //permitir clicar em cada um dos comboios e obter a sua informacao
                 TextView item = (TextView) view;
                 String selectedItem = item.getText().toString();
-                String run = selectedItem.split(" ", 2)[0]; // Pick the first value
+                String trainNumber = selectedItem.split(" ", 2)[0]; // Pick the first value
 
                 Intent intent = new Intent(SpecialTrains.this, TrainDetailsActivity.class);
-                intent.putExtra("NRCOMBOIO", run);
+                intent.putExtra("NRCOMBOIO", trainNumber);
                 intent.putExtra("DATACOMBOIO", selectedDate);
                 startActivity(intent);
             }

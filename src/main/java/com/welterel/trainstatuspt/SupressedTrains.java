@@ -76,19 +76,19 @@ public class SupressedTrains extends AppCompatActivity {
         title = getString(R.string.app_name);
 
         // Add toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Set APP name
         toolbar.setTitle(title);
         toolbar.setLogo(R.drawable.trainstatusheaderpequeno);
 
-        dateView = (TextView) findViewById(R.id.textspecialtrains02);
-        trainsList = (ListView) findViewById(R.id.specialtrainslistView);
-        searchView = (SearchView) findViewById(R.id.searchspecialtrains01);
-        refreshButton=(Button) findViewById(R.id.btnspecialtrains01);
+        dateView = findViewById(R.id.textspecialtrains02);
+        trainsList = findViewById(R.id.specialtrainslistView);
+        searchView = findViewById(R.id.searchspecialtrains01);
+        refreshButton=findViewById(R.id.btnspecialtrains01);
         trainsList.setAdapter(adapter); //carregar a adapter para a listview dos comboios
 
-        emptyView = (TextView) findViewById(R.id.textspecialtrains03);
+        emptyView = findViewById(R.id.textspecialtrains03);
 
         trainsList.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class SupressedTrains extends AppCompatActivity {
             public void onClick(View v) {
                 adapter.clear();
 
-                DatePickerDialog e = new DatePickerDialog(SupressedTrains.this, new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog dialog = new DatePickerDialog(SupressedTrains.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         month = month + 1;
@@ -205,7 +205,7 @@ public class SupressedTrains extends AppCompatActivity {
                     }
                 }, year, month, day);
 
-                e.show();
+                dialog.show();
             }
         });
 
@@ -331,10 +331,10 @@ public class SupressedTrains extends AppCompatActivity {
                 //permitir clicar em cada um dos comboios e obter a sua informacao
                 TextView item = (TextView) view;
                 String selectedItem = item.getText().toString();
-                String run = selectedItem.split(" ", 2)[0]; // Pick the first value
+                String trainNumber = selectedItem.split(" ", 2)[0]; // Pick the first value
 
                 Intent intent = new Intent(SupressedTrains.this, TrainDetailsActivity.class);
-                intent.putExtra("NRCOMBOIO", run);
+                intent.putExtra("NRCOMBOIO", trainNumber);
                 intent.putExtra("DATACOMBOIO", selectedDate);
                 startActivity(intent);
             }
