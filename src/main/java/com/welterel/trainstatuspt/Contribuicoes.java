@@ -98,8 +98,7 @@ public class Contribuicoes extends AppCompatActivity {
 
         Date today = new Date();
         calendar.setTime(today);
-        Date today2 = calendar.getTime();
-        selectedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(today2);
+        selectedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime());
 
         final int year = calendar.get(Calendar.YEAR);
         final int month = calendar.get(Calendar.MONTH);
@@ -275,11 +274,9 @@ public class Contribuicoes extends AppCompatActivity {
                 String[] separated = resultText.split(" ",2);
                 String comboio = separated[0]; // this will contain the train number
 
-                String dataComboio2 = selectedDate;
-
                 Intent trainDetailsIntent = new Intent(Contribuicoes.this,TrainDetailsActivity.class);
                 trainDetailsIntent.putExtra("NRCOMBOIO",comboio);
-                trainDetailsIntent.putExtra("DATACOMBOIO",dataComboio2);
+                trainDetailsIntent.putExtra("DATACOMBOIO",selectedDate);
                 startActivity(trainDetailsIntent);
 
             }
