@@ -30,7 +30,7 @@ public class TrainFavorites extends AppCompatActivity{
 
     public Toolbar toolbar;
 
-    public EditText favoriteTrainEdit1,favoriteTrainEdit2,favoriteTrainEdit3,favoriteUserEdit1,favoriteUserEdit2,favoriteUserEdit3;
+    public EditText favoriteTrainEdit1,favoriteTrainEdit2,favoriteTrainEdit3,favoriteUnitEdit1,favoriteUnitEdit2,favoriteUnitEdit3;
 
     public Button saveButton;
 
@@ -40,9 +40,9 @@ public class TrainFavorites extends AppCompatActivity{
     public String favoriteStation1 = "";
     public String favoriteStation2 = "";
     public String favoriteStation3 = "";
-    public String favoriteUser1 = "";
-    public String favoriteUser2 = "";
-    public String favoriteUser3 = "";
+    public String favoriteUnit1 = "";
+    public String favoriteUnit2 = "";
+    public String favoriteUnit3 = "";
 
     public AutoCompleteTextView stationAutoComplete1,stationAutoComplete2,stationAutoComplete3;
 
@@ -89,20 +89,20 @@ public class TrainFavorites extends AppCompatActivity{
         favoriteStation1 = Paper.book().read("estacao01");
         favoriteStation2 = Paper.book().read("estacao02");
         favoriteStation3 = Paper.book().read("estacao03");
-        //UTILIZADORES
-        favoriteUser1 = Paper.book().read("um01");
-        favoriteUser2 = Paper.book().read("um02");
-        favoriteUser3 = Paper.book().read("um03");
+        //UNIDADES
+        favoriteUnit1 = Paper.book().read("um01");
+        favoriteUnit2 = Paper.book().read("um02");
+        favoriteUnit3 = Paper.book().read("um03");
 
         //ID DOS VETORES
         //COMBOIOS DEFINIDOS
         favoriteTrainEdit1 = findViewById(R.id.editfavorite01);
         favoriteTrainEdit2 = findViewById(R.id.editfavorite02);
         favoriteTrainEdit3 = findViewById(R.id.editfavorite03);
-        //UTILIZADORES
-        favoriteUserEdit1 = findViewById(R.id.editfavorite07);
-        favoriteUserEdit2 = findViewById(R.id.editfavorite08);
-        favoriteUserEdit3 = findViewById(R.id.editfavorite09);
+        //UNIDADES
+        favoriteUnitEdit1 = findViewById(R.id.editfavorite07);
+        favoriteUnitEdit2 = findViewById(R.id.editfavorite08);
+        favoriteUnitEdit3 = findViewById(R.id.editfavorite09);
         //STATION LISTS
         stationAutoComplete1 = findViewById(R.id.autofavorite01);
         stationAutoComplete2 = findViewById(R.id.autofavorite02);
@@ -112,9 +112,9 @@ public class TrainFavorites extends AppCompatActivity{
         favoriteTrainEdit1.setText(favoriteTrain1);
         favoriteTrainEdit2.setText(favoriteTrain2);
         favoriteTrainEdit3.setText(favoriteTrain3);
-        favoriteUserEdit1.setText(favoriteUser1);
-        favoriteUserEdit2.setText(favoriteUser2);
-        favoriteUserEdit3.setText(favoriteUser3);
+        favoriteUnitEdit1.setText(favoriteUnit1);
+        favoriteUnitEdit2.setText(favoriteUnit2);
+        favoriteUnitEdit3.setText(favoriteUnit3);
 
         //RESOURCE DA ARRAYLIST STATIONS
         InputStream inputStream = getResources().openRawResource(R.raw.stations);
@@ -146,9 +146,9 @@ public class TrainFavorites extends AppCompatActivity{
 
         final ArrayList<String> arrayStationNames = new ArrayList<>();//bind to StationName
 
-        for (StationEntry StationEntry : ArrayListStations) {
+        for (StationEntry station : ArrayListStations) {
 
-            arrayStationNames.add(StationEntry.name);
+            arrayStationNames.add(station.name);
 
         }//FOR LOOP ADICIONAR O VALOR DA LISTA (ESTAÇÕES) AO ARRAYLISTNAMES
 
@@ -190,9 +190,9 @@ public class TrainFavorites extends AppCompatActivity{
                 Paper.book().write("estacao02",stationAutoComplete2.getText().toString());
                 Paper.book().write("estacao03",stationAutoComplete3.getText().toString());
 
-                Paper.book().write("um01",favoriteUserEdit1.getText().toString());
-                Paper.book().write("um02",favoriteUserEdit2.getText().toString());
-                Paper.book().write("um03",favoriteUserEdit3.getText().toString());
+                Paper.book().write("um01",favoriteUnitEdit1.getText().toString());
+                Paper.book().write("um02",favoriteUnitEdit2.getText().toString());
+                Paper.book().write("um03",favoriteUnitEdit3.getText().toString());
 
                 Toast.makeText(TrainFavorites.this,successMessage,Toast.LENGTH_LONG).show();
 

@@ -20,7 +20,7 @@ public class TrainFavoritesTest extends AppTest {
         TrainFavorites favorites = Robolectric.buildActivity(TrainFavorites.class).setup().get();
         assertEquals("121", favorites.favoriteTrainEdit2.getText().toString());
         assertEquals("Lisboa - Oriente", favorites.stationAutoComplete1.getText().toString());
-        assertEquals("4005", favorites.favoriteUserEdit3.getText().toString());
+        assertEquals("4005", favorites.favoriteUnitEdit3.getText().toString());
         assertEquals("Lisboa - Oriente", favorites.stationAutoComplete3.getAdapter().getItem(1));
 
         favorites.favoriteTrainEdit1.setText("523");
