@@ -194,53 +194,53 @@ public class TrainService extends IntentService implements TrainCallback {
                         finalStation = currentEntry.getStation();
                         finalTime = currentEntry.getArrivalTime();
                     }
-                    String Hpartida = currentEntry.getNotes();
-                    String stult;
-                    if (Hpartida != null && !currentEntry.getNotes().isEmpty()) {
+                    String notes = currentEntry.getNotes();
+                    String displayResult;
+                    if (notes != null && !currentEntry.getNotes().isEmpty()) {
                         //NOT THE FIRST STOP AND ARRIVAL TIME AVAILABLE
                         if (inProgress != 0 && currentEntry.hasArrivalTime()) {
                             if (totalStops == trainEntries.size()-1) {
                                 //IS LAST STOP
                                 if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
-                                    stult = String.format("%s |   --:--   | %s [" + lineText + " %s]%s\n%s", currentEntry.getArrivalTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getNotes());
+                                    displayResult = String.format("%s |   --:--   | %s [" + lineText + " %s]%s\n%s", currentEntry.getArrivalTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getNotes());
                                 } else
-                                    stult = String.format("%s |   --:--   | %s%s\n%s", currentEntry.getArrivalTime(), currentEntry.getStation(), "N.D.", currentEntry.getNotes());
+                                    displayResult = String.format("%s |   --:--   | %s%s\n%s", currentEntry.getArrivalTime(), currentEntry.getStation(), "N.D.", currentEntry.getNotes());
                             } else {
                                 //NOT LAST STOP
                                 if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
-                                    stult = String.format("%s | %s | %s [" + lineText + " %s]%s\n%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getNotes());
+                                    displayResult = String.format("%s | %s | %s [" + lineText + " %s]%s\n%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getNotes());
                                 } else
-                                    stult = String.format("%s | %s | %s%s\n%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), "N.D.", currentEntry.getNotes());
+                                    displayResult = String.format("%s | %s | %s%s\n%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), "N.D.", currentEntry.getNotes());
                             }
                         } else {
                             inProgress = 1;
                             if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
-                                stult = String.format("  --:--   | %s | %s [" + lineText + " %s]%s\n%s", currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getNotes());
+                                displayResult = String.format("  --:--   | %s | %s [" + lineText + " %s]%s\n%s", currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getNotes());
                             } else {
-                                stult = String.format("  --:--   | %s | %s%s\n%s", currentEntry.getDepartureTime(), currentEntry.getStation(), "N.D.", currentEntry.getNotes());
+                                displayResult = String.format("  --:--   | %s | %s%s\n%s", currentEntry.getDepartureTime(), currentEntry.getStation(), "N.D.", currentEntry.getNotes());
                             }
                         }
                     } else {
                         if(inProgress!= 0 && currentEntry.hasArrivalTime()){
                             if(totalStops == trainEntries.size()-1){
                                 if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
-                                    stult = String.format("%s |   --:--   | %s [" + lineText + " %s]%s", currentEntry.getArrivalTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.");
+                                    displayResult = String.format("%s |   --:--   | %s [" + lineText + " %s]%s", currentEntry.getArrivalTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.");
                                 }else {
-                                    stult = String.format("%s |   --:--   | %s%s", currentEntry.getArrivalTime(), currentEntry.getStation(), "N.D.");
+                                    displayResult = String.format("%s |   --:--   | %s%s", currentEntry.getArrivalTime(), currentEntry.getStation(), "N.D.");
                                 }
                             }else {
                                 if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
-                                    stult = String.format("%s | %s | %s [" + lineText + " %s]%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.");
+                                    displayResult = String.format("%s | %s | %s [" + lineText + " %s]%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.");
                                 }else {
-                                    stult = String.format("%s | %s | %s%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), "N.D.");
+                                    displayResult = String.format("%s | %s | %s%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), "N.D.");
                                 }
                             }
                         }else {
                             inProgress = 1;
                             if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
-                                stult = String.format("  --:--   | %s | %s [" + lineText + " %s]%s", currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.");
+                                displayResult = String.format("  --:--   | %s | %s [" + lineText + " %s]%s", currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.");
                             } else {
-                                stult = String.format("  --:--   | %s | %s%s", currentEntry.getDepartureTime(), currentEntry.getStation(), "N.D.");
+                                displayResult = String.format("  --:--   | %s | %s%s", currentEntry.getDepartureTime(), currentEntry.getStation(), "N.D.");
                             }
                         }
                     }
@@ -254,7 +254,7 @@ public class TrainService extends IntentService implements TrainCallback {
                         stopsPending++;
                         totalStops++;
                     }
-                    results.add(new TrainOption(stult, currentEntry.isPassed()));
+                    results.add(new TrainOption(displayResult, currentEntry.isPassed()));
                 }
 
                 int percentage = totalStops == 0 ? 0 : (stopsReached*100)/totalStops;
