@@ -6,6 +6,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.PowerManager;
 import android.os.SystemClock;
@@ -132,8 +133,7 @@ public class TrainService extends IntentService implements TrainCallback {
 
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
-                                String stateSnapshot = dataSnapshot.getValue().toString();
-                                stateText = stateSnapshot;
+                                stateText = dataSnapshot.getValue().toString();
                             } else
                                 stateText = "default";
                             if (pendingTrain != null) onTrainLoaded(pendingTrain);
@@ -148,8 +148,7 @@ public class TrainService extends IntentService implements TrainCallback {
 
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
-                                String rotationSnapshot = dataSnapshot.getValue().toString();
-                                rotation = rotationSnapshot;
+                                rotation = dataSnapshot.getValue().toString();
                             } else
                                 rotation = "N.D.";
                         }
@@ -157,9 +156,7 @@ public class TrainService extends IntentService implements TrainCallback {
 
                     fetchTask = new TrainFetchTask();
                     fetchTask.listener = this;
-                    String url = trainNumber;
-                    String date = this.date;
-                    fetchTask.execute(new String[]{url, date, "0"});
+                    fetchTask.execute(new String[]{trainNumber, date, "0"});
                     //WAIT 2 MINUTES BEFORE EXECUTING FETCH TASK
                     SystemClock.sleep(120000);
                     decrementReady = 1;
@@ -446,7 +443,7 @@ public class TrainService extends IntentService implements TrainCallback {
                     Notification silentNotification = silentBuilder.build();
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        startForeground(1, notification, 1073741824);
+                        startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
                     } else {
                         startForeground(1, notification);
                     }
