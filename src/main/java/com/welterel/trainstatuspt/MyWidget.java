@@ -40,8 +40,8 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
     public static String rawStatus = "";
     public static String dateString = "";
     public static String updatedAt = "00:00";
-    public static String displayMode = "default";
-    public static HashMap<String, String> displayModes = new HashMap<>();
+    public static String trainState = "default";
+    public static HashMap<String, String> trainStates = new HashMap<>();
     public static String lastStation = "";
     public static String originStation = "";
     public static String destinationStation = "";
@@ -51,7 +51,7 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
     public int pendingCount = 0;
     public int totalCount = 0;
     public int firstEntryFlag = 0;
-    public int delayFlag = 0;
+    public int inProgress = 0;
 
     // Widget
     public TrainFetchTask fetchTask;
@@ -68,8 +68,8 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
         fetchTask = new TrainFetchTask();
         fetchTask.listener = this;
         try {
-            TrainResult trains = (TrainResult) fetchTask.execute(trainCode, dateString, "1").get();
-            if (trains != null) {
+            TrainResult train = (TrainResult) fetchTask.execute(trainCode, dateString, "1").get();
+            if (train != null) {
 
                 // Base de dados (estados)
                 stateRef = FirebaseDatabase.getInstance().getReference("estados").child(dateString).child(trainCode);
@@ -77,10 +77,10 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Dados estado tabela graficado
-                        String mode = dataSnapshot.exists() ? dataSnapshot.getValue().toString() : "default";
-                        String shown = displayModes.put(trainCode, mode);
+                        String state = dataSnapshot.exists() ? dataSnapshot.getValue().toString() : "default";
+                        String shown = trainStates.put(trainCode, state);
                         // Chega depois do texto feito: se mudou, actualizar o widget
-                        if (!mode.equals(shown == null ? "default" : shown)) {
+                        if (!state.equals(shown == null ? "default" : shown)) {
                             connectionChecker.context.sendBroadcast(new Intent(connectionChecker.context, MyWidget.class).setAction("CLICKED"));
                         }
                     }
@@ -91,18 +91,18 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
                 });
 
                 // Estado tabela graficado
-                rawStatus = trains.status;
+                rawStatus = train.status;
 
                 // Reset contadores
                 totalCount = 0;
                 pendingCount = 0;
                 completedCount = 0;
                 lastStation = "";
-                delayFlag = 0;
+                inProgress = 0;
                 firstEntryFlag = 0;
 
                 ArrayList<TrainOption> trainOptions = new ArrayList<>();
-                ArrayList<TimetableEntry> stationList = trains.timetable;
+                ArrayList<TimetableEntry> stationList = train.timetable;
                 for (TimetableEntry entry : stationList) {
 
                     // Resultados tabela
@@ -122,7 +122,7 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
                     if (entry.notes != null && !entry.notes.isEmpty()) {
 
                         // Estação intermédia ou destino
-                        if (delayFlag != 0 && entry.hasArrivalTime()) {
+                        if (inProgress != 0 && entry.hasArrivalTime()) {
 
                             // Destino
                             if (totalCount == stationList.size() - 1) {
@@ -150,7 +150,7 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
                             } else {
                                 displayResult = String.format("  --:--   | %s | %s%s\n%s", entry.departureTime, entry.station, "N.D.", entry.notes);
                             }
-                            delayFlag = 1;
+                            inProgress = 1;
                         }
                     }
 
@@ -158,7 +158,7 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
                     else {
 
                         // Estação intermédia ou destino
-                        if (delayFlag != 0 && entry.hasArrivalTime()) {
+                        if (inProgress != 0 && entry.hasArrivalTime()) {
 
                             // Destino
                             if (totalCount == stationList.size() - 1) {
@@ -186,7 +186,7 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
                             } else {
                                 displayResult = String.format("  --:--   | %s | %s", entry.departureTime, entry.station);
                             }
-                            delayFlag = 1;
+                            inProgress = 1;
                         }
                     }
 
@@ -395,9 +395,9 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
                         statusText = "N.D.";
                     }
                 }
-                displayMode = displayModes.containsKey(trainCode) ? displayModes.get(trainCode) : "default";
-                if (!displayMode.equals("default")) {
-                    statusText += " (" + displayMode + ")";
+                trainState = trainStates.containsKey(trainCode) ? trainStates.get(trainCode) : "default";
+                if (!trainState.equals("default")) {
+                    statusText += " (" + trainState + ")";
                 }
 
             } else {
