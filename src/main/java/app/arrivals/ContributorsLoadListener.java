@@ -20,7 +20,7 @@ public class ContributorsLoadListener implements ValueEventListener {
     public void onDataChange(DataSnapshot dataSnapshot) {
         if (dataSnapshot.exists()) {
             contributors.userName = dataSnapshot.child("username").getValue().toString();
-            contributors.welcomeText.setText((contributors.validatedCode));
+            contributors.welcomeText.setText((contributors.validatedMessage));
             contributors.welcomeText.append(" " + contributors.userName + "!");
             contributors.noContributorText.setVisibility(View.GONE);
             contributors.welcomeText.setVisibility(View.VISIBLE);

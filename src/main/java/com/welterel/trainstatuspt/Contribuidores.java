@@ -36,7 +36,7 @@ public class Contribuidores extends AppCompatActivity {
     public String savedCode;
     public String appName;
     public String notSubmittedCode;
-    public String validatedCode;
+    public String validatedMessage;
 
     public DatabaseReference userQuery;
     public ValueEventListener userListener, loadListener;
@@ -52,7 +52,7 @@ public class Contribuidores extends AppCompatActivity {
         appName = getString(R.string.app_name);
         notSubmittedCode = getString(R.string.appstring_contribuidores_codigonaosubmetido);
         getString(R.string.appstring_contribuidores_codigonaovalido);
-        validatedCode = getString(R.string.appstring_contribuidores_codigovalidado);
+        validatedMessage = getString(R.string.appstring_contribuidores_codigovalidado);
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -88,7 +88,7 @@ public class Contribuidores extends AppCompatActivity {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists() ){
                         userName = (dataSnapshot.child("username").getValue()).toString();
-                        welcomeText.setText(validatedCode);
+                        welcomeText.setText(validatedMessage);
                         welcomeText.append(" "+ userName +"!");
                         noContributorText.setVisibility(View.GONE);
                         welcomeText.setVisibility(View.VISIBLE);
