@@ -72,10 +72,10 @@ public class OcorrenciaService extends Service {
 
     private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String description = "Foreground notification";
+            String channelName = "Foreground notification";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel channel =
-                    new NotificationChannel("ChannelId1",description, importance);
+                    new NotificationChannel("ChannelId1",channelName, importance);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(channel);
         }
