@@ -104,7 +104,7 @@ public class TrainChat extends AppCompatActivity{
         //Nome da aplicação
         appName = getString(R.string.app_name);
 
-        String esp = getString(R.string.appstring_rotacao_comboio);
+        String trainLabel = getString(R.string.appstring_rotacao_comboio);
 
         //Anos de Desenvolvimento da aplicação
         String anos = getString(R.string.appstring_rotacao_anos);
@@ -119,7 +119,7 @@ public class TrainChat extends AppCompatActivity{
         suppressedWarning = getString(R.string.appstring_warning_suprimido);
         arrivedWarning = getString(R.string.appstring_warning_chegou);
         scheduledWarning = getString(R.string.appstring_warning_programado);
-        String nogps = getString(R.string.appstring_warning_atabelanaograficado);
+        String onTimeNotTracked = getString(R.string.appstring_warning_atabelanaograficado);
         String departed = getString(R.string.appstring_warning_partiu);
         onTimeWarning = getString(R.string.appstring_warning_atabela);
         onTimeMinWarning = getString(R.string.appstring_warning_atabelamin);
