@@ -435,9 +435,9 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
             connectionChecker = new ConnectionChecker(context);
 
             // Favoritos
-            final String possibleFavorito1 = (String) Paper.book().read("favorito01");
-            final String possibleFavorito2 = (String) Paper.book().read("favorito02");
-            final String possibleFavorito3 = (String) Paper.book().read("favorito03");
+            final String possibleFavorito1 = Paper.book().read("favorito01");
+            final String possibleFavorito2 = Paper.book().read("favorito02");
+            final String possibleFavorito3 = Paper.book().read("favorito03");
 
             // Actualizações widget
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.my_widget);
@@ -579,9 +579,9 @@ public class MyWidget extends AppWidgetProvider implements TrainCallback {
                 connectionChecker = new ConnectionChecker(context);
 
                 // Favoritos
-                final String possibleFavorito1 = (String) Paper.book().read("favorito01");
-                final String possibleFavorito2 = (String) Paper.book().read("favorito02");
-                final String possibleFavorito3 = (String) Paper.book().read("favorito03");
+                final String possibleFavorito1 = Paper.book().read("favorito01");
+                final String possibleFavorito2 = Paper.book().read("favorito02");
+                final String possibleFavorito3 = Paper.book().read("favorito03");
 
                 if (possibleFavorito1 != null || possibleFavorito2 != null || possibleFavorito3 != null) {
 
