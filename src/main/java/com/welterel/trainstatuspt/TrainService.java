@@ -6,6 +6,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.PowerManager;
 import android.os.SystemClock;
@@ -132,8 +133,7 @@ public class TrainService extends IntentService implements TrainCallback {
 
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
-                                String stateSnapshot = dataSnapshot.getValue().toString();
-                                stateText = stateSnapshot;
+                                stateText = dataSnapshot.getValue().toString();
                             } else
                                 stateText = "default";
                             if (pendingTrain != null) onTrainLoaded(pendingTrain);
@@ -148,8 +148,7 @@ public class TrainService extends IntentService implements TrainCallback {
 
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
-                                String rotationSnapshot = dataSnapshot.getValue().toString();
-                                rotation = rotationSnapshot;
+                                rotation = dataSnapshot.getValue().toString();
                             } else
                                 rotation = "N.D.";
                         }
@@ -157,9 +156,7 @@ public class TrainService extends IntentService implements TrainCallback {
 
                     fetchTask = new TrainFetchTask();
                     fetchTask.listener = this;
-                    String url = trainNumber;
-                    String date = this.date;
-                    fetchTask.execute(new String[]{url, date, "0"});
+                    fetchTask.execute(new String[]{trainNumber, date, "0"});
                     //WAIT 2 MINUTES BEFORE EXECUTING FETCH TASK
                     SystemClock.sleep(120000);
                     decrementReady = 1;
@@ -194,53 +191,53 @@ public class TrainService extends IntentService implements TrainCallback {
                         finalStation = currentEntry.getStation();
                         finalTime = currentEntry.getArrivalTime();
                     }
-                    String Hpartida = currentEntry.getNotes();
-                    String stult;
-                    if (Hpartida != null && !currentEntry.getNotes().isEmpty()) {
+                    String notes = currentEntry.getNotes();
+                    String displayResult;
+                    if (notes != null && !currentEntry.getNotes().isEmpty()) {
                         //NOT THE FIRST STOP AND ARRIVAL TIME AVAILABLE
                         if (inProgress != 0 && currentEntry.hasArrivalTime()) {
                             if (totalStops == trainEntries.size()-1) {
                                 //IS LAST STOP
                                 if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
-                                    stult = String.format("%s |   --:--   | %s [" + lineText + " %s]%s\n%s", currentEntry.getArrivalTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getNotes());
+                                    displayResult = String.format("%s |   --:--   | %s [" + lineText + " %s]%s\n%s", currentEntry.getArrivalTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getNotes());
                                 } else
-                                    stult = String.format("%s |   --:--   | %s%s\n%s", currentEntry.getArrivalTime(), currentEntry.getStation(), "N.D.", currentEntry.getNotes());
+                                    displayResult = String.format("%s |   --:--   | %s%s\n%s", currentEntry.getArrivalTime(), currentEntry.getStation(), "N.D.", currentEntry.getNotes());
                             } else {
                                 //NOT LAST STOP
                                 if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
-                                    stult = String.format("%s | %s | %s [" + lineText + " %s]%s\n%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getNotes());
+                                    displayResult = String.format("%s | %s | %s [" + lineText + " %s]%s\n%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getNotes());
                                 } else
-                                    stult = String.format("%s | %s | %s%s\n%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), "N.D.", currentEntry.getNotes());
+                                    displayResult = String.format("%s | %s | %s%s\n%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), "N.D.", currentEntry.getNotes());
                             }
                         } else {
                             inProgress = 1;
                             if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
-                                stult = String.format("  --:--   | %s | %s [" + lineText + " %s]%s\n%s", currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getNotes());
+                                displayResult = String.format("  --:--   | %s | %s [" + lineText + " %s]%s\n%s", currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.", currentEntry.getNotes());
                             } else {
-                                stult = String.format("  --:--   | %s | %s%s\n%s", currentEntry.getDepartureTime(), currentEntry.getStation(), "N.D.", currentEntry.getNotes());
+                                displayResult = String.format("  --:--   | %s | %s%s\n%s", currentEntry.getDepartureTime(), currentEntry.getStation(), "N.D.", currentEntry.getNotes());
                             }
                         }
                     } else {
                         if(inProgress!= 0 && currentEntry.hasArrivalTime()){
                             if(totalStops == trainEntries.size()-1){
                                 if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
-                                    stult = String.format("%s |   --:--   | %s [" + lineText + " %s]%s", currentEntry.getArrivalTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.");
+                                    displayResult = String.format("%s |   --:--   | %s [" + lineText + " %s]%s", currentEntry.getArrivalTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.");
                                 }else {
-                                    stult = String.format("%s |   --:--   | %s%s", currentEntry.getArrivalTime(), currentEntry.getStation(), "N.D.");
+                                    displayResult = String.format("%s |   --:--   | %s%s", currentEntry.getArrivalTime(), currentEntry.getStation(), "N.D.");
                                 }
                             }else {
                                 if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
-                                    stult = String.format("%s | %s | %s [" + lineText + " %s]%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.");
+                                    displayResult = String.format("%s | %s | %s [" + lineText + " %s]%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.");
                                 }else {
-                                    stult = String.format("%s | %s | %s%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), "N.D.");
+                                    displayResult = String.format("%s | %s | %s%s", currentEntry.getArrivalTime(), currentEntry.getDepartureTime(), currentEntry.getStation(), "N.D.");
                                 }
                             }
                         }else {
                             inProgress = 1;
                             if (currentEntry.getLine() != null && !currentEntry.getLine().isEmpty()) {
-                                stult = String.format("  --:--   | %s | %s [" + lineText + " %s]%s", currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.");
+                                displayResult = String.format("  --:--   | %s | %s [" + lineText + " %s]%s", currentEntry.getDepartureTime(), currentEntry.getStation(), currentEntry.getLine(), "N.D.");
                             } else {
-                                stult = String.format("  --:--   | %s | %s%s", currentEntry.getDepartureTime(), currentEntry.getStation(), "N.D.");
+                                displayResult = String.format("  --:--   | %s | %s%s", currentEntry.getDepartureTime(), currentEntry.getStation(), "N.D.");
                             }
                         }
                     }
@@ -254,7 +251,7 @@ public class TrainService extends IntentService implements TrainCallback {
                         stopsPending++;
                         totalStops++;
                     }
-                    results.add(new TrainOption(stult, currentEntry.isPassed()));
+                    results.add(new TrainOption(displayResult, currentEntry.isPassed()));
                 }
 
                 int percentage = totalStops == 0 ? 0 : (stopsReached*100)/totalStops;
@@ -446,7 +443,7 @@ public class TrainService extends IntentService implements TrainCallback {
                     Notification silentNotification = silentBuilder.build();
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        startForeground(1, notification, 1073741824);
+                        startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
                     } else {
                         startForeground(1, notification);
                     }
