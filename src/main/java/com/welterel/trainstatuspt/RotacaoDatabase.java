@@ -48,7 +48,7 @@ public class RotacaoDatabase extends AppCompatActivity  {
     public ConnectionChecker connectionChecker;
     public String title;
     public String emptyInputMessage;
-    public String warningCdMessage;
+    public String noConnectionMessage;
     public String loadingMessage;
     public String noRecordsMessage;
     public ChildEventListener searchListener;
@@ -63,7 +63,7 @@ public class RotacaoDatabase extends AppCompatActivity  {
 
         emptyInputMessage = getString(R.string.appstring_warning_dados);
         getString(R.string.appstring_dialogue_materialmotor);
-        warningCdMessage = getString(R.string.appstring_warning_cd);
+        noConnectionMessage = getString(R.string.appstring_warning_cd);
         loadingMessage = getString(R.string.appstring_rotacaodatabase_acarregarlista);
         noRecordsMessage = getString(R.string.appstring_rotacao_nenhuma);
 
@@ -132,8 +132,8 @@ public class RotacaoDatabase extends AppCompatActivity  {
                             @Override
                             public void onChildAdded(DataSnapshot databaseSnapshot, String s) {
                                 if (databaseSnapshot.exists()) {
-                                    String m = databaseSnapshot.getValue(String.class);
-                                    results.add(m);
+                                    String record = databaseSnapshot.getValue(String.class);
+                                    results.add(record);
                                     adapter.notifyDataSetChanged();
                                     Collections.sort
                                             (results);
@@ -189,7 +189,7 @@ public class RotacaoDatabase extends AppCompatActivity  {
                         listView.setAdapter(adapter);
                         progressDialog.dismiss();
                     } else {
-                        Toast.makeText(getApplicationContext(), warningCdMessage,
+                        Toast.makeText(getApplicationContext(), noConnectionMessage,
                                 Toast.LENGTH_LONG).show();
                     }
                 }
