@@ -469,12 +469,12 @@ public class RotacaoDetailsActivity extends AppCompatActivity {
 
 
         comboiosListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                String[] rotacaoId = ((TextView) arg1).getText().toString().split("\n", 2);
+                String[] rowParts = ((TextView) view).getText().toString().split("\n", 2);
 
                 String comboioId = nrComboio;
-                String comboioData = rotacaoId[0];
+                String comboioData = rowParts[0];
 
                 Intent i = new Intent(RotacaoDetailsActivity.this, TrainDetailsActivity.class);
                 i.putExtra("NRCOMBOIO", comboioId);
@@ -486,13 +486,13 @@ public class RotacaoDetailsActivity extends AppCompatActivity {
 
 
         rotacoesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                String[] rotacaoId = ((TextView) arg1).getText().toString().split("\n", 2);
+                String[] rowParts = ((TextView) view).getText().toString().split("\n", 2);
 
-                String comboioData = rotacaoId[0];
-                String[] comboioRotacao = rotacaoId[1].split(" ", 2);
-                String comboioId = comboioRotacao[0];
+                String comboioData = rowParts[0];
+                String[] comboioParts = rowParts[1].split(" ", 2);
+                String comboioId = comboioParts[0];
 
                 Intent i = new Intent(RotacaoDetailsActivity.this, TrainDetailsActivity.class);
                 i.putExtra("NRCOMBOIO", comboioId);
