@@ -1749,16 +1749,15 @@ public class RotacaoDetailsActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] objects) {
             String url = ((String[]) objects)[0];
-            Bitmap mIcon = null;
+            Bitmap photo = null;
             try {
-                URL urlConnection = new URL(url);
-                try (InputStream in = urlConnection.openStream()) {
-                    mIcon = BitmapFactory.decodeStream(in);
+                try (InputStream in = new URL(url).openStream()) {
+                    photo = BitmapFactory.decodeStream(in);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return mIcon;
+            return photo;
         }
 
         @Override
