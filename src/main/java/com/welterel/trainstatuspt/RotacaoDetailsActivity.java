@@ -74,8 +74,8 @@ public class RotacaoDetailsActivity extends AppCompatActivity {
     public TextView anoText;
     public TextView contribuidorText;
     public TextView errorText;
-    public TextView notificationText1;
-    public TextView notificationText2;
+    public TextView estadoNotificationText;
+    public TextView followersNotificationText;
 
     public String comboioLabel;
     public String anosLabel;
@@ -210,31 +210,31 @@ public class RotacaoDetailsActivity extends AppCompatActivity {
         layoutDetails02 = findViewById(R.id.lnrotacaodetails02);
         layoutDetails02.setVisibility(View.GONE);
 
-        notificationText1 = findViewById(R.id.rotacaodetailsTextView19);
-        notificationText1.setVisibility(View.GONE);
+        estadoNotificationText = findViewById(R.id.rotacaodetailsTextView19);
+        estadoNotificationText.setVisibility(View.GONE);
 
-        notificationText1.setOnClickListener(new View.OnClickListener() {
+        estadoNotificationText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                notificationText1.setVisibility(View.GONE);
+                estadoNotificationText.setVisibility(View.GONE);
             }
         });
 
-        notificationText1.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        notificationText1.setSelected(true);
+        estadoNotificationText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        estadoNotificationText.setSelected(true);
 
-        notificationText2 = findViewById(R.id.rotacaodetailsTextView20);
-        notificationText2.setVisibility(View.GONE);
+        followersNotificationText = findViewById(R.id.rotacaodetailsTextView20);
+        followersNotificationText.setVisibility(View.GONE);
 
-        notificationText2.setOnClickListener(new View.OnClickListener() {
+        followersNotificationText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                notificationText2.setVisibility(View.GONE);
+                followersNotificationText.setVisibility(View.GONE);
             }
         });
 
-        notificationText2.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        notificationText2.setSelected(true);
+        followersNotificationText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        followersNotificationText.setSelected(true);
 
         layoutRotacao = findViewById(R.id.lnrotacao01);
 
@@ -369,14 +369,14 @@ public class RotacaoDetailsActivity extends AppCompatActivity {
 
                     String notificationValue = dataSnapshot.getValue(String.class);
                     if (notificationValue.equals("default")) {
-                        notificationText1.setVisibility(View.GONE);
+                        estadoNotificationText.setVisibility(View.GONE);
                     } else {
-                        notificationText1.setText(notificationValue);
-                        notificationText1.setVisibility(View.VISIBLE);
+                        estadoNotificationText.setText(notificationValue);
+                        estadoNotificationText.setVisibility(View.VISIBLE);
                     }
 
                 } else {
-                    notificationText1.setVisibility(View.GONE);
+                    estadoNotificationText.setVisibility(View.GONE);
                 }
             }
 
@@ -402,23 +402,23 @@ public class RotacaoDetailsActivity extends AppCompatActivity {
 
                     if (notificationValue >= 1) {
                         if (!nrComboio.equals(TrainService.currentTrainNumber) || !data.equals(TrainService.currentDate)) {
-                            notificationText2.setText(esteComboioLabel + " " + notificationValue + " " + utilizadoresLabel);
-                            notificationText2.setVisibility(View.VISIBLE);
+                            followersNotificationText.setText(esteComboioLabel + " " + notificationValue + " " + utilizadoresLabel);
+                            followersNotificationText.setVisibility(View.VISIBLE);
 
                         } else if (notificationValue >= 2) {
-                            notificationText2.setText(esteComboioLabel + " " + notificationValue + " " + utilizadoresLabel);
-                            notificationText2.setVisibility(View.VISIBLE);
+                            followersNotificationText.setText(esteComboioLabel + " " + notificationValue + " " + utilizadoresLabel);
+                            followersNotificationText.setVisibility(View.VISIBLE);
 
                         } else {
-                            notificationText2.setVisibility(View.GONE);
+                            followersNotificationText.setVisibility(View.GONE);
                         }
 
                     } else {
-                        notificationText2.setVisibility(View.GONE);
+                        followersNotificationText.setVisibility(View.GONE);
                     }
 
                 } else {
-                    notificationText2.setVisibility(View.GONE);
+                    followersNotificationText.setVisibility(View.GONE);
                 }
             }
 

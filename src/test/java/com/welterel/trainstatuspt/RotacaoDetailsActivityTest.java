@@ -125,13 +125,13 @@ public class RotacaoDetailsActivityTest extends AppTest {
         db("estados/" + DATE + "/121").setValue("Obras na linha (Joana)");
         db("contadornotificacoesnovo/" + DATE + "/121").setValue(1);
         RotacaoDetailsActivity screen = open();
-        assertEquals(View.VISIBLE, screen.notificationText1.getVisibility());
-        assertEquals("Obras na linha (Joana)", screen.notificationText1.getText().toString());
-        assertEquals("Este comboio: 1 utilizadores a seguir", screen.notificationText2.getText().toString());
-        screen.notificationText1.performClick();
-        screen.notificationText2.performClick();
-        assertEquals(View.GONE, screen.notificationText1.getVisibility());
-        assertEquals(View.GONE, screen.notificationText2.getVisibility());
+        assertEquals(View.VISIBLE, screen.estadoNotificationText.getVisibility());
+        assertEquals("Obras na linha (Joana)", screen.estadoNotificationText.getText().toString());
+        assertEquals("Este comboio: 1 utilizadores a seguir", screen.followersNotificationText.getText().toString());
+        screen.estadoNotificationText.performClick();
+        screen.followersNotificationText.performClick();
+        assertEquals(View.GONE, screen.estadoNotificationText.getVisibility());
+        assertEquals(View.GONE, screen.followersNotificationText.getVisibility());
     }
 
     @Test
@@ -141,8 +141,8 @@ public class RotacaoDetailsActivityTest extends AppTest {
         TrainService.currentTrainNumber = "121";
         TrainService.currentDate = DATE;
         RotacaoDetailsActivity screen = open();
-        assertEquals(View.GONE, screen.notificationText1.getVisibility());
-        assertEquals(View.GONE, screen.notificationText2.getVisibility());
+        assertEquals(View.GONE, screen.estadoNotificationText.getVisibility());
+        assertEquals(View.GONE, screen.followersNotificationText.getVisibility());
     }
 
     @Test
