@@ -35,7 +35,7 @@ public class Contribuidores extends AppCompatActivity {
 
     public String savedCode;
     public String appName;
-    public String notSubmittedCode;
+    public String notSubmittedMessage;
     public String validatedMessage;
 
     public DatabaseReference userQuery;
@@ -50,7 +50,7 @@ public class Contribuidores extends AppCompatActivity {
 
         getString(R.string.app_version);
         appName = getString(R.string.app_name);
-        notSubmittedCode = getString(R.string.appstring_contribuidores_codigonaosubmetido);
+        notSubmittedMessage = getString(R.string.appstring_contribuidores_codigonaosubmetido);
         getString(R.string.appstring_contribuidores_codigonaovalido);
         validatedMessage = getString(R.string.appstring_contribuidores_codigovalidado);
 
@@ -73,7 +73,7 @@ public class Contribuidores extends AppCompatActivity {
             codeText.setText(savedCode);
         }
 
-        if (codeText.getText().toString().equals(notSubmittedCode)) {
+        if (codeText.getText().toString().equals(notSubmittedMessage)) {
             // UI Changes
             noContributorText.setVisibility(View.VISIBLE);
             welcomeText.setVisibility(View.GONE);

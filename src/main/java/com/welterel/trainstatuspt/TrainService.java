@@ -257,23 +257,23 @@ public class TrainService extends IntentService implements TrainCallback {
                 int percentage = totalStops == 0 ? 0 : (stopsReached*100)/totalStops;
                 //ON SCHEDULE OR NO STATUS
                 if(status.equals("") || status.contains("tabela")){
-                    String stopCount;
+                    String statusText;
                     if(percentage == 0){
-                        stopCount = onScheduleNotTrackedText;
+                        statusText = onScheduleNotTrackedText;
                     }else{
                         if(stopsReached == 1){
                             if(totalStops > 4)
-                                stopCount = departedText + " " + onScheduleMinText + " " + fromText + " " + firstStation + " (" + lastStopTime + ")";
+                                statusText = departedText + " " + onScheduleMinText + " " + fromText + " " + firstStation + " (" + lastStopTime + ")";
                             else
-                                stopCount = onScheduleText;
+                                statusText = onScheduleText;
                         }else{
                             if(totalStops > 4)
-                                stopCount = onScheduleText + " " + inText + " " + lastStopStation + " (" + lastStopTime + ")";
+                                statusText = onScheduleText + " " + inText + " " + lastStopStation + " (" + lastStopTime + ")";
                             else
-                                stopCount = onScheduleText;
+                                statusText = onScheduleText;
                         }
                     }
-                    notificationText = stopCount;
+                    notificationText = statusText;
                 }
                 else{
                     //SUPPRESSED
@@ -285,8 +285,8 @@ public class TrainService extends IntentService implements TrainCallback {
                         //LATE
                         if(status.contains("atraso") || status.contains("atrasado") || status.contains("Atraso") || status.contains("Atrasado")) {
                             String delay =  "";
-                            int minTrain = 0;
-                            String stopCount;
+                            int delayMinutes = 0;
+                            String statusText;
                             Pattern p = Pattern.compile("(\\d{3})");
                             Pattern p2 = Pattern.compile("(\\d{2})");
                             Pattern p3 = Pattern.compile("(\\d{1})");
@@ -294,71 +294,71 @@ public class TrainService extends IntentService implements TrainCallback {
                             Matcher m2 = p2.matcher(status);
                             Matcher m3 = p3.matcher(status);
                             if (m.find()) {
-                                minTrain = Integer.parseInt(m.group(1));
-                                delay = Integer.toString(minTrain);
+                                delayMinutes = Integer.parseInt(m.group(1));
+                                delay = Integer.toString(delayMinutes);
                                 if(percentage == 0){
                                     if(totalStops > 4)
-                                        stopCount = departingText + " " + inText + " " + firstStation + " (" + firstTime + ")";
+                                        statusText = departingText + " " + inText + " " + firstStation + " (" + firstTime + ")";
                                     else
-                                        stopCount = delayedText + " " + delay + " min. " + notTrackedText;
+                                        statusText = delayedText + " " + delay + " min. " + notTrackedText;
                                 }else{
                                     if(stopsReached == 1){
                                         if(totalStops > 4)
-                                            stopCount = departedText + " " + delayedMinText + " " + minTrain + " min. " + fromText + " " + firstStation + " (" + firstTime + ")";
+                                            statusText = departedText + " " + delayedMinText + " " + delayMinutes + " min. " + fromText + " " + firstStation + " (" + firstTime + ")";
                                         else
-                                            stopCount = delayedText + " " + delay + " min.";
+                                            statusText = delayedText + " " + delay + " min.";
                                     }else{
                                         if(totalStops > 4)
-                                            stopCount = delayedText + " " + delay + " min. " + inText + " " + lastStopStation + " (" + lastStopTime + ")";
+                                            statusText = delayedText + " " + delay + " min. " + inText + " " + lastStopStation + " (" + lastStopTime + ")";
                                         else
-                                            stopCount = delayedText + " " + delay + " min.";
+                                            statusText = delayedText + " " + delay + " min.";
                                     }
                                 }
-                                notificationText = stopCount;
+                                notificationText = statusText;
                             } else if (m2.find()) {
-                                minTrain = Integer.parseInt(m2.group(1));
-                                delay = Integer.toString(minTrain);
+                                delayMinutes = Integer.parseInt(m2.group(1));
+                                delay = Integer.toString(delayMinutes);
                                 if(percentage == 0){
                                     if(totalStops > 4)
-                                        stopCount = departingText + " " + inText + " " + firstStation + " (" + firstTime + ")";
+                                        statusText = departingText + " " + inText + " " + firstStation + " (" + firstTime + ")";
                                     else
-                                        stopCount = delayedText + " " + delay + " min. " + notTrackedText;
+                                        statusText = delayedText + " " + delay + " min. " + notTrackedText;
                                 }else{
                                     if(stopsReached == 1){
                                         if(totalStops > 4)
-                                            stopCount = departedText + " " + delayedMinText + " " + minTrain + " min. " + fromText + " " + firstStation + " (" + firstTime + ")";
+                                            statusText = departedText + " " + delayedMinText + " " + delayMinutes + " min. " + fromText + " " + firstStation + " (" + firstTime + ")";
                                         else
-                                            stopCount = delayedText + " " + delay + " min.";
+                                            statusText = delayedText + " " + delay + " min.";
                                     }else{
                                         if(totalStops > 4)
-                                            stopCount = delayedText + " " + delay + " min. " + inText + " " + lastStopStation + " (" + lastStopTime + ")";
+                                            statusText = delayedText + " " + delay + " min. " + inText + " " + lastStopStation + " (" + lastStopTime + ")";
                                         else
-                                            stopCount = delayedText + " " + delay + " min.";
+                                            statusText = delayedText + " " + delay + " min.";
                                     }
                                 }
-                                notificationText = stopCount;
+                                notificationText = statusText;
                             } else if (m3.find()) {
-                                minTrain = Integer.parseInt(m3.group(1));
-                                delay = Integer.toString(minTrain);
+                                delayMinutes = Integer.parseInt(m3.group(1));
+                                delay = Integer.toString(delayMinutes);
                                 if(percentage == 0){
                                     if(totalStops > 4)
-                                        stopCount = departingText + " " + inText + " " + firstStation + " (" + firstTime + ")";
+                                        statusText = departingText + " " + inText + " " + firstStation + " (" + firstTime + ")";
                                     else
-                                        stopCount = delayedText + " " + delay + " min. " + notTrackedText;
+                                        statusText = delayedText + " " + delay + " min. " + notTrackedText;
                                 }else{
                                     if(stopsReached == 1){
                                         if(totalStops > 4)
-                                            stopCount = departedText + " " + delayedMinText + " " + minTrain + " min. " + fromText + " " + firstStation + " (" + firstTime + ")";
+                                            statusText = departedText + " " + delayedMinText + " " + delayMinutes + " min. " + fromText + " " + firstStation + " (" + firstTime + ")";
                                         else
-                                            stopCount = delayedText + " " + delay + " min.";
+                                            statusText = delayedText + " " + delay + " min.";
                                     }else{
                                         if(totalStops > 4)
-                                            stopCount = delayedText + " " + delay + " min. " + inText + " " + lastStopStation + " (" + lastStopTime + ")";
+                                            statusText = delayedText + " " + delay + " min. " + inText + " " + lastStopStation + " (" + lastStopTime + ")";
                                         else
-                                            stopCount = delayedText + " " + delay + " min.";
+                                            statusText = delayedText + " " + delay + " min.";
                                     }
                                 }
-                                notificationText = stopCount;
+                                notificationText = statusText;
                             }
                         }else{
                             //FUTURE
