@@ -44,13 +44,13 @@ import java.util.regex.Pattern;
 public class RotacaoDetailsActivity extends AppCompatActivity {
     public Toolbar toolbar;
 
-    public Integer sectionAExpanded = 1;
-    public Integer sectionBExpanded = 1;
-    public Integer sectionCExpanded = 1;
+    public Integer rotacaoSectionExpanded = 1;
+    public Integer comboioSectionExpanded = 1;
+    public Integer listaSectionExpanded = 1;
 
-    public TextView toggleSectionA;
-    public TextView toggleSectionB;
-    public TextView toggleSectionC;
+    public TextView rotacaoSectionHeader;
+    public TextView comboioSectionHeader;
+    public TextView listaSectionHeader;
 
     public LinearLayout layoutDetails01;
     public LinearLayout layoutDetails02;
@@ -177,13 +177,13 @@ public class RotacaoDetailsActivity extends AppCompatActivity {
 
         rotacoesEmptyText = findViewById(R.id.rotacaodetailsTextView01);
         comboiosEmptyText = findViewById(R.id.rotacaodetailsTextView02);
-        toggleSectionC = findViewById(R.id.rotacaodetailsTextView03);
-        toggleSectionB = findViewById(R.id.rotacaodetailsTextView04);
+        listaSectionHeader = findViewById(R.id.rotacaodetailsTextView03);
+        comboioSectionHeader = findViewById(R.id.rotacaodetailsTextView04);
         origemText = findViewById(R.id.rotacaodetailsTextView05);
         destinoText = findViewById(R.id.rotacaodetailsTextView06);
         horaOrigemText = findViewById(R.id.rotacaodetailsTextView07);
         horaDestinoText = findViewById(R.id.rotacaodetailsTextView08);
-        toggleSectionA = findViewById(R.id.rotacaodetailsTextView09);
+        rotacaoSectionHeader = findViewById(R.id.rotacaodetailsTextView09);
         uicText = findViewById(R.id.rotacaodetailsTextView10);
         errorText = findViewById(R.id.rotacaodetailsTextView11);
         errorText.setVisibility(View.GONE);
@@ -249,70 +249,70 @@ public class RotacaoDetailsActivity extends AppCompatActivity {
         dividerRotacao5 = findViewById(R.id.viewrotacao05);
         dividerRotacao6 = findViewById(R.id.viewrotacao06);
 
-        toggleSectionA.setOnClickListener(new View.OnClickListener() {
+        rotacaoSectionHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (sectionAExpanded == 1) {
+                if (rotacaoSectionExpanded == 1) {
                     layoutDetails09.setVisibility(View.GONE);
-                    sectionAExpanded = 0;
+                    rotacaoSectionExpanded = 0;
                     dividerRotacao1.setVisibility(View.GONE);
                     dividerRotacao2.setVisibility(View.VISIBLE);
 
-                    toggleSectionA.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_add_24, 0, 0, 0);
+                    rotacaoSectionHeader.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_add_24, 0, 0, 0);
 
                 } else {
                     layoutDetails09.setVisibility(View.VISIBLE);
-                    sectionAExpanded = 1;
+                    rotacaoSectionExpanded = 1;
                     dividerRotacao1.setVisibility(View.VISIBLE);
                     dividerRotacao2.setVisibility(View.GONE);
 
-                    toggleSectionA.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_remove_24, 0, 0, 0);
+                    rotacaoSectionHeader.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_remove_24, 0, 0, 0);
 
                 }
             }
         });
 
-        toggleSectionB.setOnClickListener(new View.OnClickListener() {
+        comboioSectionHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (sectionBExpanded == 1) {
+                if (comboioSectionExpanded == 1) {
                     layoutDetails04.setVisibility(View.GONE);
-                    sectionBExpanded = 0;
+                    comboioSectionExpanded = 0;
                     dividerRotacao3.setVisibility(View.GONE);
                     dividerRotacao4.setVisibility(View.VISIBLE);
 
-                    toggleSectionB.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_add_24, 0, 0, 0);
+                    comboioSectionHeader.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_add_24, 0, 0, 0);
 
                 } else {
                     layoutDetails04.setVisibility(View.VISIBLE);
-                    sectionBExpanded = 1;
+                    comboioSectionExpanded = 1;
                     dividerRotacao3.setVisibility(View.VISIBLE);
                     dividerRotacao4.setVisibility(View.GONE);
 
-                    toggleSectionB.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_remove_24, 0, 0, 0);
+                    comboioSectionHeader.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_remove_24, 0, 0, 0);
 
                 }
             }
         });
 
-        toggleSectionC.setOnClickListener(new View.OnClickListener() {
+        listaSectionHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (sectionCExpanded == 1) {
+                if (listaSectionExpanded == 1) {
                     layoutDetails03.setVisibility(View.GONE);
-                    sectionCExpanded = 0;
+                    listaSectionExpanded = 0;
                     dividerRotacao5.setVisibility(View.GONE);
                     dividerRotacao6.setVisibility(View.VISIBLE);
 
-                    toggleSectionC.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_add_24, 0, 0, 0);
+                    listaSectionHeader.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_add_24, 0, 0, 0);
 
                 } else {
                     layoutDetails03.setVisibility(View.VISIBLE);
-                    sectionCExpanded = 1;
+                    listaSectionExpanded = 1;
                     dividerRotacao5.setVisibility(View.VISIBLE);
                     dividerRotacao6.setVisibility(View.GONE);
 
-                    toggleSectionC.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_remove_24, 0, 0, 0);
+                    listaSectionHeader.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_remove_24, 0, 0, 0);
 
                 }
             }
@@ -340,13 +340,13 @@ public class RotacaoDetailsActivity extends AppCompatActivity {
 
         toolbar.setSubtitle(comboioLabel + " " + nrComboio + " " + "(" + operador + ")");
 
-        toggleSectionC.append(" " + rotacao);
-        toggleSectionB.append(" " + nrComboio);
+        listaSectionHeader.append(" " + rotacao);
+        comboioSectionHeader.append(" " + nrComboio);
         origemText.setText(origem);
         destinoText.setText(destino);
         horaOrigemText.setText(horaOrigem);
         horaDestinoText.setText(horaDestino);
-        toggleSectionA.append(" " + rotacao);
+        rotacaoSectionHeader.append(" " + rotacao);
         progressValue = Integer.parseInt(progresso);
         progressBar.setProgress(progressValue);
         origemAbbrevText.setText("N.D.");

@@ -148,7 +148,7 @@ public class RotacaoDetailsActivityTest extends AppTest {
     @Test
     public void eachHeaderClosesAndOpensItsSectionSwappingItsIcon() throws Exception {
         RotacaoDetailsActivity screen = open();
-        TextView[] headers = {screen.toggleSectionA, screen.toggleSectionB, screen.toggleSectionC};
+        TextView[] headers = {screen.rotacaoSectionHeader, screen.comboioSectionHeader, screen.listaSectionHeader};
         View[] sections = {screen.layoutDetails09, screen.layoutDetails04, screen.layoutDetails03};
         for (int i = 0; i < 3; i++) {
             assertEquals(R.drawable.ic_baseline_remove_24, resId(headers[i].getCompoundDrawables()[0]));
