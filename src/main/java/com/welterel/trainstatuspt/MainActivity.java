@@ -836,12 +836,12 @@ public class MainActivity extends AppCompatActivity {
 
                 if (dataSnapshot.exists()) {
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                        String message04 = postSnapshot.getKey();
+                        String trainNumber = postSnapshot.getKey();
                         // The cast assumes each child holds a whole number, which the Firebase
                         // client returns as Long. A fractional or text value would throw
                         // ClassCastException here.
-                        Long message05 = (Long) postSnapshot.getValue();
-                        keys.add(new AbstractMap.SimpleEntry<>(message04, message05));
+                        Long trainCount = (Long) postSnapshot.getValue();
+                        keys.add(new AbstractMap.SimpleEntry<>(trainNumber, trainCount));
                     }
                     Collections.sort(keys, trainCountComparator);
                     for (Map.Entry<String,Long> entry : keys) {
@@ -894,9 +894,9 @@ public class MainActivity extends AppCompatActivity {
 
                 if (dataSnapshot.exists()) {
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                        String message06 = postSnapshot.getKey();
-                        Long message07 = (Long) postSnapshot.getValue();
-                        keys.add(new AbstractMap.SimpleEntry<>(message06, message07));
+                        String stationName = postSnapshot.getKey();
+                        Long stationCount = (Long) postSnapshot.getValue();
+                        keys.add(new AbstractMap.SimpleEntry<>(stationName, stationCount));
                     }
                     Collections.sort(keys, stationCountComparator);
                     for (Map.Entry<String,Long> entry : keys) {
