@@ -19,13 +19,13 @@ public class ConfirmRotationListener implements DialogInterface.OnClickListener 
         if (activity.notesText.getText().toString().equals("N.D.")) {
             TrainDetailsActivity.showInfoDialog(activity);
         } else {
-            AlertDialog.Builder str = new AlertDialog.Builder(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             //Titulo do Alerta
-            str.setTitle(activity.dialogueComboioNr + " " + activity.shownTrainNumber + " " + activity.dialogOfLabel + " " + activity.departureDate);
+            builder.setTitle(activity.dialogueComboioNr + " " + activity.shownTrainNumber + " " + activity.dialogOfLabel + " " + activity.departureDate);
             //Icone do Alerta
-            str.setIcon(R.drawable.ic_baseline_info_24);
+            builder.setIcon(R.drawable.ic_baseline_info_24);
             //Texto Alerta
-            str.setMessage(activity.notesText.getText().toString() + " " + activity.mainJaDefiniu + " " + activity.rotationCode + " " + activity.mainComoUm);
+            builder.setMessage(activity.notesText.getText().toString() + " " + activity.mainJaDefiniu + " " + activity.rotationCode + " " + activity.mainComoUm);
             //Botão confirmar
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                 @Override
@@ -34,16 +34,16 @@ public class ConfirmRotationListener implements DialogInterface.OnClickListener 
 
                 }
             };
-            str.setPositiveButton(activity.dialogueSim, onClickListener);
+            builder.setPositiveButton(activity.dialogueSim, onClickListener);
             //Botão cancelar
-            str.setNegativeButton(activity.cancelLabel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(activity.cancelLabel, new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
                     //Esconder dialog
                     dialog.dismiss();
                 }
             });
-            str.create().show();
+            builder.create().show();
         }
     }
 }

@@ -28,14 +28,14 @@ public class SaveOccurrenceListener implements DialogInterface.OnClickListener {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
                     //Obter dados
-                    Object subCategory = dataSnapshot.getValue();
-                    String categoryC = subCategory.toString();
-                    if (categoryC.equals("nao")) {
+                    Object occurrenceValue = dataSnapshot.getValue();
+                    String currentOccurrence = occurrenceValue.toString();
+                    if (currentOccurrence.equals("nao")) {
                         //Comentário (etiqueta comboio - plataforma)
                         activity.messagesRef.setValue(activity.shownTrainNumber + " | " + activity.commentInput.getText().toString() + " (" + activity.username + ")");
                     } else {
                         //Comentário
-                        activity.messagesRef.setValue(activity.shownTrainNumber + " | " + activity.commentInput.getText().toString() + " (" + activity.username + ") || " + categoryC);
+                        activity.messagesRef.setValue(activity.shownTrainNumber + " | " + activity.commentInput.getText().toString() + " (" + activity.username + ") || " + currentOccurrence);
                     }
                 }
             }

@@ -158,11 +158,11 @@ public class StationTimetableTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object objectResult) {
-        ArrayList<StationArrival> strings = (ArrayList<StationArrival>) objectResult;
+        ArrayList<StationArrival> arrivals = (ArrayList<StationArrival>) objectResult;
         partidasechegadas activity=(partidasechegadas)listener;
         Objects.requireNonNull(activity);
-        if (strings != null) {
-            activity.trains.addAll(strings);
+        if (arrivals != null) {
+            activity.trains.addAll(arrivals);
             final boolean passageiros = activity.passengerCheck.isChecked();
             final boolean mercadorias = activity.freightCheck.isChecked();
             final boolean servicos = activity.serviceCheck.isChecked();
@@ -252,8 +252,8 @@ public class StationTimetableTask extends AsyncTask {
             activity.searchView.setOnQueryTextListener(new ArrivalSearchListener(activity, adapter));
             Date dateObj = new Date();
             SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
-            String minute = dateFormat.format(dateObj);
-            activity.updatedText.setText(activity.updatedLabel + " " + minute);
+            String time = dateFormat.format(dateObj);
+            activity.updatedText.setText(activity.updatedLabel + " " + time);
             activity.updatedText.setVisibility(View.VISIBLE);
             activity.progressDialog.dismiss();
         }

@@ -121,9 +121,9 @@ public class TrainFetchTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object objectResult) {
-        TrainResult strings = (TrainResult) objectResult;
+        TrainResult result = (TrainResult) objectResult;
 
-        listener.onTrainLoaded(strings);
+        listener.onTrainLoaded(result);
     }
 
     public final String pad(String input, int length) {
