@@ -214,7 +214,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String enterDataText;
     public String serviceImpossibleTitle;
     public String serviceNotPossibleText;
-    public TextView rotationText;
     public TextView secondaryStatusText;
     public String serviceBecauseText;
     public String serviceOnlyPossibleText;
@@ -529,7 +528,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         operatorLabel = (TextView) findViewById(R.id.texttraindetails12);
         lnTraindetails06 = (LinearLayout) findViewById(R.id.lntraindetails06);
 
-        rotationText = (TextView) findViewById(R.id.texttraindetails13);
+        rotationLabel = (TextView) findViewById(R.id.texttraindetails13);
         notesText = (TextView) findViewById(R.id.texttraindetails14);
         originNameText = (TextView) findViewById(R.id.texttraindetails15);
         destinationNameText = (TextView) findViewById(R.id.texttraindetails16);
@@ -724,7 +723,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         imgTraindetails01Holder.setVisibility(View.INVISIBLE);
 
         // second names of the views above, as the code below reads them
-        rotationLabel = rotationText;
         extraInfoLayout = lnTraindetails06;
         photoContainer = lnTraindetails07;
         loadingBar = progressBar;
@@ -1802,7 +1800,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     // Maps the rolling-stock text (and operator, where needed) to a unit number and shows its images.
     @SuppressWarnings("deprecation")
     public final void resolveTrainNumber() {
-        if (rotationText.getText().toString().equals("UTD 592")) {
+        if (rotationLabel.getText().toString().equals("UTD 592")) {
             trainNumber = "592";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
@@ -1810,7 +1808,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp592));
             extraInfoLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("AUT 350")) {
+        if (rotationLabel.getText().toString().equals("AUT 350")) {
             trainNumber = "0350";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
@@ -1818,7 +1816,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp350));
             extraInfoLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("LOC 0186")) {
+        if (rotationLabel.getText().toString().equals("LOC 0186")) {
             trainNumber = "0186";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
@@ -1826,7 +1824,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0186));
             extraInfoLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("UDD 0450")) {
+        if (rotationLabel.getText().toString().equals("UDD 0450")) {
             trainNumber = "0450";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
@@ -1834,21 +1832,21 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0450azul));
             extraInfoLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("LOC 1400")) {
+        if (rotationLabel.getText().toString().equals("LOC 1400")) {
             trainNumber = "1400";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("LOC 1900")) {
+        if (rotationLabel.getText().toString().equals("LOC 1900")) {
             trainNumber = "1900";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("UTE 2240") || rotationText.getText().toString().equals("UTE 2240 + 2240")) {
+        if (rotationLabel.getText().toString().equals("UTE 2240") || rotationLabel.getText().toString().equals("UTE 2240 + 2240")) {
             trainNumber = "2240";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
@@ -1856,7 +1854,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2240));
             extraInfoLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("UQE 2300") || rotationText.getText().toString().equals("UQE 2300 + 2300")) {
+        if (rotationLabel.getText().toString().equals("UQE 2300") || rotationLabel.getText().toString().equals("UQE 2300 + 2300")) {
             trainNumber = "2300";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
@@ -1864,7 +1862,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2400));
             extraInfoLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("UQE 2400")) {
+        if (rotationLabel.getText().toString().equals("UQE 2400")) {
             trainNumber = "2400";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
@@ -1872,14 +1870,14 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2400));
             extraInfoLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("LOC 2600")) {
+        if (rotationLabel.getText().toString().equals("LOC 2600")) {
             trainNumber = "2600";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("UQE 3250")) {
+        if (rotationLabel.getText().toString().equals("UQE 3250")) {
             trainNumber = "3250";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
@@ -1887,7 +1885,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cpcascais));
             extraInfoLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("UME 3400") || rotationText.getText().toString().equals("UME 3400 + 3400")) {
+        if (rotationLabel.getText().toString().equals("UME 3400") || rotationLabel.getText().toString().equals("UME 3400 + 3400")) {
             trainNumber = "3400";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
@@ -1895,21 +1893,21 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp3400));
             extraInfoLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("UQE 3500") && operatorLabel.getText().toString().contains("fertagus")) {
+        if (rotationLabel.getText().toString().equals("UQE 3500") && operatorLabel.getText().toString().contains("fertagus")) {
             trainNumber = "3501";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("UQE 3500") && operatorLabel.getText().toString().contains("CP")) {
+        if (rotationLabel.getText().toString().equals("UQE 3500") && operatorLabel.getText().toString().contains("CP")) {
             trainNumber = "3520";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("CPA 4000")) {
+        if (rotationLabel.getText().toString().equals("CPA 4000")) {
             trainNumber = "4000";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
@@ -1917,56 +1915,56 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp4000));
             extraInfoLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("LOC 4700")) {
+        if (rotationLabel.getText().toString().equals("LOC 4700")) {
             trainNumber = "4700";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("LOC 5000") && operatorLabel.getText().toString().contains("MEDWAY")) {
+        if (rotationLabel.getText().toString().equals("LOC 5000") && operatorLabel.getText().toString().contains("MEDWAY")) {
             trainNumber = "5036";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("LOC 5000") && operatorLabel.getText().toString().contains("TAKARGO")) {
+        if (rotationLabel.getText().toString().equals("LOC 5000") && operatorLabel.getText().toString().contains("TAKARGO")) {
             trainNumber = "5001";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("LOC 5600") && operatorLabel.getText().toString().contains("MEDWAY")) {
+        if (rotationLabel.getText().toString().equals("LOC 5600") && operatorLabel.getText().toString().contains("MEDWAY")) {
             trainNumber = "5621";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("LOC 5000") && operatorLabel.getText().toString().contains("CONTINENTAL")) {
+        if (rotationLabel.getText().toString().equals("LOC 5000") && operatorLabel.getText().toString().contains("CONTINENTAL")) {
             trainNumber = "5022";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("LOC 5600") && operatorLabel.getText().toString().contains("CP")) {
+        if (rotationLabel.getText().toString().equals("LOC 5600") && operatorLabel.getText().toString().contains("CP")) {
             trainNumber = "5601";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("LOC 6000")) {
+        if (rotationLabel.getText().toString().equals("LOC 6000")) {
             trainNumber = "6000";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("UDD 9630")) {
+        if (rotationLabel.getText().toString().equals("UDD 9630")) {
             trainNumber = "9630";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
@@ -1974,14 +1972,14 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp9630));
             extraInfoLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("LOC 1550") && operatorLabel.getText().toString().contains("TAKARGO") || rotationText.getText().toString().equals("LOC 1550") && operatorLabel.getText().toString().contains("CAPTRAIN")) {
+        if (rotationLabel.getText().toString().equals("LOC 1550") && operatorLabel.getText().toString().contains("TAKARGO") || rotationLabel.getText().toString().equals("LOC 1550") && operatorLabel.getText().toString().contains("CAPTRAIN")) {
             trainNumber = "1563";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("LOC 1550") && operatorLabel.getText().toString().contains("CP")) {
+        if (rotationLabel.getText().toString().equals("LOC 1550") && operatorLabel.getText().toString().contains("CP")) {
             trainNumber = "1557";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
@@ -2325,8 +2323,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 lastUpdateText.setVisibility(View.VISIBLE);
 
                 String rotationStr = train.getTraction();
-                if (rotationText.getText().toString().equals("N.D.")) {
-                    rotationText.setText(rotationStr);
+                if (rotationLabel.getText().toString().equals("N.D.")) {
+                    rotationLabel.setText(rotationStr);
                 }
 
                 if (stateListener != null) {
@@ -2835,20 +2833,20 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
                     if (matcher4.find()) {
                         trainNumber = matcher4.group(1);
-                        rotationText.setText(rotationCode);
+                        rotationLabel.setText(rotationCode);
                         notesText.setText(rotationDefault);
                         photoButton.setEnabled(true);
                         mapButton.setVisibility(View.VISIBLE);
                         loadFeaturedPhoto();
                     } else if (matcher5.find()) {
                         trainNumber = matcher5.group(1);
-                        rotationText.setText(rotationCode);
+                        rotationLabel.setText(rotationCode);
                         notesText.setText(rotationDefault);
                         photoButton.setEnabled(true);
                         mapButton.setVisibility(View.VISIBLE);
                         loadFeaturedPhoto();
                     } else {
-                        rotationText.setText(rotationCode);
+                        rotationLabel.setText(rotationCode);
                         notesText.setText(rotationDefault);
                         photoButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_train_24));
                         photoButton.setEnabled(false);

@@ -174,18 +174,18 @@ public class TrainDetailsActivityTest extends AppTest {
         TrainDetailsActivity a = open(train("121"));
         settle();
 
-        assertEquals("4005", a.rotationText.getText().toString());
+        assertEquals("4005", a.rotationLabel.getText().toString());
         assertEquals("Joana", a.notesText.getText().toString());
         assertEquals(R.drawable.cp4000, drawableRes(a.trainImage));
         assertTrue(a.photoButton.isEnabled());
         assertNotNull(((BitmapDrawable) a.photoButton.getDrawable()).getBitmap());
 
         TrainDetailsActivity noUnit = open(train("4403"));
-        assertEquals("UTE 2240", noUnit.rotationText.getText().toString());
+        assertEquals("UTE 2240", noUnit.rotationLabel.getText().toString());
         assertEquals(R.drawable.cp2240, drawableRes(noUnit.trainImage));
         assertEquals(View.GONE, noUnit.mapButton.getVisibility());
 
-        assertEquals("LE 4700", open(train("50351")).rotationText.getText().toString());
+        assertEquals("LE 4700", open(train("50351")).rotationLabel.getText().toString());
     }
 
     @Test
@@ -211,7 +211,7 @@ public class TrainDetailsActivityTest extends AppTest {
 
         db("rotacoes/" + TODAY + "/121").setValue("4005");
         settle();
-        assertEquals("4005", a.rotationText.getText().toString());
+        assertEquals("4005", a.rotationLabel.getText().toString());
         assertTrue(a.photoButton.isEnabled());
         assertEquals(View.VISIBLE, a.mapButton.getVisibility());
     }

@@ -110,7 +110,7 @@ public class TrainDetailsDialogsTest extends AppTest {
         assertEquals(TODAY + "\n121 | " + route, only("rotacoeslista/2240"));
         assertEquals(TODAY + "\n2240 | " + route, only("comboioslista/121"));
         assertEquals(Map.of("lastseendate", TODAY, "lastseentrain", "121", "lastseenuser", "Joana"), read("rotacaodados/2240"));
-        assertEquals("2240", a.rotationText.getText().toString());
+        assertEquals("2240", a.rotationLabel.getText().toString());
 
         a.trainImage.performClick();
         click(latest(), DialogInterface.BUTTON_NEGATIVE);
@@ -127,7 +127,7 @@ public class TrainDetailsDialogsTest extends AppTest {
         click(latest(), DialogInterface.BUTTON_POSITIVE);
         waitForTrain(freight);
         assertEquals("4701", read("rotacoes/" + TODAY + "/50351"));
-        assertEquals("4701", freight.rotationText.getText().toString());
+        assertEquals("4701", freight.rotationLabel.getText().toString());
     }
 
     @Test
