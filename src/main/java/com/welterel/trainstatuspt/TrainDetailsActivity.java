@@ -119,7 +119,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String arrivalTime;
     public LinearLayout infoRow;
     public String dateTimeText;
-    public LinearLayout extraInfoLayout;
+    public LinearLayout trainImageLayout;
     public String mapUrl;
     public ImageView refreshButton;
     public String routeText;
@@ -230,7 +230,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String onTimeNotPlottedText;
     public LinearLayout lnTraindetails03Holder;
     public String departedText;
-    public LinearLayout lnTraindetails06;
     public String onTimeText;
     public String onTimeMinText;
     public String fromText;
@@ -526,7 +525,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         userIdText.setVisibility(View.GONE);
         photoButton = (ImageButton) findViewById(R.id.imagetraindetails03);
         operatorLabel = (TextView) findViewById(R.id.texttraindetails12);
-        lnTraindetails06 = (LinearLayout) findViewById(R.id.lntraindetails06);
+        trainImageLayout = (LinearLayout) findViewById(R.id.lntraindetails06);
 
         rotationLabel = (TextView) findViewById(R.id.texttraindetails13);
         notesText = (TextView) findViewById(R.id.texttraindetails14);
@@ -723,7 +722,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         imgTraindetails01Holder.setVisibility(View.INVISIBLE);
 
         // second names of the views above, as the code below reads them
-        extraInfoLayout = lnTraindetails06;
         photoContainer = lnTraindetails07;
         loadingBar = progressBar;
 
@@ -1278,7 +1276,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             TextChecker.loadImage(this, R.drawable.cp2240, trainImage);
 
             notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
 
             if (TextChecker.textEquals(trainNumberView,"27056") ||  TextChecker.textEquals(trainNumberView,"27099")) {
                 rotationLabel.setText("UTE 2240 + 2240");
@@ -1296,7 +1294,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             TextChecker.loadImage(this, R.drawable.cp3400, trainImage);
 
             notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
 
             if (TextChecker.textEquals(trainNumberView,"27050") ||  TextChecker.textEquals(trainNumberView,"27059") || TextChecker.textEquals(trainNumberView,"27065") ||  TextChecker.textEquals(trainNumberView,"27066") || TextChecker.textEquals(trainNumberView,"27067") ||  TextChecker.textEquals(trainNumberView,"27068")
                     || TextChecker.textEquals(trainNumberView,"27069") ||  TextChecker.textEquals(trainNumberView,"27072") || TextChecker.textEquals(trainNumberView,"27073") ||  TextChecker.textEquals(trainNumberView,"27074") || TextChecker.textEquals(trainNumberView,"27075")
@@ -1391,7 +1389,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         else if (TextChecker.textEquals(trainNumberView,"65890") ||  TextChecker.textEquals(trainNumberView,"65980") || TextChecker.textEquals(trainNumberView,"65980") ||  TextChecker.textEquals(trainNumberView,"65982") ) {
             rotationLabel.setText("LOC 6000");
             notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.GONE);
+            trainImageLayout.setVisibility(View.GONE);
             return;
         }
         else if (retryCount >= 65800  && retryCount <= 65900) {
@@ -1449,7 +1447,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         else if (TextChecker.textEquals(trainNumberView,"41830") ||  TextChecker.textEquals(trainNumberView,"41832") || TextChecker.textEquals(trainNumberView,"41834") ) {
             rotationLabel.setText("LOC 5000");
             notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.GONE);
+            trainImageLayout.setVisibility(View.GONE);
             return;
         }
         else if (TextChecker.textEquals(trainNumberView,"47814") ||  TextChecker.textEquals(trainNumberView,"47815") || TextChecker.textEquals(trainNumberView,"48832") || TextChecker.textEquals(trainNumberView,"48833") || TextChecker.textEquals(trainNumberView,"48840") || TextChecker.textEquals(trainNumberView,"48841")
@@ -1490,25 +1488,25 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 || TextChecker.textEquals(trainNumberView,"28716")   || TextChecker.textEquals(trainNumberView,"28747")  ) {
             rotationLabel.setText("LOC 4700");
             notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.GONE);
+            trainImageLayout.setVisibility(View.GONE);
             return;
         }
         else if (TextChecker.textEquals(trainNumberView,"28702")) {
             rotationLabel.setText("LOC 1400");
             notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.GONE);
+            trainImageLayout.setVisibility(View.GONE);
             return;
         }
         else if ( TextChecker.textEquals(trainNumberView,"28703") || TextChecker.textEquals(trainNumberView,"50060")) {
             rotationLabel.setText("LOC 1900");
             notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.GONE);
+            trainImageLayout.setVisibility(View.GONE);
             return;
         }
         else if (retryCount >= 50010 && retryCount <= 50019) {
             rotationLabel.setText("LOC 4700");
             notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.GONE);
+            trainImageLayout.setVisibility(View.GONE);
             return;
         }
         else if (TextChecker.textEquals(trainNumberView,"50030")   || TextChecker.textEquals(trainNumberView,"50033") ||  TextChecker.textEquals(trainNumberView,"50130") ||  TextChecker.textEquals(trainNumberView,"50132")
@@ -1520,7 +1518,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         else if (TextChecker.textEquals(trainNumberView,"50321") || TextChecker.textEquals(trainNumberView,"50232") || TextChecker.textEquals(trainNumberView,"50323") || TextChecker.textEquals(trainNumberView,"50234") ) {
             rotationLabel.setText("LOC 1900");
             notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.GONE);
+            trainImageLayout.setVisibility(View.GONE);
             return;
         }
         else if (TextChecker.textEquals(trainNumberView,"42800") || TextChecker.textEquals(trainNumberView,"42801") || TextChecker.textEquals(trainNumberView,"42802")
@@ -1535,14 +1533,14 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         else if (TextChecker.textEquals(trainNumberView,"53030")) {
             rotationLabel.setText("LOC 4700");
             notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.GONE);
+            trainImageLayout.setVisibility(View.GONE);
             return;
         }
         else if (TextChecker.textEquals(trainNumberView,"48810") || TextChecker.textEquals(trainNumberView,"48819")
                 || TextChecker.textEquals(trainNumberView,"48825") ||  TextChecker.textEquals(trainNumberView,"48826")) {
             rotationLabel.setText("LOC 5000");
             notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.GONE);
+            trainImageLayout.setVisibility(View.GONE);
             return;
         }
         else if (TextChecker.textEquals(trainNumberView, "51334") || TextChecker.textEquals(trainNumberView, "51335")
@@ -1579,7 +1577,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         else if (TextChecker.textEquals(trainNumberView,"89070") || TextChecker.textEquals(trainNumberView,"89071")) {
             rotationLabel.setText("LOC 333.3");
             notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.GONE);
+            trainImageLayout.setVisibility(View.GONE);
             return;
         }
 
@@ -1642,7 +1640,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     || operatingDate.equals("2021-12-15")) {
                 rotationLabel.setText("LOC 5000");
                 notesText.setText("N.D.");
-                extraInfoLayout.setVisibility(View.GONE);
+                trainImageLayout.setVisibility(View.GONE);
             }
             return;
 
@@ -1654,13 +1652,13 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         }
         else
         {
-            extraInfoLayout.setVisibility(View.GONE);
+            trainImageLayout.setVisibility(View.GONE);
             return;
 
         }
 
         notesText.setText("N.D.");
-        extraInfoLayout.setVisibility(View.VISIBLE);
+        trainImageLayout.setVisibility(View.VISIBLE);
     }
 
     // Builds the featured-photo query for the current unit and operator, then loads it into the photo button.
@@ -1806,7 +1804,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp592));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
         if (rotationLabel.getText().toString().equals("AUT 350")) {
             trainNumber = "0350";
@@ -1814,7 +1812,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp350));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
         if (rotationLabel.getText().toString().equals("LOC 0186")) {
             trainNumber = "0186";
@@ -1822,7 +1820,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0186));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
         if (rotationLabel.getText().toString().equals("UDD 0450")) {
             trainNumber = "0450";
@@ -1830,7 +1828,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0450azul));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
         if (rotationLabel.getText().toString().equals("LOC 1400")) {
             trainNumber = "1400";
@@ -1852,7 +1850,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2240));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
         if (rotationLabel.getText().toString().equals("UQE 2300") || rotationLabel.getText().toString().equals("UQE 2300 + 2300")) {
             trainNumber = "2300";
@@ -1860,7 +1858,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2400));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
         if (rotationLabel.getText().toString().equals("UQE 2400")) {
             trainNumber = "2400";
@@ -1868,7 +1866,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2400));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
         if (rotationLabel.getText().toString().equals("LOC 2600")) {
             trainNumber = "2600";
@@ -1883,7 +1881,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cpcascais));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
         if (rotationLabel.getText().toString().equals("UME 3400") || rotationLabel.getText().toString().equals("UME 3400 + 3400")) {
             trainNumber = "3400";
@@ -1891,7 +1889,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp3400));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
         if (rotationLabel.getText().toString().equals("UQE 3500") && operatorLabel.getText().toString().contains("fertagus")) {
             trainNumber = "3501";
@@ -1913,7 +1911,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp4000));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
         if (rotationLabel.getText().toString().equals("LOC 4700")) {
             trainNumber = "4700";
@@ -1970,7 +1968,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp9630));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
         if (rotationLabel.getText().toString().equals("LOC 1550") && operatorLabel.getText().toString().contains("TAKARGO") || rotationLabel.getText().toString().equals("LOC 1550") && operatorLabel.getText().toString().contains("CAPTRAIN")) {
             trainNumber = "1563";
@@ -1992,116 +1990,116 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public final void updateImage() throws ParseException {
         if (rotationCode.contains("2064")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2060));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("0301") || rotationCode.contains("Allan VIP")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.ip0300));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("0360") || rotationCode.contains("0361") || rotationCode.contains("0362") || rotationCode.contains("0365") || rotationCode.contains("0369")) {
             if (rotationCode.contains("+036") || rotationCode.contains("+ 036")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0350dupla));
             } else {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp350));
             }
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("5015") || rotationCode.contains("5016") || rotationCode.contains("5018") || rotationCode.contains("5022") || rotationCode.contains("5023") || rotationCode.contains("5026") || rotationCode.contains("5029") || rotationCode.contains("5030")) {
             if (rotationCode.contains("isolada")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.continental4000contentores));
-                extraInfoLayout.setVisibility(View.GONE);
+                trainImageLayout.setVisibility(View.GONE);
             } else {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.continental4000contentores));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             }
         } else if (rotationCode.contains("9631") || rotationCode.contains("9632") || rotationCode.contains("9633") || rotationCode.contains("9634") || rotationCode.contains("9635") || rotationCode.contains("9636") || rotationCode.contains("9637")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp9630));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("1901") || rotationCode.contains("1902") || rotationCode.contains("1903") || rotationCode.contains("1904") || rotationCode.contains("1905") || rotationCode.contains("1906") || rotationCode.contains("1907") || rotationCode.contains("1908") || rotationCode.contains("1909")) {
-            extraInfoLayout.setVisibility(View.GONE);
+            trainImageLayout.setVisibility(View.GONE);
         } else if (rotationCode.contains("ute") || rotationCode.contains("UTE") || rotationCode.startsWith("22")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2240));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (trainNumberView.getText().toString().contains("31304") && dateView.getText().toString().contains("2021-11-30")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400historico));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("0459") || rotationCode.contains("0461")) {
             if (rotationCode.contains("+0459") || rotationCode.contains("+0461") || rotationCode.contains("+ 0459") || rotationCode.contains("+ 0461")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0450amareladupla));
             } else {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0450amarela));
             }
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("0451") || rotationCode.contains("0452") || rotationCode.contains("0453") || rotationCode.contains("0454") || rotationCode.contains("0455") || rotationCode.contains("0456") || rotationCode.contains("0457") || rotationCode.contains("0458") || rotationCode.contains("0460") || rotationCode.contains("0462") || rotationCode.contains("0463") || rotationCode.contains("0464") || rotationCode.contains("0465") || rotationCode.contains("0466") || rotationCode.contains("0467") || rotationCode.contains("0468") || rotationCode.contains("0469")) {
             if (rotationCode.contains("+04") || rotationCode.contains("+ 04")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0450azuldupla));
             } else {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0450azul));
             }
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("utd") || rotationCode.contains("UTD") || rotationCode.contains("592")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp592));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("1413") || rotationCode.contains("1424") || rotationCode.contains("1455")) {
             if (rotationCode.contains("isolada") || rotationCode.contains("Isolada")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulisolada));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Arco") || rotationCode.contains("arco") || rotationCode.contains("Arcos") || rotationCode.contains("arcos")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400arcoazulascendente));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Presidencial") || rotationCode.contains("presidencial")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulpresi));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Schindlers") || rotationCode.contains("schindlers")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azul));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (shownTrainNumber.equals("861") || shownTrainNumber.equals("865") || shownTrainNumber.equals("869") || shownTrainNumber.equals("21861") || shownTrainNumber.equals("871") || shownTrainNumber.equals("873")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulsorefameschindlers));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (shownTrainNumber.equals("866") || shownTrainNumber.equals("868") || shownTrainNumber.equals("876") || shownTrainNumber.equals("21860") || shownTrainNumber.equals("864") || shownTrainNumber.equals("4200")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulschindlersorefame));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (shownTrainNumber.equals("862") || shownTrainNumber.equals("860") || shownTrainNumber.equals("874")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulsorefame1sorefame2schindler));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (shownTrainNumber.equals("875") || shownTrainNumber.equals("877") || shownTrainNumber.equals("867") || shownTrainNumber.equals("4001")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulschindlersorefame2sorefame1));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azul));
-                extraInfoLayout.setVisibility(View.GONE);
+                trainImageLayout.setVisibility(View.GONE);
             }
         } else if (rotationCode.contains("1408") || rotationCode.contains("1415") || rotationCode.contains("1436") || rotationCode.contains("1438") || rotationCode.contains("1461") || rotationCode.contains("1429") || rotationCode.contains("1432") || rotationCode.contains("1427") || rotationCode.contains("1454") || rotationCode.contains("LOC 1400")) {
             if (rotationCode.contains("isolada") || rotationCode.contains("Isolada")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjaisolada));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Arco") || rotationCode.contains("arco") || rotationCode.contains("Arcos") || rotationCode.contains("arcos")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400arcolaranjaascendente));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Corails") || rotationCode.contains("corails") || rotationCode.contains("Corail") || rotationCode.contains("corail") || rotationCode.contains("Ovibeja")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjacorails));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Presidencial") || rotationCode.contains("presidencial")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjapresi));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("PTG") || rotationCode.contains("ptg") || rotationCode.contains("Sorefames") || rotationCode.contains("sorefames")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400ptg));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Schindlers") || rotationCode.contains("schindlers")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400douro));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (shownTrainNumber.equals("861") || shownTrainNumber.equals("865") || shownTrainNumber.equals("869") || shownTrainNumber.equals("21861") || shownTrainNumber.equals("871") || shownTrainNumber.equals("873")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1440laranjasorefameschindlers));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (shownTrainNumber.equals("866") || shownTrainNumber.equals("868") || shownTrainNumber.equals("876") || shownTrainNumber.equals("21860") || shownTrainNumber.equals("864") || shownTrainNumber.equals("4200")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjaschindlersorefame));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (shownTrainNumber.equals("862") || shownTrainNumber.equals("860") || shownTrainNumber.equals("874")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjasorefame1sorefame2schindler));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (shownTrainNumber.equals("875") || shownTrainNumber.equals("877") || shownTrainNumber.equals("867") || shownTrainNumber.equals("4001")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjaschindlersorefame2sorefame1));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400douro));
-                extraInfoLayout.setVisibility(View.GONE);
+                trainImageLayout.setVisibility(View.GONE);
             }
         } else if (rotationCode.contains("2604") || rotationCode.contains("2628")) {
             if (rotationCode.contains("isolada") || rotationCode.contains("Corails") || rotationCode.contains("corails") || rotationCode.contains("corail") || rotationCode.contains("Corail")) {
@@ -2112,7 +2110,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             } else {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arcoascendentenova));
             }
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
 
         } else if (rotationCode.startsWith("26")) {
 
@@ -2122,13 +2120,13 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 } else {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arcoascendente));
                 }
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("PTG") || rotationCode.contains("ptg") || rotationCode.contains("Sorefames") || rotationCode.contains("sorefames")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600ptg));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Schindlers") || rotationCode.contains("schindlers") || rotationCode.contains("Especial APAC")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600schindlers));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Corails") || rotationCode.contains("corails")) {
                 if (rotationCode.contains("2 Corails") || rotationCode.contains("2 corails")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600minho));
@@ -2139,7 +2137,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600corails3ascendente));
                     }
                 }
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             }
         }
 
@@ -2150,25 +2148,25 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 return;
             } else if (rotationCode.contains("Schindlers") || rotationCode.contains("schindlers")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp5600schindlers));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Arco") || rotationCode.contains("arco") || rotationCode.contains("Arcos") || rotationCode.contains("arcos")) {
                 if (retryCount % 2 == 0) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp5600arcosdescendente));
                 } else {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp5600arcosascendente));
                 }
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (retryCount > 120 && retryCount < 141) {
                 if (retryCount % 2 == 0) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp5600corailsdesc));
                 } else {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp5600corailsasc));
                 }
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             }
         } else if (rotationCode.contains("CPA") || rotationCode.contains("4001") || rotationCode.contains("4002") || rotationCode.contains("4003") || rotationCode.contains("4004") || rotationCode.contains("4006") || rotationCode.contains("4007") || rotationCode.contains("4008") || rotationCode.contains("4009") || rotationCode.contains("4010")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp4000));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("6001") || rotationCode.contains("6002") || rotationCode.contains("6003") || rotationCode.contains("6004") || rotationCode.contains("6005") || rotationCode.contains("6006") || rotationCode.contains("6007") || rotationCode.contains("6000")) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             String dateString = "2024-01-01";
@@ -2177,27 +2175,27 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             if (fecharaDate.before(compareDate)) {
                 if (rotationCode.contains("contentores") || rotationCode.contains("Maersk") || rotationCode.contains("MAERSK") || rotationCode.contains("maersk") || rotationCode.contains("liscont") || rotationCode.contains("Liscont") || rotationCode.contains("k-log") || rotationCode.contains("K-LOG") || rotationCode.contains("cont") || rotationCode.contains("Contentores")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000contentores));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 } else if (rotationCode.contains("Madeira carregado") || rotationCode.contains("madeira carregado") || rotationCode.contains("Ferrol carregado") || rotationCode.contains("Corunha carregado") || rotationCode.contains("Lugo carregado") || rotationCode.contains("Meirama carregado")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000madeiracarregado));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 } else if (rotationCode.contains("Madeira vazio") || rotationCode.contains("madeira vazio") || rotationCode.contains("Ferrol vazio") || rotationCode.contains("Corunha vazio") || rotationCode.contains("Lugo vazio") || rotationCode.contains("Meirama vazio")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000madeiravazio));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 } else if (rotationCode.contains("Cimento") || rotationCode.contains("cimento") || rotationCode.contains("Cimpor") || rotationCode.contains("cimpor")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000cimento));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (rotationCode.contains("contentores") || rotationCode.contains("Maersk") || rotationCode.contains("MAERSK") || rotationCode.contains("maersk") || rotationCode.contains("liscont") || rotationCode.contains("Liscont") || rotationCode.contains("k-log") || rotationCode.contains("K-LOG") || rotationCode.contains("cont") || rotationCode.contains("Contentores")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000contentoresneo));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 } else if (rotationCode.contains("Madeira carregado") || rotationCode.contains("madeira carregado") || rotationCode.contains("Ferrol carregado") || rotationCode.contains("Corunha carregado") || rotationCode.contains("Lugo carregado") || rotationCode.contains("Meirama carregado")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000madeiracarregadoneo));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 } else if (rotationCode.contains("Madeira vazio") || rotationCode.contains("madeira vazio") || rotationCode.contains("Ferrol vazio") || rotationCode.contains("Corunha vazio") || rotationCode.contains("Lugo vazio") || rotationCode.contains("Meirama vazio")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000madeiravazioneo));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 }
             }
         } else if (rotationCode.contains("1552") || rotationCode.contains("1563") || rotationCode.contains("1565")) {
@@ -2207,92 +2205,92 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             Date departureDateObj = simpleDateFormat.parse(departureDate);
             if (departureDateObj.before(compareDate)) {
                 if (rotationCode.contains("Isolada") || rotationCode.contains("isolada")) {
-                    extraInfoLayout.setVisibility(View.GONE);
+                    trainImageLayout.setVisibility(View.GONE);
                 } else {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550plataformasvazio));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (rotationCode.contains("Isolada") || rotationCode.contains("isolada")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550isoladaneo));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 } else if (rotationCode.contains("Contentores") || rotationCode.contains("contentores")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550plataformascarregadoneo));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 } else if (rotationCode.contains("Automóveis Carregado") || rotationCode.contains("automóveis carregado") || rotationCode.contains("Auto Carregado") || rotationCode.contains("auto carregado") || rotationCode.contains("Pecovasa Carregado") || rotationCode.contains("Pecovasa carregado")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550autocarregadoneo));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 } else if (rotationCode.contains("Automóveis Vazio") || rotationCode.contains("automóveis vazio") || rotationCode.contains("Auto Vazio") || rotationCode.contains("auto vazio") || rotationCode.contains("Automóveis Vazio") || rotationCode.contains("automóveis vazio")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550autovazioneo));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 }
             }
         } else if (rotationCode.startsWith("1554") || rotationCode.startsWith("1557") || rotationCode.startsWith("1570")) {
             if (rotationCode.contains("Isolada") || rotationCode.contains("isolada")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1550isolada));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("PTG") || rotationCode.contains("ptg") || rotationCode.contains("Sorefames") || rotationCode.contains("sorefames")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1550ptg));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else {
-                extraInfoLayout.setVisibility(View.GONE);
+                trainImageLayout.setVisibility(View.GONE);
             }
         } else if (rotationCode.contains("UME") || rotationCode.contains("ume") || rotationCode.startsWith("34")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp3400));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.startsWith("23") || rotationCode.startsWith("24")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2400));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("3501") || rotationCode.contains("3502") || rotationCode.contains("3503") || rotationCode.contains("3504") || rotationCode.contains("3505") || rotationCode.contains("3506") || rotationCode.contains("3507") || rotationCode.contains("3508") || rotationCode.contains("3509") || rotationCode.contains("3510") || rotationCode.contains("3511") || rotationCode.contains("3512") || rotationCode.contains("3513") || rotationCode.contains("3514") || rotationCode.contains("3515") || rotationCode.contains("3516") || rotationCode.contains("3517") || rotationCode.contains("3518")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.fertagus3500));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("3519") || rotationCode.contains("3520") || rotationCode.contains("3521") || rotationCode.contains("3522") || rotationCode.contains("3523") || rotationCode.contains("3524") || rotationCode.contains("3525") || rotationCode.contains("3526") || rotationCode.contains("3527") || rotationCode.contains("3528") || rotationCode.contains("3529") || rotationCode.contains("3530")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp3500));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("5621") || rotationCode.contains("5622") || rotationCode.contains("5623") || rotationCode.contains("5624") || rotationCode.contains("5625") || rotationCode.contains("5626") || rotationCode.contains("5627") || rotationCode.contains("5628") || rotationCode.contains("5629") || rotationCode.contains("5630")) {
             if (rotationCode.contains("contentores") || rotationCode.contains("cont") || rotationCode.contains("Contentores") || rotationCode.contains("Cont")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway5600contentores));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Cimento") || rotationCode.contains("cimento") || rotationCode.contains("Cimpor") || rotationCode.contains("cimpor")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway5600cimento));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             }
         } else if (rotationCode.contains("5033") || rotationCode.contains("5034") || rotationCode.contains("5035") || rotationCode.contains("5036")) {
             if (rotationCode.contains("contentores") || rotationCode.contains("cont") || rotationCode.contains("Contentores") || rotationCode.contains("Cont")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway5000contentores));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("cimento") || rotationCode.contains("Cimento")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway5000cimento));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             }
         } else if (rotationCode.contains("1962") || rotationCode.contains("1964")) {
             if (rotationCode.contains("cimento") || rotationCode.contains("Cimento")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway1960cimento));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             }
         } else if (rotationCode.contains("4701") || rotationCode.contains("4702") || rotationCode.contains("4703") || rotationCode.contains("4704") || rotationCode.contains("4705") || rotationCode.contains("4706") || rotationCode.contains("4707") || rotationCode.contains("4708") || rotationCode.contains("4709") || rotationCode.contains("4710") || rotationCode.contains("4711") || rotationCode.contains("4712") || rotationCode.contains("4713") || rotationCode.contains("4714") || rotationCode.contains("4715") || rotationCode.contains("4716") || rotationCode.contains("4717") || rotationCode.contains("4718") || rotationCode.contains("4719") || rotationCode.contains("4720") || rotationCode.contains("4721") || rotationCode.contains("4722") || rotationCode.contains("4723") || rotationCode.contains("4724") || rotationCode.contains("4725")) {
             if (rotationCode.contains("contentores") || rotationCode.contains("cont") || rotationCode.contains("Contentores") || rotationCode.contains("Cont")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway4700contentores));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Cimento") || rotationCode.contains("cimento") || rotationCode.contains("Cimpor") || rotationCode.contains("cimpor")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway4700cimento));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Pecovasa Carregado") || rotationCode.contains("Pecovasa Cheio") || rotationCode.contains("Carros") || rotationCode.contains("carros")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway4700pecovasacarregado));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Pecovasa Vazio")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway4700pecovasavazio));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             }
         } else if (rotationCode.startsWith("0214")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cpvouguinhavapor));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.startsWith("9004")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cpvouguinhadiesel));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.startsWith("0186") || rotationCode.startsWith("0187")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0186));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -2873,7 +2871,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 originText.setTextColor(Color.WHITE);
                 secondaryStatusText.setTextColor(Color.WHITE);
                 stopList.setAdapter(null);
-                extraInfoLayout.setVisibility(View.GONE);
+                trainImageLayout.setVisibility(View.GONE);
                 operatorLabel.setText("");
                 photoButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_train_24));
                 photoButton.setEnabled(false);
@@ -2892,7 +2890,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             originText.setTextColor(Color.WHITE);
             secondaryStatusText.setTextColor(Color.WHITE);
             stopList.setAdapter(null);
-            extraInfoLayout.setVisibility(View.GONE);
+            trainImageLayout.setVisibility(View.GONE);
             operatorLabel.setText("");
             photoButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_train_24));
             photoButton.setEnabled(false);
