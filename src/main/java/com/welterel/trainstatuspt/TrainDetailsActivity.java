@@ -112,7 +112,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public ProgressDialog progressDialog;
     public String userId;
     public String distanceValue;
-    public LinearLayout lnTraindetails07;
     public String progressText;
     public LinearLayout detailsLayout;
     public LinearLayout infoLayout;
@@ -534,8 +533,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
         detailsLayout = (LinearLayout) findViewById(R.id.lntraindetails08);
 
-        lnTraindetails07 = (LinearLayout) findViewById(R.id.lntraindetails07);
-        lnTraindetails07.setVisibility(View.GONE);
+        photoContainer = (LinearLayout) findViewById(R.id.lntraindetails07);
+        photoContainer.setVisibility(View.GONE);
 
         mapButton = (ImageButton) findViewById(R.id.traindetailsbutton01);
         detailsLayout.setVisibility(View.VISIBLE);
@@ -722,7 +721,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         imgTraindetails01Holder.setVisibility(View.INVISIBLE);
 
         // second names of the views above, as the code below reads them
-        photoContainer = lnTraindetails07;
         loadingBar = progressBar;
 
         connectionChecker = new ConnectionChecker(this);
