@@ -96,7 +96,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public TextView secondaryText;
     public String routeName;
     public TextView delayText;
-    public ProgressBar loadingBar;
     public TextView originText;
     public String actualTime;
     public TextView originNameText;
@@ -719,9 +718,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
         imgTraindetails01Holder = (ImageView) findViewById(R.id.imgtraindetails01);
         imgTraindetails01Holder.setVisibility(View.INVISIBLE);
-
-        // second names of the views above, as the code below reads them
-        loadingBar = progressBar;
 
         connectionChecker = new ConnectionChecker(this);
 
@@ -2523,7 +2519,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 progressDialog.dismiss();
 
                 int progress = stopCount == 0 ? 0 : (childCount * 100) / stopCount;
-                loadingBar.setProgress(progress);
+                progressBar.setProgress(progress);
                 progressText = String.valueOf(progress);
                 this.progress = progressText;
                 originStation = originNameDefault;
