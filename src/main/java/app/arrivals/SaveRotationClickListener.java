@@ -29,11 +29,11 @@ public class SaveRotationClickListener implements DialogInterface.OnClickListene
             activity.inputField.setError(activity.dataWarningText) ;
         else {
             activity.contributorName = activity.contributorUsername ;
-            activity.rotationRef = FirebaseDatabase.getInstance().getReference("rotacoes").child(activity.singleDate).child(activity.shownTrainNumber);
+            activity.rotationRef = FirebaseDatabase.getInstance().getReference("rotacoes").child(activity.departureDate).child(activity.shownTrainNumber);
             activity.rotationRef.setValue(activity.inputField.getText().toString());
-            activity.contributionsRef = FirebaseDatabase.getInstance().getReference("contribuicoes").child(activity.singleDate);
+            activity.contributionsRef = FirebaseDatabase.getInstance().getReference("contribuicoes").child(activity.departureDate);
             activity.contributionsRef.push().setValue(activity.shownTrainNumber + " | " + activity.inputField.getText().toString() + " | " + activity.routeText + " | " + activity.contributorUsername);
-            activity.motorMaterialRef = FirebaseDatabase.getInstance().getReference("matmotor").child(activity.singleDate).child(activity.shownTrainNumber);
+            activity.motorMaterialRef = FirebaseDatabase.getInstance().getReference("matmotor").child(activity.departureDate).child(activity.shownTrainNumber);
             activity.motorMaterialRef.setValue(activity.contributorUsername);
             //extrai o número do material do texto introduzido (4 dígitos ou 592.xxx)
             String texto = activity.inputField.getText().toString();
@@ -55,12 +55,12 @@ public class SaveRotationClickListener implements DialogInterface.OnClickListene
 
             if(!activity.enteredUnitNumber.equals("")) {
                 activity.rotationListRef = FirebaseDatabase.getInstance().getReference("rotacoeslista").child(activity.enteredUnitNumber);
-                activity.rotationListRef.push().setValue(activity.singleDate + "\n" + activity.shownTrainNumber + " | " + activity.originStation + " " + activity.originTime + " > " + activity.destinationStation + " " + activity.destinationTime + "\n" + activity.contributorUsername);
+                activity.rotationListRef.push().setValue(activity.departureDate + "\n" + activity.shownTrainNumber + " | " + activity.originStation + " " + activity.originTime + " > " + activity.destinationStation + " " + activity.destinationTime + "\n" + activity.contributorUsername);
                 activity.trainListRef = FirebaseDatabase.getInstance().getReference("comboioslista").child(activity.shownTrainNumber);
-                activity.trainListRef.push().setValue(activity.singleDate + "\n" + activity.inputField.getText().toString() + " | " + activity.originStation + " " + activity.originTime + " > " + activity.destinationStation + " " + activity.destinationTime + "\n" + activity.contributorUsername);
+                activity.trainListRef.push().setValue(activity.departureDate + "\n" + activity.inputField.getText().toString() + " | " + activity.originStation + " " + activity.originTime + " > " + activity.destinationStation + " " + activity.destinationTime + "\n" + activity.contributorUsername);
                 //rotacaodados/numero/: última data, último comboio e último utilizador
                 activity.rotationDataRef = FirebaseDatabase.getInstance().getReference("rotacaodados").child(activity.enteredUnitNumber).child("lastseendate");
-                activity.rotationDataRef.setValue(activity.singleDate);
+                activity.rotationDataRef.setValue(activity.departureDate);
                 activity.rotationDataRef = FirebaseDatabase.getInstance().getReference("rotacaodados").child(activity.enteredUnitNumber).child("lastseentrain");
                 activity.rotationDataRef.setValue(activity.shownTrainNumber);
                 activity.rotationDataRef = FirebaseDatabase.getInstance().getReference("rotacaodados").child(activity.enteredUnitNumber).child("lastseenuser");
@@ -77,7 +77,7 @@ public class SaveRotationClickListener implements DialogInterface.OnClickListene
             }
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
-            activity.loadTrainDetails(activity.shownTrainNumber, activity.singleDate);
+            activity.loadTrainDetails(activity.shownTrainNumber, activity.departureDate);
         }
 
     }

@@ -54,7 +54,7 @@ public class SubmitOccurrenceListener implements DialogInterface.OnClickListener
             if (v == null)
                 v = new View(activity);
             inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-            activity.loadTrainDetails(activity.shownTrainNumber, activity.operatingDate);
+            activity.loadTrainDetails(activity.shownTrainNumber, activity.departureDate);
         } else {
             //Estado
             activity.trainStateRef = FirebaseDatabase.getInstance().getReference("estados").child(activity.departureDate).child(activity.shownTrainNumber);

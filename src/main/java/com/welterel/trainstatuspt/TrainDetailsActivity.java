@@ -197,7 +197,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String terminatedAtLabel = "";
     public String hasReport = "false";
     public String isFavorite = "false";
-    public String operatingDate = "";
     public String operatingDay = "";
 
 
@@ -310,7 +309,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String delayText2 = "", noteValue = "", errorText2 = "";
     // the names that the dialog listeners (app.arrivals) read
     public String dialogueComboioNr, dialogueSim, dialogueEstadoDefault, dialogueTornarEstado, dialogueTornarEstadoMensagem,
-            dialogueEstadoEOcorrenciaDefinidos, materialDefinido, loadingMessage, singleDate, contributorUsername, enteredUnitNumber;
+            dialogueEstadoEOcorrenciaDefinidos, materialDefinido, loadingMessage, contributorUsername, enteredUnitNumber;
     public DatabaseReference occurrencesByDateRef, occurrenceRecordRef, rotationRef, contributionsRef, motorMaterialRef, rotationListRef, trainListRef, rotationDataRef;
     // the database listeners this screen keeps, removed again when it closes
     public ValueEventListener rotationListener, rotationListener2, statesListener, usernameListener, stateListener, rotationCodeListener;
@@ -513,8 +512,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         dateView = (TextView) findViewById(R.id.texttraindetails10);
         dateView.setText(initialDate);
         departureDate = initialDate;
-        singleDate = departureDate;
-        operatingDate = departureDate;
         shownTrainNumber = trainNumber;
 
         trainImage = (ImageView) findViewById(R.id.imagetraindetails01);
@@ -1579,8 +1576,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         else if (TextChecker.textEquals(trainNumberView,"31501") || TextChecker.textEquals(trainNumberView,"32501") || TextChecker.textEquals(trainNumberView,"32503") || TextChecker.textEquals(trainNumberView,"32504") ||
                 TextChecker.textEquals(trainNumberView,"32506") || TextChecker.textEquals(trainNumberView,"32507") || TextChecker.textEquals(trainNumberView,"32509") ||  TextChecker.textEquals(trainNumberView,"32510") ||
                 TextChecker.textEquals(trainNumberView,"32512") || TextChecker.textEquals(trainNumberView,"32513") || TextChecker.textEquals(trainNumberView,"32515") ||  TextChecker.textEquals(trainNumberView,"32516") ||  TextChecker.textEquals(trainNumberView,"32518")) {
-            if (    operatingDate.equals("2021-12-07")
-                    || operatingDate.equals("2021-12-13")) {
+            if (    departureDate.equals("2021-12-07")
+                    || departureDate.equals("2021-12-13")) {
                 trainImage.setImageDrawable( getResources().getDrawable(R.drawable.fertagus3500));
                 rotationLabel.setText("UQE 3500");
             }
@@ -1589,11 +1586,11 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 return;
             }
         } else if (retryCount >= 32101 && retryCount <= 32104) {
-            if (    operatingDate.equals("2021-12-13")
-                    || operatingDate.equals("2021-12-14")
-                    || operatingDate.equals("2021-12-15")
-                    || operatingDate.equals("2021-12-16")
-                    || operatingDate.equals("2021-12-17")) {
+            if (    departureDate.equals("2021-12-13")
+                    || departureDate.equals("2021-12-14")
+                    || departureDate.equals("2021-12-15")
+                    || departureDate.equals("2021-12-16")
+                    || departureDate.equals("2021-12-17")) {
                 TextChecker.loadImage(this, R.drawable.cp3400, trainImage);
                 rotationLabel.setText("UME 3400");
             }
@@ -1602,9 +1599,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 return;
             }
         } else if (retryCount >= 32300 && retryCount <= 32305) {
-            if (    operatingDate.equals("2021-12-13")
-                    || operatingDate.equals("2021-12-14")
-                    || operatingDate.equals("2021-12-15")) {
+            if (    departureDate.equals("2021-12-13")
+                    || departureDate.equals("2021-12-14")
+                    || departureDate.equals("2021-12-15")) {
                 trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp592));
                 rotationLabel.setText("UTD 592");
             }
@@ -1613,13 +1610,13 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 return;
             }
         } else if (retryCount >= 32311 && retryCount <= 32315) {
-            if (    operatingDate.equals("2021-12-14")
-                    || operatingDate.equals("2021-12-15")
-                    || operatingDate.equals("2021-12-16")
-                    || operatingDate.equals("2021-12-17")
-                    || operatingDate.equals("2021-12-20")
-                    || operatingDate.equals("2021-12-21")
-                    || operatingDate.equals("2021-12-22")) {
+            if (    departureDate.equals("2021-12-14")
+                    || departureDate.equals("2021-12-15")
+                    || departureDate.equals("2021-12-16")
+                    || departureDate.equals("2021-12-17")
+                    || departureDate.equals("2021-12-20")
+                    || departureDate.equals("2021-12-21")
+                    || departureDate.equals("2021-12-22")) {
                 trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp0450azul));
                 rotationLabel.setText("UDD 0450");
             }
@@ -1629,9 +1626,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             }
 
         } else if (retryCount >= 32601 && retryCount <= 32605) {
-            if (    operatingDate.equals("2021-12-13")
-                    || operatingDate.equals("2021-12-14")
-                    || operatingDate.equals("2021-12-15")) {
+            if (    departureDate.equals("2021-12-13")
+                    || departureDate.equals("2021-12-14")
+                    || departureDate.equals("2021-12-15")) {
                 rotationLabel.setText("LOC 5000");
                 notesText.setText("N.D.");
                 trainImageLayout.setVisibility(View.GONE);
