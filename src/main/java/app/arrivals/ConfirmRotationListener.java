@@ -16,7 +16,7 @@ public class ConfirmRotationListener implements DialogInterface.OnClickListener 
 
     public void onClick(DialogInterface dialog, int which) {
 
-        if (activity.notesText.getText().toString().equals("N.D.")) {
+        if (activity.contributorNameText.getText().toString().equals("N.D.")) {
             TrainDetailsActivity.showInfoDialog(activity);
         } else {
             AlertDialog.Builder str = new AlertDialog.Builder(activity);
@@ -25,7 +25,7 @@ public class ConfirmRotationListener implements DialogInterface.OnClickListener 
             //Icone do Alerta
             str.setIcon(R.drawable.ic_baseline_info_24);
             //Texto Alerta
-            str.setMessage(activity.notesText.getText().toString() + " " + activity.mainJaDefiniu + " " + activity.rotationCode + " " + activity.mainComoUm);
+            str.setMessage(activity.contributorNameText.getText().toString() + " " + activity.mainJaDefiniu + " " + activity.rotationCode + " " + activity.mainComoUm);
             //Botão confirmar
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                 @Override

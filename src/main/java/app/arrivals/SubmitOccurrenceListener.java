@@ -25,7 +25,7 @@ public class SubmitOccurrenceListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         //Definir texto estado box
         if (activity.commentInput.getText().toString().equals("")) {
-            activity.capacityText.setVisibility(View.GONE);
+            activity.reportedStateText.setVisibility(View.GONE);
             //Estado
             activity.trainStateRef = FirebaseDatabase.getInstance().getReference("estados").child(activity.departureDate).child(activity.shownTrainNumber);
             activity.trainStateRef.setValue("default");

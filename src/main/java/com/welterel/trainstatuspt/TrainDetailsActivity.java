@@ -88,7 +88,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public TextView routeNotes;
     public TextView headerView;
     public TextView lastUpdateText;
-    public TextView notesText;
+    public TextView contributorNameText;
     public String carriageType;
     public TextView platformLabel;
     public String lineName;
@@ -96,7 +96,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public TextView secondaryText;
     public String routeName;
     public TextView delayText;
-    public TextView originText;
+    public TextView statusText;
     public String actualTime;
     public TextView originNameText;
     public String alertFlag;
@@ -216,9 +216,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String serviceOnlyPossibleText;
     public ProgressBar progressBar;
     public String serviceStartText;
-    public TextView capacityText;
+    public TextView reportedStateText;
     public String serviceStopText;
-    public TextView facilitiesText;
+    public TextView followerCountText;
     public String thisTrainText;
     public TextView chatLinkText;
     public String usersText;
@@ -501,9 +501,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         toolbar.setLogo(R.drawable.trainstatusheaderpequeno);
 
         trainNumberView = (TextView) findViewById(R.id.texttraindetails04);
-        originText = (TextView) findViewById(R.id.texttraindetails06);
-        originText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        originText.setSelected(true);
+        statusText = (TextView) findViewById(R.id.texttraindetails06);
+        statusText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        statusText.setSelected(true);
         stopList = (ListView) findViewById(R.id.traindetailsListView);
         progressBar = (ProgressBar) findViewById(R.id.progressBartraindetails01);
         progressBar.setVisibility(View.VISIBLE);
@@ -523,7 +523,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         trainImageLayout = (LinearLayout) findViewById(R.id.lntraindetails06);
 
         rotationLabel = (TextView) findViewById(R.id.texttraindetails13);
-        notesText = (TextView) findViewById(R.id.texttraindetails14);
+        contributorNameText = (TextView) findViewById(R.id.texttraindetails14);
         originNameText = (TextView) findViewById(R.id.texttraindetails15);
         destinationNameText = (TextView) findViewById(R.id.texttraindetails16);
 
@@ -538,27 +538,27 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
         etaText = (TextView) findViewById(R.id.texttraindetails18);
         etaText.setVisibility(View.GONE);
-        capacityText = (TextView) findViewById(R.id.texttraindetails19);
-        capacityText.setVisibility(View.GONE);
-        capacityText.setOnClickListener(new View.OnClickListener() {
+        reportedStateText = (TextView) findViewById(R.id.texttraindetails19);
+        reportedStateText.setVisibility(View.GONE);
+        reportedStateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                capacityText.setVisibility(View.GONE);
+                reportedStateText.setVisibility(View.GONE);
             }
         });
-        capacityText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        capacityText.setSelected(true);
+        reportedStateText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        reportedStateText.setSelected(true);
 
-        facilitiesText = (TextView) findViewById(R.id.texttraindetails20);
-        facilitiesText.setVisibility(View.GONE);
-        facilitiesText.setOnClickListener(new View.OnClickListener() {
+        followerCountText = (TextView) findViewById(R.id.texttraindetails20);
+        followerCountText.setVisibility(View.GONE);
+        followerCountText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                facilitiesText.setVisibility(View.GONE);
+                followerCountText.setVisibility(View.GONE);
             }
         });
-        facilitiesText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        facilitiesText.setSelected(true);
+        followerCountText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        followerCountText.setSelected(true);
 
         infoLayout = (LinearLayout) findViewById(R.id.lndetails01);
         secondaryStatusText = (TextView) findViewById(R.id.textdetails01);
@@ -669,7 +669,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         Toast.makeText(TrainDetailsActivity.this, serviceStartText, Toast.LENGTH_LONG).show();
 
                         alertButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_notifications_off_24));
-                        facilitiesText.setVisibility(View.GONE);
+                        followerCountText.setVisibility(View.GONE);
                     } else {
                         // Another train is already being followed
                         String servicesuss = TrainService.currentTrainNumber;
@@ -1266,7 +1266,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 || TextChecker.textEquals(trainNumberView,"27083") ||  TextChecker.textEquals(trainNumberView,"27091") || TextChecker.textEquals(trainNumberView,"27099") ||  TextChecker.textEquals(trainNumberView,"27105") || TextChecker.textEquals(trainNumberView,"27109") ) {
             TextChecker.loadImage(this, R.drawable.cp2240, trainImage);
 
-            notesText.setText("N.D.");
+            contributorNameText.setText("N.D.");
             trainImageLayout.setVisibility(View.VISIBLE);
 
             if (TextChecker.textEquals(trainNumberView,"27056") ||  TextChecker.textEquals(trainNumberView,"27099")) {
@@ -1284,7 +1284,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         else if (retryCount >= 27050 && retryCount <= 27117) {
             TextChecker.loadImage(this, R.drawable.cp3400, trainImage);
 
-            notesText.setText("N.D.");
+            contributorNameText.setText("N.D.");
             trainImageLayout.setVisibility(View.VISIBLE);
 
             if (TextChecker.textEquals(trainNumberView,"27050") ||  TextChecker.textEquals(trainNumberView,"27059") || TextChecker.textEquals(trainNumberView,"27065") ||  TextChecker.textEquals(trainNumberView,"27066") || TextChecker.textEquals(trainNumberView,"27067") ||  TextChecker.textEquals(trainNumberView,"27068")
@@ -1379,7 +1379,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         // Só o texto: a imagem não muda e o painel extra fica escondido
         else if (TextChecker.textEquals(trainNumberView,"65890") ||  TextChecker.textEquals(trainNumberView,"65980") || TextChecker.textEquals(trainNumberView,"65980") ||  TextChecker.textEquals(trainNumberView,"65982") ) {
             rotationLabel.setText("LOC 6000");
-            notesText.setText("N.D.");
+            contributorNameText.setText("N.D.");
             trainImageLayout.setVisibility(View.GONE);
             return;
         }
@@ -1437,7 +1437,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         }
         else if (TextChecker.textEquals(trainNumberView,"41830") ||  TextChecker.textEquals(trainNumberView,"41832") || TextChecker.textEquals(trainNumberView,"41834") ) {
             rotationLabel.setText("LOC 5000");
-            notesText.setText("N.D.");
+            contributorNameText.setText("N.D.");
             trainImageLayout.setVisibility(View.GONE);
             return;
         }
@@ -1478,25 +1478,25 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 || TextChecker.textEquals(trainNumberView,"28100")   || TextChecker.textEquals(trainNumberView,"28707") ||  TextChecker.textEquals(trainNumberView,"28712") ||  TextChecker.textEquals(trainNumberView,"28713")
                 || TextChecker.textEquals(trainNumberView,"28716")   || TextChecker.textEquals(trainNumberView,"28747")  ) {
             rotationLabel.setText("LOC 4700");
-            notesText.setText("N.D.");
+            contributorNameText.setText("N.D.");
             trainImageLayout.setVisibility(View.GONE);
             return;
         }
         else if (TextChecker.textEquals(trainNumberView,"28702")) {
             rotationLabel.setText("LOC 1400");
-            notesText.setText("N.D.");
+            contributorNameText.setText("N.D.");
             trainImageLayout.setVisibility(View.GONE);
             return;
         }
         else if ( TextChecker.textEquals(trainNumberView,"28703") || TextChecker.textEquals(trainNumberView,"50060")) {
             rotationLabel.setText("LOC 1900");
-            notesText.setText("N.D.");
+            contributorNameText.setText("N.D.");
             trainImageLayout.setVisibility(View.GONE);
             return;
         }
         else if (retryCount >= 50010 && retryCount <= 50019) {
             rotationLabel.setText("LOC 4700");
-            notesText.setText("N.D.");
+            contributorNameText.setText("N.D.");
             trainImageLayout.setVisibility(View.GONE);
             return;
         }
@@ -1508,7 +1508,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         }
         else if (TextChecker.textEquals(trainNumberView,"50321") || TextChecker.textEquals(trainNumberView,"50232") || TextChecker.textEquals(trainNumberView,"50323") || TextChecker.textEquals(trainNumberView,"50234") ) {
             rotationLabel.setText("LOC 1900");
-            notesText.setText("N.D.");
+            contributorNameText.setText("N.D.");
             trainImageLayout.setVisibility(View.GONE);
             return;
         }
@@ -1523,14 +1523,14 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         }
         else if (TextChecker.textEquals(trainNumberView,"53030")) {
             rotationLabel.setText("LOC 4700");
-            notesText.setText("N.D.");
+            contributorNameText.setText("N.D.");
             trainImageLayout.setVisibility(View.GONE);
             return;
         }
         else if (TextChecker.textEquals(trainNumberView,"48810") || TextChecker.textEquals(trainNumberView,"48819")
                 || TextChecker.textEquals(trainNumberView,"48825") ||  TextChecker.textEquals(trainNumberView,"48826")) {
             rotationLabel.setText("LOC 5000");
-            notesText.setText("N.D.");
+            contributorNameText.setText("N.D.");
             trainImageLayout.setVisibility(View.GONE);
             return;
         }
@@ -1567,7 +1567,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         }
         else if (TextChecker.textEquals(trainNumberView,"89070") || TextChecker.textEquals(trainNumberView,"89071")) {
             rotationLabel.setText("LOC 333.3");
-            notesText.setText("N.D.");
+            contributorNameText.setText("N.D.");
             trainImageLayout.setVisibility(View.GONE);
             return;
         }
@@ -1630,7 +1630,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     || departureDate.equals("2021-12-14")
                     || departureDate.equals("2021-12-15")) {
                 rotationLabel.setText("LOC 5000");
-                notesText.setText("N.D.");
+                contributorNameText.setText("N.D.");
                 trainImageLayout.setVisibility(View.GONE);
             }
             return;
@@ -1648,7 +1648,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
         }
 
-        notesText.setText("N.D.");
+        contributorNameText.setText("N.D.");
         trainImageLayout.setVisibility(View.VISIBLE);
     }
 
@@ -2332,8 +2332,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         }
                         // a state that arrives after the train was shown is shown as it comes
                         if (!defaultTheme.equals("default")) {
-                            capacityText.setText(defaultTheme);
-                            capacityText.setVisibility(View.VISIBLE);
+                            reportedStateText.setText(defaultTheme);
+                            reportedStateText.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -2375,9 +2375,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
                 loadUsername();
 
-                originText.setText(train.getStatus());
-                originText.setBackgroundColor(Color.TRANSPARENT);
-                originText.setTextColor(Color.BLACK);
+                statusText.setText(train.getStatus());
+                statusText.setBackgroundColor(Color.TRANSPARENT);
+                statusText.setTextColor(Color.BLACK);
                 String operator = train.getOperator();
                 operatorLabel.setText(operator);
                 operatorName = operator;
@@ -2530,56 +2530,56 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
                 defaultTheme = reportedState;
                 if (!defaultTheme.equals("default")) {
-                    capacityText.setText(defaultTheme);
-                    capacityText.setVisibility(View.VISIBLE);
+                    reportedStateText.setText(defaultTheme);
+                    reportedStateText.setVisibility(View.VISIBLE);
                 }
 
                 // BackGround -------------------------------------------------------------------------------------------------------------------------------
-                if (originText.getText().toString().equals("") | originText.getText().toString().contains("tabela")) {
+                if (statusText.getText().toString().equals("") | statusText.getText().toString().contains("tabela")) {
                     if (progress == 0) {
-                        originText.setText(onTimeNotPlottedText);
+                        statusText.setText(onTimeNotPlottedText);
                         infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
-                        originText.setTextColor(Color.BLACK);
+                        statusText.setTextColor(Color.BLACK);
                         secondaryStatusText.setTextColor(Color.BLACK);
                     } else if (childCount == 1) {
                         if (namedStopCount > 4) {
-                            originText.setText(departedText + " " + onTimeMinText + " " + fromText +
+                            statusText.setText(departedText + " " + onTimeMinText + " " + fromText +
                                     " " + lastPassedStation);
                             infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
-                            originText.setTextColor(Color.BLACK);
+                            statusText.setTextColor(Color.BLACK);
                             secondaryStatusText.setTextColor(Color.BLACK);
                         } else {
-                            originText.setText(onTimeText);
+                            statusText.setText(onTimeText);
                             infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
-                            originText.setTextColor(Color.BLACK);
+                            statusText.setTextColor(Color.BLACK);
                             secondaryStatusText.setTextColor(Color.BLACK);
                         }
                     } else {
                         if (namedStopCount > 4) {
-                            originText.setText(onTimeText + " " + atText + " " + lastPassedStation);
+                            statusText.setText(onTimeText + " " + atText + " " + lastPassedStation);
                             infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
-                            originText.setTextColor(Color.BLACK);
+                            statusText.setTextColor(Color.BLACK);
                             secondaryStatusText.setTextColor(Color.BLACK);
                         } else {
-                            originText.setText(onTimeText);
+                            statusText.setText(onTimeText);
                             infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
-                            originText.setTextColor(Color.BLACK);
+                            statusText.setTextColor(Color.BLACK);
                             secondaryStatusText.setTextColor(Color.BLACK);
 
                         }
                     }
 
-                } else if (originText.getText().toString().equals("SUPRIMIDO")) {
-                    originText.setText(cancelledText);
+                } else if (statusText.getText().toString().equals("SUPRIMIDO")) {
+                    statusText.setText(cancelledText);
                     infoLayout.setBackgroundResource(R.drawable.reg_layer_style_vermelho);
-                    originText.setTextColor(Color.WHITE);
+                    statusText.setTextColor(Color.WHITE);
                     secondaryStatusText.setTextColor(Color.WHITE);
                     alertButton.setVisibility(View.GONE);
-                } else if (originText.getText().toString().contains("atraso") | originText.getText().toString().contains("atrasado") |
-                        originText.getText().toString().contains("Atraso") | originText.getText().toString().contains("Atrasado")) {
+                } else if (statusText.getText().toString().contains("atraso") | statusText.getText().toString().contains("atrasado") |
+                        statusText.getText().toString().contains("Atraso") | statusText.getText().toString().contains("Atrasado")) {
 
                     // Declarar a variável do atraso
-                    distanceDefault = originText.getText().toString();
+                    distanceDefault = statusText.getText().toString();
                     Pattern pattern = Pattern.compile("(\\d{3})");
                     Pattern pattern2 = Pattern.compile("(\\d{2})");
                     Pattern pattern3 = Pattern.compile("(\\d{1})");
@@ -2591,39 +2591,39 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         int delay = Integer.parseInt(matcher.group(1));
                         if (progress == 0) {
                             if (namedStopCount > 4) {
-                                originText.setText(notDepartedText + " " + atText + " " + originNameDefault + " (" + delayedText + " " + delay + " min.)");
+                                statusText.setText(notDepartedText + " " + atText + " " + originNameDefault + " (" + delayedText + " " + delay + " min.)");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(delayedText + " " + delay + " min. " + notPlottedText);
+                                statusText.setText(delayedText + " " + delay + " min. " + notPlottedText);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
 
                             }
                         } else if (childCount == 1) {
                             if (namedStopCount > 4) {
-                                originText.setText(departedText + " " + delayedMinText + " " + delay + " min. " + fromText + " " + lastPassedStation);
+                                statusText.setText(departedText + " " + delayedMinText + " " + delay + " min. " + fromText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(delayedText + " " + delay + " min.");
+                                statusText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             }
                         } else {
                             if (namedStopCount > 4) {
-                                originText.setText(delayedText + " " + delay + " min. " + atText + " " + lastPassedStation);
+                                statusText.setText(delayedText + " " + delay + " min. " + atText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(delayedText + " " + delay + " min.");
+                                statusText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             }
 
@@ -2633,40 +2633,40 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         int delay = Integer.parseInt(matcher2.group(1));
                         if (progress == 0) {
                             if (namedStopCount > 4) {
-                                originText.setText(notDepartedText + " " + atText + " " + originNameDefault + " (" + delayedText + " " + delay + " min.)");
+                                statusText.setText(notDepartedText + " " + atText + " " + originNameDefault + " (" + delayedText + " " + delay + " min.)");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(delayedText + " " + delay + " min. " + notPlottedText);
+                                statusText.setText(delayedText + " " + delay + " min. " + notPlottedText);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
 
                             }
                         } else if (childCount == 1) {
                             if (namedStopCount > 4) {
-                                originText.setText(departedText + " " + delayedMinText + " " + delay + " min. " + fromText + " " + lastPassedStation);
+                                statusText.setText(departedText + " " + delayedMinText + " " + delay + " min. " + fromText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(delayedText + " " + delay + " min.");
+                                statusText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             }
 
                         } else {
                             if (namedStopCount > 4) {
-                                originText.setText(delayedText + " " + delay + " min. " + atText + " " + lastPassedStation);
+                                statusText.setText(delayedText + " " + delay + " min. " + atText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(delayedText + " " + delay + " min.");
+                                statusText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             }
 
@@ -2676,67 +2676,67 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         int delay = Integer.parseInt(matcher3.group(1));
                         if (progress == 0) {
                             if (namedStopCount > 4) {
-                                originText.setText(notDepartedText + " " + atText + " " + originNameDefault + " (" + delayedText + " " + delay + " min.)");
+                                statusText.setText(notDepartedText + " " + atText + " " + originNameDefault + " (" + delayedText + " " + delay + " min.)");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(delayedText + " " + delay + " min. " + notPlottedText);
+                                statusText.setText(delayedText + " " + delay + " min. " + notPlottedText);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
 
                             }
                         } else if (childCount == 1) {
                             if (namedStopCount > 4) {
-                                originText.setText(departedText + " " + delayedMinText + " " + delay + " min. " + fromText + " " + lastPassedStation);
+                                statusText.setText(departedText + " " + delayedMinText + " " + delay + " min. " + fromText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(delayedText + " " + delay + " min.");
+                                statusText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             }
 
                         } else {
                             if (namedStopCount > 4) {
-                                originText.setText(delayedText + " " + delay + " min. " + atText + " " + lastPassedStation);
+                                statusText.setText(delayedText + " " + delay + " min. " + atText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(delayedText + " " + delay + " min.");
+                                statusText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             }
 
                         }
                         distanceDefault = "";
                     }
-                } else if (originText.getText().toString().equals("Programado")) {
-                    originText.setText(scheduledText);
+                } else if (statusText.getText().toString().equals("Programado")) {
+                    statusText.setText(scheduledText);
                     infoLayout.setBackgroundResource(R.drawable.reg_layer_style_cinzento);
-                    originText.setTextColor(Color.BLACK);
+                    statusText.setTextColor(Color.BLACK);
                     secondaryStatusText.setTextColor(Color.BLACK);
-                } else if (originText.getText().toString().equals("Realizado")) {
-                    originText.setText(completedPrefix + " " + destinationNameDefault);
+                } else if (statusText.getText().toString().equals("Realizado")) {
+                    statusText.setText(completedPrefix + " " + destinationNameDefault);
                     infoLayout.setBackgroundResource(R.drawable.reg_layer_style_preto);
-                    originText.setTextColor(Color.WHITE);
+                    statusText.setTextColor(Color.WHITE);
                     secondaryStatusText.setTextColor(Color.WHITE);
                     alertButton.setVisibility(View.GONE);
                 } else {
-                    originText.setText("N.D.");
+                    statusText.setText("N.D.");
                     infoLayout.setBackgroundResource(R.drawable.reg_layer_style_branco);
-                    originText.setTextColor(Color.BLACK);
+                    statusText.setTextColor(Color.BLACK);
                     secondaryStatusText.setTextColor(Color.BLACK);
                     alertButton.setVisibility(View.GONE);
                     shareButton.setVisibility(View.GONE);
                 }
                 // ---------------------------------------------------------------------------------------------
-                distanceDefault = originText.getText().toString(); // puxar o texto atual (atraso, cancelado, etc.)
+                distanceDefault = statusText.getText().toString(); // puxar o texto atual (atraso, cancelado, etc.)
                 trainState = distanceDefault;
                 notificationCounterRef = FirebaseDatabase.getInstance().getReference("contadornotificacoesnovo").child(departureDate).child(shownTrainNumber);
 
@@ -2752,20 +2752,20 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                             if (val != 0) {
                                 if (shownTrainNumber.equals(TrainService.currentTrainNumber) && departureDate.equals(TrainService.currentDate)) {
                                     if (val >= 2) {
-                                        facilitiesText.setText(notificationPrefix + " " + val + " " + notificationSuffix);
-                                        facilitiesText.setVisibility(View.VISIBLE);
+                                        followerCountText.setText(notificationPrefix + " " + val + " " + notificationSuffix);
+                                        followerCountText.setVisibility(View.VISIBLE);
                                     } else {
-                                        facilitiesText.setVisibility(View.GONE);
+                                        followerCountText.setVisibility(View.GONE);
                                     }
                                 } else {
-                                    facilitiesText.setText(notificationPrefix + " " + val + " " + notificationSuffix);
-                                    facilitiesText.setVisibility(View.VISIBLE);
+                                    followerCountText.setText(notificationPrefix + " " + val + " " + notificationSuffix);
+                                    followerCountText.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                facilitiesText.setVisibility(View.GONE);
+                                followerCountText.setVisibility(View.GONE);
                             }
                         } else {
-                            facilitiesText.setVisibility(View.GONE);
+                            followerCountText.setVisibility(View.GONE);
                         }
 
                     }
@@ -2823,20 +2823,20 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     if (matcher4.find()) {
                         trainNumber = matcher4.group(1);
                         rotationLabel.setText(rotationCode);
-                        notesText.setText(rotationDefault);
+                        contributorNameText.setText(rotationDefault);
                         photoButton.setEnabled(true);
                         mapButton.setVisibility(View.VISIBLE);
                         loadFeaturedPhoto();
                     } else if (matcher5.find()) {
                         trainNumber = matcher5.group(1);
                         rotationLabel.setText(rotationCode);
-                        notesText.setText(rotationDefault);
+                        contributorNameText.setText(rotationDefault);
                         photoButton.setEnabled(true);
                         mapButton.setVisibility(View.VISIBLE);
                         loadFeaturedPhoto();
                     } else {
                         rotationLabel.setText(rotationCode);
-                        notesText.setText(rotationDefault);
+                        contributorNameText.setText(rotationDefault);
                         photoButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_train_24));
                         photoButton.setEnabled(false);
                         mapButton.setVisibility(View.GONE);
@@ -2857,9 +2857,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 trainNumber = shownTrainNumber;
 
             } else {
-                originText.setText(errorStatusText);
+                statusText.setText(errorStatusText);
                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_preto);
-                originText.setTextColor(Color.WHITE);
+                statusText.setTextColor(Color.WHITE);
                 secondaryStatusText.setTextColor(Color.WHITE);
                 stopList.setAdapter(null);
                 trainImageLayout.setVisibility(View.GONE);
@@ -2876,9 +2876,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 etaText.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            originText.setText(errorMessage);
+            statusText.setText(errorMessage);
             infoLayout.setBackgroundResource(R.drawable.reg_layer_style_preto);
-            originText.setTextColor(Color.WHITE);
+            statusText.setTextColor(Color.WHITE);
             secondaryStatusText.setTextColor(Color.WHITE);
             stopList.setAdapter(null);
             trainImageLayout.setVisibility(View.GONE);

@@ -92,7 +92,7 @@ public class TrainDetailsActivityTest extends AppTest {
         assertEquals(R.drawable.reg_layer_style_cp, backgroundRes(a.operatorLabel));
         assertEquals(42, a.progressBar.getProgress());
         assertTrue(a.lastUpdateText.getText().toString().startsWith("Atualizado às "));
-        assertEquals("À tabela em ENTRONCAMENTO", a.originText.getText().toString());
+        assertEquals("À tabela em ENTRONCAMENTO", a.statusText.getText().toString());
         assertEquals(R.drawable.reg_layer_style_verde, backgroundRes(a.infoLayout));
     }
 
@@ -107,7 +107,7 @@ public class TrainDetailsActivityTest extends AppTest {
         };
         for (String[] c : cases) {
             TrainDetailsActivity a = open(train(c[0]));
-            assertEquals(c[0], c[1], a.originText.getText().toString());
+            assertEquals(c[0], c[1], a.statusText.getText().toString());
             assertEquals(c[0], Integer.parseInt(c[2]), backgroundRes(a.infoLayout));
         }
     }
@@ -115,7 +115,7 @@ public class TrainDetailsActivityTest extends AppTest {
     @Test
     public void unknownTrainNoConnectionAndNoNumber() throws Exception {
         TrainDetailsActivity unknown = open(train("99999"));
-        assertEquals("Comboio não encontrado nesta data.", unknown.originText.getText().toString());
+        assertEquals("Comboio não encontrado nesta data.", unknown.statusText.getText().toString());
         assertNull(unknown.stopList.getAdapter());
         assertEquals(View.GONE, unknown.detailsLayout.getVisibility());
 
@@ -136,13 +136,13 @@ public class TrainDetailsActivityTest extends AppTest {
     @Test
     public void refreshFetchesTheTrainAgain() throws Exception {
         TrainDetailsActivity a = open(train("121"));
-        assertEquals(View.GONE, a.capacityText.getVisibility());
+        assertEquals(View.GONE, a.reportedStateText.getVisibility());
 
         db("estados/" + TODAY + "/121").setValue("Atrasos em Coimbra (Joana)");
         a.refreshButton.performClick();
         waitForTrain(a);
-        assertEquals("Atrasos em Coimbra (Joana)", a.capacityText.getText().toString());
-        assertEquals(View.VISIBLE, a.capacityText.getVisibility());
+        assertEquals("Atrasos em Coimbra (Joana)", a.reportedStateText.getText().toString());
+        assertEquals(View.VISIBLE, a.reportedStateText.getVisibility());
 
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -164,7 +164,7 @@ public class TrainDetailsActivityTest extends AppTest {
         TrainDetailsActivity linked = open(new Intent(Intent.ACTION_VIEW, Uri.parse(link.replace("121", "523"))));
         assertEquals("523", linked.trainNumberView.getText().toString());
         assertEquals(TODAY, linked.dateView.getText().toString());
-        assertEquals("Atrasado 12 min. em ENTRONCAMENTO", linked.originText.getText().toString());
+        assertEquals("Atrasado 12 min. em ENTRONCAMENTO", linked.statusText.getText().toString());
     }
 
     @Test
@@ -175,7 +175,7 @@ public class TrainDetailsActivityTest extends AppTest {
         settle();
 
         assertEquals("4005", a.rotationLabel.getText().toString());
-        assertEquals("Joana", a.notesText.getText().toString());
+        assertEquals("Joana", a.contributorNameText.getText().toString());
         assertEquals(R.drawable.cp4000, drawableRes(a.trainImage));
         assertTrue(a.photoButton.isEnabled());
         assertNotNull(((BitmapDrawable) a.photoButton.getDrawable()).getBitmap());
@@ -197,11 +197,11 @@ public class TrainDetailsActivityTest extends AppTest {
         TrainDetailsActivity a = open(train("121"));
 
         assertEquals(15L, read("contadorcomboios/" + TODAY + "/121"));
-        assertEquals("Este comboio: 3 utilizadores a seguir", a.facilitiesText.getText().toString());
-        assertEquals(View.VISIBLE, a.facilitiesText.getVisibility());
+        assertEquals("Este comboio: 3 utilizadores a seguir", a.followerCountText.getText().toString());
+        assertEquals(View.VISIBLE, a.followerCountText.getVisibility());
         assertEquals(R.drawable.ic_baseline_mark_unread_chat_alt_24, drawableRes(a.chatButton));
-        assertEquals("Avaria na sinalização (Joana)", a.capacityText.getText().toString());
-        assertEquals(View.VISIBLE, a.capacityText.getVisibility());
+        assertEquals("Avaria na sinalização (Joana)", a.reportedStateText.getText().toString());
+        assertEquals(View.VISIBLE, a.reportedStateText.getVisibility());
     }
 
     @Test
@@ -221,8 +221,8 @@ public class TrainDetailsActivityTest extends AppTest {
         TrainDetailsActivity a = open(train("121"));
         db("estados/" + TODAY + "/121").setValue("Avaria na sinalização (Joana)");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Avaria na sinalização (Joana)", a.capacityText.getText().toString());
-        assertEquals(View.VISIBLE, a.capacityText.getVisibility());
+        assertEquals("Avaria na sinalização (Joana)", a.reportedStateText.getText().toString());
+        assertEquals(View.VISIBLE, a.reportedStateText.getVisibility());
     }
 
     @Test

@@ -165,7 +165,7 @@ public class TrainDetailsDialogsTest extends AppTest {
         assertTrue(((String) only("ocorrenciaslistanovo/" + TODAY)).endsWith(" | Atrasos em Coimbra | Joana"));
         assertTrue(((String) only("ocorrenciaslista")).startsWith("121 | " + TODAY));
         waitForTrain(a);
-        assertEquals("Atrasos em Coimbra (Joana)", a.capacityText.getText().toString());
+        assertEquals("Atrasos em Coimbra (Joana)", a.reportedStateText.getText().toString());
 
         click(changeState(a, "Sem bar"), DialogInterface.BUTTON_NEUTRAL);
         assertEquals("Estado do comboio definido.", ShadowToast.getTextOfLatestToast());
@@ -217,7 +217,7 @@ public class TrainDetailsDialogsTest extends AppTest {
         db("contadornotificacoesnovo/" + TODAY + "/121").setValue(1);
         TrainService.currentTrainNumber = "121";
         TrainService.currentDate = TODAY;
-        assertEquals(View.GONE, open(train("121")).facilitiesText.getVisibility());
+        assertEquals(View.GONE, open(train("121")).followerCountText.getVisibility());
     }
 
     @Test
