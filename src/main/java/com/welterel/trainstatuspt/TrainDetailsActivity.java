@@ -176,10 +176,10 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String originName = "";
     public String destinationName = "";
     public Integer offsetCount = 1;
-    public Integer retryCount = 0;
+    public Integer trainNumberValue = 0;
     public int namedStopCount = 0;
-    public int childCount = 0;
-    public int lineCount = 0;
+    public int passedStopCount = 0;
+    public int pendingStopCount = 0;
     public int stopCount = 0;
     public String username = "N.D.";
     public String platformNumber = "N.D.";
@@ -190,7 +190,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String nextStopTime = "";
     public String speed = "";
     public String currentLocation = "";
-    public String defaultTheme = "default";
+    public String currentReportedState = "default";
     public String chatId = "";
     public String logMessage = "";
     public String notificationSuffix = "";
@@ -303,9 +303,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public DatabaseReference trainStateRef;
     public LinearLayout photoContainer;
     public String errorStatusText, errorMessage, zeroCode;
-    public String rotationDefault = "N.D.";
+    public String shownContributorName = "N.D.";
     public String originNameDefault = "", destinationNameDefault = "", originDepartureTime = "", destinationArrivalTime = "",
-            distanceDefault = "", lastPassedStation = "";
+            currentStatus = "", lastPassedStation = "";
     public String delayText2 = "", noteValue = "", errorText2 = "";
     // the names that the dialog listeners (app.arrivals) read
     public String dialogueComboioNr, dialogueSim, dialogueEstadoDefault, dialogueTornarEstado, dialogueTornarEstadoMensagem,
@@ -739,7 +739,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
                 trainNumber = initialNumber;
                 trainNumberView.setText(initialNumber);
-                retryCount = Integer.valueOf(initialNumber);
+                trainNumberValue = Integer.valueOf(initialNumber);
                 trainLabelText.setText(trainLabel + " ");
                 progressDialog = ProgressDialog.show(TrainDetailsActivity.this, "", loadingText, true);
                 progressBar.setVisibility(View.VISIBLE);
@@ -1113,7 +1113,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
             rotationLabel.setText("LOC 2600");
         }
-        else if (retryCount >= 3000  && retryCount <= 3309) {
+        else if (trainNumberValue >= 3000  && trainNumberValue <= 3309) {
             TextChecker.loadImage(this, R.drawable.cp2240, trainImage);
             rotationLabel.setText("UTE 2240");
         }
@@ -1211,16 +1211,16 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp592));
             rotationLabel.setText("UTD 592");
         }
-        else if (retryCount >= 5100 && retryCount <= 5215) {
+        else if (trainNumberValue >= 5100 && trainNumberValue <= 5215) {
             TextChecker.loadImage(this, R.drawable.cp9630, trainImage);
             rotationLabel.setText("UDD 9630");
         }
-        else if (retryCount >= 4600 && retryCount <= 4684
-                || retryCount >= 16800 && retryCount <= 16833
-                || retryCount >= 4500 && retryCount <= 4523
+        else if (trainNumberValue >= 4600 && trainNumberValue <= 4684
+                || trainNumberValue >= 16800 && trainNumberValue <= 16833
+                || trainNumberValue >= 4500 && trainNumberValue <= 4523
                 || TextChecker.textEquals(trainNumberView,"820") || TextChecker.textEquals(trainNumberView,"821") || TextChecker.textEquals(trainNumberView,"3400") || TextChecker.textEquals(trainNumberView,"3401")
                 || TextChecker.textEquals(trainNumberView,"23400") || TextChecker.textEquals(trainNumberView,"23402")
-                || retryCount >= 5400 && retryCount <= 5416
+                || trainNumberValue >= 5400 && trainNumberValue <= 5416
                 || TextChecker.textEquals(trainNumberView,"5671") || TextChecker.textEquals(trainNumberView,"5683") || TextChecker.textEquals(trainNumberView,"5621") || TextChecker.textEquals(trainNumberView,"5673")
                 || TextChecker.textEquals(trainNumberView,"5421") || TextChecker.textEquals(trainNumberView,"5623") || TextChecker.textEquals(trainNumberView,"5675") || TextChecker.textEquals(trainNumberView,"5685")
                 || TextChecker.textEquals(trainNumberView,"5423") || TextChecker.textEquals(trainNumberView,"5601") || TextChecker.textEquals(trainNumberView,"5677") || TextChecker.textEquals(trainNumberView,"5625")
@@ -1228,8 +1228,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 || TextChecker.textEquals(trainNumberView,"5420") || TextChecker.textEquals(trainNumberView,"5672") || TextChecker.textEquals(trainNumberView,"5620") || TextChecker.textEquals(trainNumberView,"5422")
                 || TextChecker.textEquals(trainNumberView,"5682") || TextChecker.textEquals(trainNumberView,"5674") || TextChecker.textEquals(trainNumberView,"5622") || TextChecker.textEquals(trainNumberView,"5624")
                 || TextChecker.textEquals(trainNumberView,"5684") || TextChecker.textEquals(trainNumberView,"5676") || TextChecker.textEquals(trainNumberView,"5424")
-                || retryCount >= 4400 && retryCount <= 4440
-                || retryCount >= 930 && retryCount <= 933) {
+                || trainNumberValue >= 4400 && trainNumberValue <= 4440
+                || trainNumberValue >= 930 && trainNumberValue <= 933) {
             TextChecker.loadImage(this, R.drawable.cp2240, trainImage);
             rotationLabel.setText("UTE 2240");
         }
@@ -1240,11 +1240,11 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp0450amarela));
             rotationLabel.setText("UDD 0450");
         }
-        else if (retryCount >= 800 && retryCount <= 813 || retryCount >= 6400 && retryCount <= 6459) {
+        else if (trainNumberValue >= 800 && trainNumberValue <= 813 || trainNumberValue >= 6400 && trainNumberValue <= 6459) {
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp592));
             rotationLabel.setText("UTD 592");
         }
-        else if (retryCount >= 5700 && retryCount <= 5920) {
+        else if (trainNumberValue >= 5700 && trainNumberValue <= 5920) {
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp0450azul));
             rotationLabel.setText("UDD 0450");
         }
@@ -1256,7 +1256,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             TextChecker.loadImage(this, R.drawable.cp2240, trainImage);
             rotationLabel.setText("UTE 2240");
         }
-        else if (retryCount >= 15000 && retryCount <= 15958) {
+        else if (trainNumberValue >= 15000 && trainNumberValue <= 15958) {
             TextChecker.loadImage(this, R.drawable.cp3400, trainImage);
             rotationLabel.setText("UME 3400");
         }
@@ -1281,7 +1281,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         }
 
         // Loco e carrs para CP 3400
-        else if (retryCount >= 27050 && retryCount <= 27117) {
+        else if (trainNumberValue >= 27050 && trainNumberValue <= 27117) {
             TextChecker.loadImage(this, R.drawable.cp3400, trainImage);
 
             contributorNameText.setText("N.D.");
@@ -1297,19 +1297,19 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             }
             return;
         }
-        else if (retryCount >= 19000  && retryCount <= 19665) {
+        else if (trainNumberValue >= 19000  && trainNumberValue <= 19665) {
             TextChecker.loadImage(this, R.drawable.cpcascais, trainImage);
             rotationLabel.setText("UQE 3250");
         }
-        else if (retryCount >= 16000  && retryCount <= 16569) {
+        else if (trainNumberValue >= 16000  && trainNumberValue <= 16569) {
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp3500));
             rotationLabel.setText("UQE 3500");
         }
-        else if (retryCount >= 18000  && retryCount <= 18904) {
+        else if (trainNumberValue >= 18000  && trainNumberValue <= 18904) {
             TextChecker.loadImage(this, R.drawable.cp2400, trainImage);
             rotationLabel.setText("UQE 2400");
         }
-        else if (retryCount >= 17100  && retryCount <= 17268) {
+        else if (trainNumberValue >= 17100  && trainNumberValue <= 17268) {
             SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
             Date d2 = sdformat.parse("2024-12-14");
             Date d1 = sdformat.parse(departureDate);
@@ -1363,8 +1363,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             TextChecker.loadImage(this, R.drawable.cp2300, trainImage);
 
             rotationLabel.setText("UQE 2300 + 2300");
-        } else if ((retryCount >= 14000  && retryCount <= 14309)
-                || (retryCount >= 29700  && retryCount <= 29748)) {
+        } else if ((trainNumberValue >= 14000  && trainNumberValue <= 14309)
+                || (trainNumberValue >= 29700  && trainNumberValue <= 29748)) {
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.fertagus3500));
             rotationLabel.setText("UQE 3500");
         }
@@ -1383,7 +1383,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             trainImageLayout.setVisibility(View.GONE);
             return;
         }
-        else if (retryCount >= 65800  && retryCount <= 65900) {
+        else if (trainNumberValue >= 65800  && trainNumberValue <= 65900) {
 
             SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
             Date d2 = sdformat.parse("2024-09-12");
@@ -1401,7 +1401,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             rotationLabel.setText("LOC 1550");
         }
 
-        else if (retryCount >= 82000  && retryCount <= 82999) {
+        else if (trainNumberValue >= 82000  && trainNumberValue <= 82999) {
 
 
             SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
@@ -1494,7 +1494,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             trainImageLayout.setVisibility(View.GONE);
             return;
         }
-        else if (retryCount >= 50010 && retryCount <= 50019) {
+        else if (trainNumberValue >= 50010 && trainNumberValue <= 50019) {
             rotationLabel.setText("LOC 4700");
             contributorNameText.setText("N.D.");
             trainImageLayout.setVisibility(View.GONE);
@@ -1585,7 +1585,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             {
                 return;
             }
-        } else if (retryCount >= 32101 && retryCount <= 32104) {
+        } else if (trainNumberValue >= 32101 && trainNumberValue <= 32104) {
             if (    departureDate.equals("2021-12-13")
                     || departureDate.equals("2021-12-14")
                     || departureDate.equals("2021-12-15")
@@ -1598,7 +1598,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             {
                 return;
             }
-        } else if (retryCount >= 32300 && retryCount <= 32305) {
+        } else if (trainNumberValue >= 32300 && trainNumberValue <= 32305) {
             if (    departureDate.equals("2021-12-13")
                     || departureDate.equals("2021-12-14")
                     || departureDate.equals("2021-12-15")) {
@@ -1609,7 +1609,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             {
                 return;
             }
-        } else if (retryCount >= 32311 && retryCount <= 32315) {
+        } else if (trainNumberValue >= 32311 && trainNumberValue <= 32315) {
             if (    departureDate.equals("2021-12-14")
                     || departureDate.equals("2021-12-15")
                     || departureDate.equals("2021-12-16")
@@ -1625,7 +1625,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 return;
             }
 
-        } else if (retryCount >= 32601 && retryCount <= 32605) {
+        } else if (trainNumberValue >= 32601 && trainNumberValue <= 32605) {
             if (    departureDate.equals("2021-12-13")
                     || departureDate.equals("2021-12-14")
                     || departureDate.equals("2021-12-15")) {
@@ -2096,7 +2096,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             if (rotationCode.contains("isolada") || rotationCode.contains("Corails") || rotationCode.contains("corails") || rotationCode.contains("corail") || rotationCode.contains("Corail")) {
                 return;
             }
-            else if (retryCount % 2 == 0) {
+            else if (trainNumberValue % 2 == 0) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arcodescendentenova));
             } else {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arcoascendentenova));
@@ -2106,7 +2106,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         } else if (rotationCode.startsWith("26")) {
 
             if (rotationCode.contains("Arco") || rotationCode.contains("arco") || rotationCode.contains("Arcos") || rotationCode.contains("arcos")) {
-                if (retryCount % 2 == 0) {
+                if (trainNumberValue % 2 == 0) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arco));
                 } else {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arcoascendente));
@@ -2122,7 +2122,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 if (rotationCode.contains("2 Corails") || rotationCode.contains("2 corails")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600minho));
                 } else {
-                    if (retryCount % 2 == 0) {
+                    if (trainNumberValue % 2 == 0) {
                         trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600corails3descendente));
                     } else {
                         trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600corails3ascendente));
@@ -2141,14 +2141,14 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp5600schindlers));
                 trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Arco") || rotationCode.contains("arco") || rotationCode.contains("Arcos") || rotationCode.contains("arcos")) {
-                if (retryCount % 2 == 0) {
+                if (trainNumberValue % 2 == 0) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp5600arcosdescendente));
                 } else {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp5600arcosascendente));
                 }
                 trainImageLayout.setVisibility(View.VISIBLE);
-            } else if (retryCount > 120 && retryCount < 141) {
-                if (retryCount % 2 == 0) {
+            } else if (trainNumberValue > 120 && trainNumberValue < 141) {
+                if (trainNumberValue % 2 == 0) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp5600corailsdesc));
                 } else {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp5600corailsasc));
@@ -2326,13 +2326,13 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     public void onDataChange(DataSnapshot snapshot) {
                         if (snapshot.exists()) {
                             String status = snapshot.getValue().toString();
-                            defaultTheme = status;
+                            currentReportedState = status;
                         } else {
-                            defaultTheme = "default";
+                            currentReportedState = "default";
                         }
                         // a state that arrives after the train was shown is shown as it comes
-                        if (!defaultTheme.equals("default")) {
-                            reportedStateText.setText(defaultTheme);
+                        if (!currentReportedState.equals("default")) {
+                            reportedStateText.setText(currentReportedState);
                             reportedStateText.setVisibility(View.VISIBLE);
                         }
                     }
@@ -2429,8 +2429,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 List<String[]> stopData = new ArrayList<>();
                 ArrayList<TimetableEntry> entries = train.getTimetable();
                 stopCount = 0;
-                lineCount = 0;
-                childCount = 0;
+                pendingStopCount = 0;
+                passedStopCount = 0;
                 lastPassedStation = "";
                 namedStopCount = 0;
                 InputMethodManager imm = (InputMethodManager) getSystemService(
@@ -2495,12 +2495,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     }
 
                     if (entry.isPassed()) {
-                        childCount++;
+                        passedStopCount++;
                         stopCount++;
                         lastPassedStation = entry.getStation();
                         delayedFlag = "true";
                     } else {
-                        lineCount++;
+                        pendingStopCount++;
                         stopCount++;
                         delayedFlag = "false";
                     }
@@ -2515,7 +2515,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 stopList.setAdapter(adapter);
                 progressDialog.dismiss();
 
-                int progress = stopCount == 0 ? 0 : (childCount * 100) / stopCount;
+                int progress = stopCount == 0 ? 0 : (passedStopCount * 100) / stopCount;
                 progressBar.setProgress(progress);
                 progressText = String.valueOf(progress);
                 this.progress = progressText;
@@ -2528,9 +2528,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 destinationNameText.setText(destinationNameDefault);
                 detailsLayout.setVisibility(View.VISIBLE);
 
-                defaultTheme = reportedState;
-                if (!defaultTheme.equals("default")) {
-                    reportedStateText.setText(defaultTheme);
+                currentReportedState = reportedState;
+                if (!currentReportedState.equals("default")) {
+                    reportedStateText.setText(currentReportedState);
                     reportedStateText.setVisibility(View.VISIBLE);
                 }
 
@@ -2541,7 +2541,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
                         statusText.setTextColor(Color.BLACK);
                         secondaryStatusText.setTextColor(Color.BLACK);
-                    } else if (childCount == 1) {
+                    } else if (passedStopCount == 1) {
                         if (namedStopCount > 4) {
                             statusText.setText(departedText + " " + onTimeMinText + " " + fromText +
                                     " " + lastPassedStation);
@@ -2579,13 +2579,13 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         statusText.getText().toString().contains("Atraso") | statusText.getText().toString().contains("Atrasado")) {
 
                     // Declarar a variável do atraso
-                    distanceDefault = statusText.getText().toString();
+                    currentStatus = statusText.getText().toString();
                     Pattern pattern = Pattern.compile("(\\d{3})");
                     Pattern pattern2 = Pattern.compile("(\\d{2})");
                     Pattern pattern3 = Pattern.compile("(\\d{1})");
-                    Matcher matcher = pattern.matcher(distanceDefault);
-                    Matcher matcher2 = pattern2.matcher(distanceDefault);
-                    Matcher matcher3 = pattern3.matcher(distanceDefault);
+                    Matcher matcher = pattern.matcher(currentStatus);
+                    Matcher matcher2 = pattern2.matcher(currentStatus);
+                    Matcher matcher3 = pattern3.matcher(currentStatus);
 
                     if (matcher.find()) {
                         int delay = Integer.parseInt(matcher.group(1));
@@ -2602,7 +2602,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                                 secondaryStatusText.setTextColor(Color.BLACK);
 
                             }
-                        } else if (childCount == 1) {
+                        } else if (passedStopCount == 1) {
                             if (namedStopCount > 4) {
                                 statusText.setText(departedText + " " + delayedMinText + " " + delay + " min. " + fromText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
@@ -2628,7 +2628,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                             }
 
                         }
-                        distanceDefault = "";
+                        currentStatus = "";
                     } else if (matcher2.find()) {
                         int delay = Integer.parseInt(matcher2.group(1));
                         if (progress == 0) {
@@ -2644,7 +2644,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                                 secondaryStatusText.setTextColor(Color.BLACK);
 
                             }
-                        } else if (childCount == 1) {
+                        } else if (passedStopCount == 1) {
                             if (namedStopCount > 4) {
                                 statusText.setText(departedText + " " + delayedMinText + " " + delay + " min. " + fromText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
@@ -2671,7 +2671,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                             }
 
                         }
-                        distanceDefault = "";
+                        currentStatus = "";
                     } else if (matcher3.find()) {
                         int delay = Integer.parseInt(matcher3.group(1));
                         if (progress == 0) {
@@ -2687,7 +2687,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                                 secondaryStatusText.setTextColor(Color.BLACK);
 
                             }
-                        } else if (childCount == 1) {
+                        } else if (passedStopCount == 1) {
                             if (namedStopCount > 4) {
                                 statusText.setText(departedText + " " + delayedMinText + " " + delay + " min. " + fromText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
@@ -2714,7 +2714,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                             }
 
                         }
-                        distanceDefault = "";
+                        currentStatus = "";
                     }
                 } else if (statusText.getText().toString().equals("Programado")) {
                     statusText.setText(scheduledText);
@@ -2736,8 +2736,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     shareButton.setVisibility(View.GONE);
                 }
                 // ---------------------------------------------------------------------------------------------
-                distanceDefault = statusText.getText().toString(); // puxar o texto atual (atraso, cancelado, etc.)
-                trainState = distanceDefault;
+                currentStatus = statusText.getText().toString(); // puxar o texto atual (atraso, cancelado, etc.)
+                trainState = currentStatus;
                 notificationCounterRef = FirebaseDatabase.getInstance().getReference("contadornotificacoesnovo").child(departureDate).child(shownTrainNumber);
 
                 notificationCounterRef.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -2808,7 +2808,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 // Comece a animação.
                 marqueeAnimator.start();
 
-                rotationDefault = contributorName;
+                shownContributorName = contributorName;
                 if (!rotationCode.contains("N.D.")) {
                     photoButton.setVisibility(View.VISIBLE);
                     photoContainer.setVisibility(View.VISIBLE);
@@ -2823,20 +2823,20 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     if (matcher4.find()) {
                         trainNumber = matcher4.group(1);
                         rotationLabel.setText(rotationCode);
-                        contributorNameText.setText(rotationDefault);
+                        contributorNameText.setText(shownContributorName);
                         photoButton.setEnabled(true);
                         mapButton.setVisibility(View.VISIBLE);
                         loadFeaturedPhoto();
                     } else if (matcher5.find()) {
                         trainNumber = matcher5.group(1);
                         rotationLabel.setText(rotationCode);
-                        contributorNameText.setText(rotationDefault);
+                        contributorNameText.setText(shownContributorName);
                         photoButton.setEnabled(true);
                         mapButton.setVisibility(View.VISIBLE);
                         loadFeaturedPhoto();
                     } else {
                         rotationLabel.setText(rotationCode);
-                        contributorNameText.setText(rotationDefault);
+                        contributorNameText.setText(shownContributorName);
                         photoButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_train_24));
                         photoButton.setEnabled(false);
                         mapButton.setVisibility(View.GONE);
