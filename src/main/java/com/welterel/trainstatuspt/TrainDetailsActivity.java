@@ -97,14 +97,14 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String routeName;
     public TextView delayText;
     public TextView statusText;
-    public String actualTime;
+    public String stopStation;
     public TextView originNameText;
-    public String alertFlag;
+    public String firstStopFlag;
     public TextView destinationNameText;
     public String todayDate;
     public ConnectionChecker connectionChecker;
     public Toolbar toolbar;
-    public String delayedFlag;
+    public String stopPassedFlag;
     public ListView stopList;
     public String destinationStation;
     public String operatorValue;
@@ -123,7 +123,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String routeText;
     public ImageView alertIcon;
     public ImageView trainImage;
-    public String dateFilter;
+    public String stopDeparture;
     public ImageButton shareButton;
     public String backLabel;
     public ImageButton mapButton;
@@ -288,7 +288,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String originStationText;
     public String destinationStationText;
     public String materialText;
-    public String label = "";
+    public String stopArrival = "";
     public String trainNumber = "0000";
     public String photoQueryUrl = "";
     public String operatorName2 = "";
@@ -306,7 +306,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String shownContributorName = "N.D.";
     public String originNameDefault = "", destinationNameDefault = "", originDepartureTime = "", destinationArrivalTime = "",
             currentStatus = "", lastPassedStation = "";
-    public String delayText2 = "", noteValue = "", errorText2 = "";
+    public String stopLine = "", stopCrossings = "", stopNotes = "";
     // the names that the dialog listeners (app.arrivals) read
     public String dialogueComboioNr, dialogueSim, dialogueEstadoDefault, dialogueTornarEstado, dialogueTornarEstadoMensagem,
             dialogueEstadoEOcorrenciaDefinidos, materialDefinido, loadingMessage, contributorUsername, enteredUnitNumber;
@@ -2445,51 +2445,51 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
                 for (TimetableEntry entry : entries) {
                     // Dados que se podem manipular
-                    label = "";
-                    dateFilter = "";
-                    actualTime = "";
-                    delayText2 = "";
-                    delayedFlag = "false";
-                    noteValue = "";
-                    alertFlag = "false";
+                    stopArrival = "";
+                    stopDeparture = "";
+                    stopStation = "";
+                    stopLine = "";
+                    stopPassedFlag = "false";
+                    stopCrossings = "";
+                    firstStopFlag = "false";
 
                     // Adicionar os dados à lista de dados
                     if (entry.getCrossings() != null && !entry.getCrossings().isEmpty()) {
-                        noteValue = entry.getCrossings();
+                        stopCrossings = entry.getCrossings();
                     } else {
-                        noteValue = "";
+                        stopCrossings = "";
                     }
 
                     if (entry.getLine() != null && !entry.getLine().isEmpty()) {
-                        delayText2 = entry.getLine();
+                        stopLine = entry.getLine();
                         namedStopCount++;
                     } else {
-                        delayText2 = "";
+                        stopLine = "";
                     }
 
                     if (entry.getNotes() != null && !entry.getNotes().isEmpty()) {
-                        errorText2 = entry.getNotes();
+                        stopNotes = entry.getNotes();
                     } else {
-                        errorText2 = "";
+                        stopNotes = "";
                     }
 
                     if (!entry.isStop() && entry.getArrivalTime().equals(entry.getDepartureTime())) {
-                        label = "";
+                        stopArrival = "";
                     } else {
-                        label = entry.getArrivalTime();
+                        stopArrival = entry.getArrivalTime();
                     }
 
                     if (stopCount == entries.size() - 1) {
-                        dateFilter = "";
+                        stopDeparture = "";
                         destinationNameDefault = entry.getStation();
                         destinationArrivalTime = entry.getArrivalTime();
                     } else {
-                        dateFilter = entry.getDepartureTime();
+                        stopDeparture = entry.getDepartureTime();
                     }
 
                     if (stopCount == 0) {
-                        label = "";
-                        alertFlag = "true";
+                        stopArrival = "";
+                        firstStopFlag = "true";
                         originNameDefault = entry.getStation();
                         originDepartureTime = entry.getDepartureTime();
                     }
@@ -2498,16 +2498,16 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         passedStopCount++;
                         stopCount++;
                         lastPassedStation = entry.getStation();
-                        delayedFlag = "true";
+                        stopPassedFlag = "true";
                     } else {
                         pendingStopCount++;
                         stopCount++;
-                        delayedFlag = "false";
+                        stopPassedFlag = "false";
                     }
 
-                    actualTime = entry.getStation();
+                    stopStation = entry.getStation();
 
-                    data.add(new String[]{label, dateFilter, actualTime, delayText2, delayedFlag, alertFlag, noteValue, errorText2});
+                    data.add(new String[]{stopArrival, stopDeparture, stopStation, stopLine, stopPassedFlag, firstStopFlag, stopCrossings, stopNotes});
                 }
 
                 TrainDetailsListAdapter adapter = new TrainDetailsListAdapter(
