@@ -17,7 +17,7 @@ public class ConfirmRotationListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
 
         if (activity.contributorNameText.getText().toString().equals("N.D.")) {
-            TrainDetailsActivity.showInfoDialog(activity);
+            TrainDetailsActivity.showRollingStockDialog(activity);
         } else {
             AlertDialog.Builder str = new AlertDialog.Builder(activity);
             //Titulo do Alerta
@@ -30,7 +30,7 @@ public class ConfirmRotationListener implements DialogInterface.OnClickListener 
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    TrainDetailsActivity.showInfoDialog(activity);
+                    TrainDetailsActivity.showRollingStockDialog(activity);
 
                 }
             };

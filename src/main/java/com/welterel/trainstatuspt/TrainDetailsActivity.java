@@ -319,7 +319,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         REQUEST_CODE = 0;
     }
 
-    public static void showInfoDialog(TrainDetailsActivity trainDetailsActivity) {
+    public static void showRollingStockDialog(TrainDetailsActivity trainDetailsActivity) {
         trainDetailsActivity.loadUsername();
         trainDetailsActivity.rotationsRef.addListenerForSingleValueEvent( new RotationLoadListener(trainDetailsActivity));
         trainDetailsActivity.fetchContributorName();
