@@ -672,7 +672,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         followerCountText.setVisibility(View.GONE);
                     } else {
                         // Another train is already being followed
-                        String servicesuss = TrainService.currentTrainNumber;
+                        String followedTrainNumber = TrainService.currentTrainNumber;
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(TrainDetailsActivity.this);
 
@@ -680,7 +680,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
                         builder.setTitle(serviceImpossibleTitle);
 
-                        builder.setMessage(serviceNotPossibleText + " " + trainNumber + " " + serviceBecauseText + " " + servicesuss + ". " + serviceOnlyPossibleText) ;
+                        builder.setMessage(serviceNotPossibleText + " " + trainNumber + " " + serviceBecauseText + " " + followedTrainNumber + ". " + serviceOnlyPossibleText) ;
 
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
@@ -880,9 +880,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                             builder.setTitle(dialogTitle);
                             builder.setIcon(R.drawable.ic_baseline_info_24);
 
-                            String dialogeestd = rollingStockLabel + ": " + rotationValue + "\n" + sourceLabel + " " + contributorName;
+                            String rollingStockMessage = rollingStockLabel + ": " + rotationValue + "\n" + sourceLabel + " " + contributorName;
 
-                            builder.setMessage(dialogeestd);
+                            builder.setMessage(rollingStockMessage);
                             builder.setNegativeButton(rollingStockLabel, new ConfirmRotationListener(TrainDetailsActivity.this));
 
                             builder.setNeutralButton(warningStateText, new ShowEditDialogListener(TrainDetailsActivity.this));
@@ -899,9 +899,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                             builder.setTitle(dialogTitle);
                             builder.setIcon(R.drawable.ic_baseline_info_24);
 
-                            String dialogeestd = rollingStockLabel + ": " + rotationValue + "\n" + sourceLabel + " " + contributorName;
+                            String rollingStockMessage = rollingStockLabel + ": " + rotationValue + "\n" + sourceLabel + " " + contributorName;
 
-                            builder.setMessage(dialogeestd);
+                            builder.setMessage(rollingStockMessage);
                             builder.setPositiveButton("Ok", new DetailsDismissListener(TrainDetailsActivity.this));
                             AlertDialog alertDialog = builder.create();
                             alertDialog.show();
@@ -938,19 +938,19 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         photoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent traininfoLayout = new Intent(TrainDetailsActivity.this, RotacaoDetailsActivity.class);
-                traininfoLayout.putExtra("ROTACAO", rotationNumber);
-                traininfoLayout.putExtra("NRDOCOMBOIO", trainNumber);
-                traininfoLayout.putExtra("ORIGEM", originStation);
-                traininfoLayout.putExtra("DESTINO", destinationStation);
-                traininfoLayout.putExtra("PROGRESSO", progress);
-                traininfoLayout.putExtra("HORAORIGEM", originTime);
-                traininfoLayout.putExtra("HORADESTINO", destinationTime);
-                traininfoLayout.putExtra("OPERADOR", operatorName);
-                traininfoLayout.putExtra("ESTADO", trainState);
-                traininfoLayout.putExtra("DATA", departureDate);
-                traininfoLayout.putExtra("CONTRIBUIDOR", contributorName);
-                startActivity(traininfoLayout);
+                Intent rotationDetailsIntent = new Intent(TrainDetailsActivity.this, RotacaoDetailsActivity.class);
+                rotationDetailsIntent.putExtra("ROTACAO", rotationNumber);
+                rotationDetailsIntent.putExtra("NRDOCOMBOIO", trainNumber);
+                rotationDetailsIntent.putExtra("ORIGEM", originStation);
+                rotationDetailsIntent.putExtra("DESTINO", destinationStation);
+                rotationDetailsIntent.putExtra("PROGRESSO", progress);
+                rotationDetailsIntent.putExtra("HORAORIGEM", originTime);
+                rotationDetailsIntent.putExtra("HORADESTINO", destinationTime);
+                rotationDetailsIntent.putExtra("OPERADOR", operatorName);
+                rotationDetailsIntent.putExtra("ESTADO", trainState);
+                rotationDetailsIntent.putExtra("DATA", departureDate);
+                rotationDetailsIntent.putExtra("CONTRIBUIDOR", contributorName);
+                startActivity(rotationDetailsIntent);
             }
 
         });
@@ -1765,11 +1765,11 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                DataSnapshot contributorRef = dataSnapshot;
+                DataSnapshot contributorSnapshot = dataSnapshot;
 
 
-                if (contributorRef.exists()) {
-                    String contributorNames = contributorRef.getValue().toString();
+                if (contributorSnapshot.exists()) {
+                    String contributorNames = contributorSnapshot.getValue().toString();
                     contributorName = contributorNames;
                 } else {
                     contributorName = "N.D.";
@@ -2162,8 +2162,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             String dateString = "2024-01-01";
             Date compareDate = simpleDateFormat.parse(dateString);
-            Date fecharaDate = simpleDateFormat.parse(departureDate);
-            if (fecharaDate.before(compareDate)) {
+            Date departureDateObj = simpleDateFormat.parse(departureDate);
+            if (departureDateObj.before(compareDate)) {
                 if (rotationCode.contains("contentores") || rotationCode.contains("Maersk") || rotationCode.contains("MAERSK") || rotationCode.contains("maersk") || rotationCode.contains("liscont") || rotationCode.contains("Liscont") || rotationCode.contains("k-log") || rotationCode.contains("K-LOG") || rotationCode.contains("cont") || rotationCode.contains("Contentores")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000contentores));
                     trainImageLayout.setVisibility(View.VISIBLE);
@@ -2353,8 +2353,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     public void onDataChange(DataSnapshot snapshot) {
                         String shown = rotationCode;
                         if (snapshot.exists()) {
-                            String status = snapshot.getValue().toString();
-                            rotationCode = status;
+                            String rotation = snapshot.getValue().toString();
+                            rotationCode = rotation;
                         } else {
                             rotationCode = "N.D.";
                         }
