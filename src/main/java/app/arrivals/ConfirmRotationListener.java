@@ -16,8 +16,8 @@ public class ConfirmRotationListener implements DialogInterface.OnClickListener 
 
     public void onClick(DialogInterface dialog, int which) {
 
-        if (activity.notesText.getText().toString().equals("N.D.")) {
-            TrainDetailsActivity.showInfoDialog(activity);
+        if (activity.contributorNameText.getText().toString().equals("N.D.")) {
+            TrainDetailsActivity.showRollingStockDialog(activity);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             //Titulo do Alerta
@@ -25,12 +25,12 @@ public class ConfirmRotationListener implements DialogInterface.OnClickListener 
             //Icone do Alerta
             builder.setIcon(R.drawable.ic_baseline_info_24);
             //Texto Alerta
-            builder.setMessage(activity.notesText.getText().toString() + " " + activity.mainJaDefiniu + " " + activity.rotationCode + " " + activity.mainComoUm);
+            builder.setMessage(activity.contributorNameText.getText().toString() + " " + activity.mainJaDefiniu + " " + activity.rotationCode + " " + activity.mainComoUm);
             //Botão confirmar
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    TrainDetailsActivity.showInfoDialog(activity);
+                    TrainDetailsActivity.showRollingStockDialog(activity);
 
                 }
             };

@@ -25,7 +25,7 @@ public class SubmitOccurrenceListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         //Definir texto estado box
         if (activity.commentInput.getText().toString().equals("")) {
-            activity.capacityText.setVisibility(View.GONE);
+            activity.reportedStateText.setVisibility(View.GONE);
             //Estado
             activity.trainStateRef = FirebaseDatabase.getInstance().getReference("estados").child(activity.departureDate).child(activity.shownTrainNumber);
             activity.trainStateRef.setValue("default");
@@ -54,7 +54,7 @@ public class SubmitOccurrenceListener implements DialogInterface.OnClickListener
             if (v == null)
                 v = new View(activity);
             inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-            activity.loadTrainDetails(activity.shownTrainNumber, activity.operatingDate);
+            activity.loadTrainDetails(activity.shownTrainNumber, activity.departureDate);
         } else {
             //Estado
             activity.trainStateRef = FirebaseDatabase.getInstance().getReference("estados").child(activity.departureDate).child(activity.shownTrainNumber);

@@ -79,7 +79,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public DatabaseReference alertsRef4;
     public String appName;
     public EditText inputField;
-    public TextView arrivalText;
     public String refreshLabel;
     public EditText commentInput;
     public TextView etaText;
@@ -89,7 +88,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public TextView routeNotes;
     public TextView headerView;
     public TextView lastUpdateText;
-    public TextView notesText;
+    public TextView contributorNameText;
     public String carriageType;
     public TextView platformLabel;
     public String lineName;
@@ -97,36 +96,34 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public TextView secondaryText;
     public String routeName;
     public TextView delayText;
-    public ProgressBar loadingBar;
-    public TextView originText;
-    public String actualTime;
+    public TextView statusText;
+    public String stopStation;
     public TextView originNameText;
-    public String alertFlag;
+    public String firstStopFlag;
     public TextView destinationNameText;
     public String todayDate;
     public ConnectionChecker connectionChecker;
     public Toolbar toolbar;
-    public String delayedFlag;
+    public String stopPassedFlag;
     public ListView stopList;
     public String destinationStation;
     public String operatorValue;
     public ProgressDialog progressDialog;
     public String userId;
     public String distanceValue;
-    public LinearLayout lnTraindetails07;
     public String progressText;
     public LinearLayout detailsLayout;
     public LinearLayout infoLayout;
     public String arrivalTime;
     public LinearLayout infoRow;
     public String dateTimeText;
-    public LinearLayout extraInfoLayout;
+    public LinearLayout trainImageLayout;
     public String mapUrl;
     public ImageView refreshButton;
     public String routeText;
     public ImageView alertIcon;
     public ImageView trainImage;
-    public String dateFilter;
+    public String stopDeparture;
     public ImageButton shareButton;
     public String backLabel;
     public ImageButton mapButton;
@@ -179,10 +176,10 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String originName = "";
     public String destinationName = "";
     public Integer offsetCount = 1;
-    public Integer retryCount = 0;
+    public Integer trainNumberValue = 0;
     public int namedStopCount = 0;
-    public int childCount = 0;
-    public int lineCount = 0;
+    public int passedStopCount = 0;
+    public int pendingStopCount = 0;
     public int stopCount = 0;
     public String username = "N.D.";
     public String platformNumber = "N.D.";
@@ -193,14 +190,13 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String nextStopTime = "";
     public String speed = "";
     public String currentLocation = "";
-    public String defaultTheme = "default";
+    public String currentReportedState = "default";
     public String chatId = "";
     public String logMessage = "";
     public String notificationSuffix = "";
     public String terminatedAtLabel = "";
     public String hasReport = "false";
     public String isFavorite = "false";
-    public String operatingDate = "";
     public String operatingDay = "";
 
 
@@ -215,15 +211,14 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String enterDataText;
     public String serviceImpossibleTitle;
     public String serviceNotPossibleText;
-    public TextView rotationText;
     public TextView secondaryStatusText;
     public String serviceBecauseText;
     public String serviceOnlyPossibleText;
     public ProgressBar progressBar;
     public String serviceStartText;
-    public TextView capacityText;
+    public TextView reportedStateText;
     public String serviceStopText;
-    public TextView facilitiesText;
+    public TextView followerCountText;
     public String thisTrainText;
     public TextView chatLinkText;
     public String usersText;
@@ -232,7 +227,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String onTimeNotPlottedText;
     public LinearLayout lnTraindetails03Holder;
     public String departedText;
-    public LinearLayout lnTraindetails06;
     public String onTimeText;
     public String onTimeMinText;
     public String fromText;
@@ -294,12 +288,11 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public String originStationText;
     public String destinationStationText;
     public String materialText;
-    public String label = "";
+    public String stopArrival = "";
     public String trainNumber = "0000";
     public String photoQueryUrl = "";
     public String operatorName2 = "";
 
-    public TextView originDestinationText;
     public TextView delayMessageText;
 
 
@@ -310,13 +303,13 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public DatabaseReference trainStateRef;
     public LinearLayout photoContainer;
     public String errorStatusText, errorMessage, zeroCode;
-    public String rotationDefault = "N.D.";
+    public String shownContributorName = "N.D.";
     public String originNameDefault = "", destinationNameDefault = "", originDepartureTime = "", destinationArrivalTime = "",
-            distanceDefault = "", lastPassedStation = "";
-    public String delayText2 = "", noteValue = "", errorText2 = "";
+            currentStatus = "", lastPassedStation = "";
+    public String stopLine = "", stopCrossings = "", stopNotes = "";
     // the names that the dialog listeners (app.arrivals) read
     public String dialogueComboioNr, dialogueSim, dialogueEstadoDefault, dialogueTornarEstado, dialogueTornarEstadoMensagem,
-            dialogueEstadoEOcorrenciaDefinidos, materialDefinido, loadingMessage, singleDate, contributorUsername, enteredUnitNumber;
+            dialogueEstadoEOcorrenciaDefinidos, materialDefinido, loadingMessage, contributorUsername, enteredUnitNumber;
     public DatabaseReference occurrencesByDateRef, occurrenceRecordRef, rotationRef, contributionsRef, motorMaterialRef, rotationListRef, trainListRef, rotationDataRef;
     // the database listeners this screen keeps, removed again when it closes
     public ValueEventListener rotationListener, rotationListener2, statesListener, usernameListener, stateListener, rotationCodeListener;
@@ -326,7 +319,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         REQUEST_CODE = 0;
     }
 
-    public static void showInfoDialog(TrainDetailsActivity trainDetailsActivity) {
+    public static void showRollingStockDialog(TrainDetailsActivity trainDetailsActivity) {
         trainDetailsActivity.loadUsername();
         trainDetailsActivity.rotationsRef.addListenerForSingleValueEvent( new RotationLoadListener(trainDetailsActivity));
         trainDetailsActivity.fetchContributorName();
@@ -508,9 +501,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         toolbar.setLogo(R.drawable.trainstatusheaderpequeno);
 
         trainNumberView = (TextView) findViewById(R.id.texttraindetails04);
-        originText = (TextView) findViewById(R.id.texttraindetails06);
-        originText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        originText.setSelected(true);
+        statusText = (TextView) findViewById(R.id.texttraindetails06);
+        statusText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        statusText.setSelected(true);
         stopList = (ListView) findViewById(R.id.traindetailsListView);
         progressBar = (ProgressBar) findViewById(R.id.progressBartraindetails01);
         progressBar.setVisibility(View.VISIBLE);
@@ -519,8 +512,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         dateView = (TextView) findViewById(R.id.texttraindetails10);
         dateView.setText(initialDate);
         departureDate = initialDate;
-        singleDate = departureDate;
-        operatingDate = departureDate;
         shownTrainNumber = trainNumber;
 
         trainImage = (ImageView) findViewById(R.id.imagetraindetails01);
@@ -529,17 +520,17 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         userIdText.setVisibility(View.GONE);
         photoButton = (ImageButton) findViewById(R.id.imagetraindetails03);
         operatorLabel = (TextView) findViewById(R.id.texttraindetails12);
-        lnTraindetails06 = (LinearLayout) findViewById(R.id.lntraindetails06);
+        trainImageLayout = (LinearLayout) findViewById(R.id.lntraindetails06);
 
-        rotationText = (TextView) findViewById(R.id.texttraindetails13);
-        notesText = (TextView) findViewById(R.id.texttraindetails14);
+        rotationLabel = (TextView) findViewById(R.id.texttraindetails13);
+        contributorNameText = (TextView) findViewById(R.id.texttraindetails14);
         originNameText = (TextView) findViewById(R.id.texttraindetails15);
         destinationNameText = (TextView) findViewById(R.id.texttraindetails16);
 
         detailsLayout = (LinearLayout) findViewById(R.id.lntraindetails08);
 
-        lnTraindetails07 = (LinearLayout) findViewById(R.id.lntraindetails07);
-        lnTraindetails07.setVisibility(View.GONE);
+        photoContainer = (LinearLayout) findViewById(R.id.lntraindetails07);
+        photoContainer.setVisibility(View.GONE);
 
         mapButton = (ImageButton) findViewById(R.id.traindetailsbutton01);
         detailsLayout.setVisibility(View.VISIBLE);
@@ -547,27 +538,27 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
         etaText = (TextView) findViewById(R.id.texttraindetails18);
         etaText.setVisibility(View.GONE);
-        capacityText = (TextView) findViewById(R.id.texttraindetails19);
-        capacityText.setVisibility(View.GONE);
-        capacityText.setOnClickListener(new View.OnClickListener() {
+        reportedStateText = (TextView) findViewById(R.id.texttraindetails19);
+        reportedStateText.setVisibility(View.GONE);
+        reportedStateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                capacityText.setVisibility(View.GONE);
+                reportedStateText.setVisibility(View.GONE);
             }
         });
-        capacityText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        capacityText.setSelected(true);
+        reportedStateText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        reportedStateText.setSelected(true);
 
-        facilitiesText = (TextView) findViewById(R.id.texttraindetails20);
-        facilitiesText.setVisibility(View.GONE);
-        facilitiesText.setOnClickListener(new View.OnClickListener() {
+        followerCountText = (TextView) findViewById(R.id.texttraindetails20);
+        followerCountText.setVisibility(View.GONE);
+        followerCountText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                facilitiesText.setVisibility(View.GONE);
+                followerCountText.setVisibility(View.GONE);
             }
         });
-        facilitiesText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        facilitiesText.setSelected(true);
+        followerCountText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        followerCountText.setSelected(true);
 
         infoLayout = (LinearLayout) findViewById(R.id.lndetails01);
         secondaryStatusText = (TextView) findViewById(R.id.textdetails01);
@@ -678,10 +669,10 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                         Toast.makeText(TrainDetailsActivity.this, serviceStartText, Toast.LENGTH_LONG).show();
 
                         alertButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_notifications_off_24));
-                        facilitiesText.setVisibility(View.GONE);
+                        followerCountText.setVisibility(View.GONE);
                     } else {
                         // Another train is already being followed
-                        String servicesuss = TrainService.currentTrainNumber;
+                        String followedTrainNumber = TrainService.currentTrainNumber;
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(TrainDetailsActivity.this);
 
@@ -689,7 +680,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
                         builder.setTitle(serviceImpossibleTitle);
 
-                        builder.setMessage(serviceNotPossibleText + " " + trainNumber + " " + serviceBecauseText + " " + servicesuss + ". " + serviceOnlyPossibleText) ;
+                        builder.setMessage(serviceNotPossibleText + " " + trainNumber + " " + serviceBecauseText + " " + followedTrainNumber + ". " + serviceOnlyPossibleText) ;
 
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
@@ -725,14 +716,6 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         imgTraindetails01Holder = (ImageView) findViewById(R.id.imgtraindetails01);
         imgTraindetails01Holder.setVisibility(View.INVISIBLE);
 
-        // second names of the views above, as the code below reads them
-        arrivalText = trainNumberView;
-        originDestinationText = trainNumberView;
-        rotationLabel = rotationText;
-        extraInfoLayout = lnTraindetails06;
-        photoContainer = lnTraindetails07;
-        loadingBar = progressBar;
-
         connectionChecker = new ConnectionChecker(this);
 
         if (initialNumber == null || initialNumber.isEmpty()) {
@@ -756,7 +739,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
                 trainNumber = initialNumber;
                 trainNumberView.setText(initialNumber);
-                retryCount = Integer.valueOf(initialNumber);
+                trainNumberValue = Integer.valueOf(initialNumber);
                 trainLabelText.setText(trainLabel + " ");
                 progressDialog = ProgressDialog.show(TrainDetailsActivity.this, "", loadingText, true);
                 progressBar.setVisibility(View.VISIBLE);
@@ -897,9 +880,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                             builder.setTitle(dialogTitle);
                             builder.setIcon(R.drawable.ic_baseline_info_24);
 
-                            String dialogeestd = rollingStockLabel + ": " + rotationValue + "\n" + sourceLabel + " " + contributorName;
+                            String rollingStockMessage = rollingStockLabel + ": " + rotationValue + "\n" + sourceLabel + " " + contributorName;
 
-                            builder.setMessage(dialogeestd);
+                            builder.setMessage(rollingStockMessage);
                             builder.setNegativeButton(rollingStockLabel, new ConfirmRotationListener(TrainDetailsActivity.this));
 
                             builder.setNeutralButton(warningStateText, new ShowEditDialogListener(TrainDetailsActivity.this));
@@ -916,9 +899,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                             builder.setTitle(dialogTitle);
                             builder.setIcon(R.drawable.ic_baseline_info_24);
 
-                            String dialogeestd = rollingStockLabel + ": " + rotationValue + "\n" + sourceLabel + " " + contributorName;
+                            String rollingStockMessage = rollingStockLabel + ": " + rotationValue + "\n" + sourceLabel + " " + contributorName;
 
-                            builder.setMessage(dialogeestd);
+                            builder.setMessage(rollingStockMessage);
                             builder.setPositiveButton("Ok", new DetailsDismissListener(TrainDetailsActivity.this));
                             AlertDialog alertDialog = builder.create();
                             alertDialog.show();
@@ -955,19 +938,19 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         photoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent traininfoLayout = new Intent(TrainDetailsActivity.this, RotacaoDetailsActivity.class);
-                traininfoLayout.putExtra("ROTACAO", rotationNumber);
-                traininfoLayout.putExtra("NRDOCOMBOIO", trainNumber);
-                traininfoLayout.putExtra("ORIGEM", originStation);
-                traininfoLayout.putExtra("DESTINO", destinationStation);
-                traininfoLayout.putExtra("PROGRESSO", progress);
-                traininfoLayout.putExtra("HORAORIGEM", originTime);
-                traininfoLayout.putExtra("HORADESTINO", destinationTime);
-                traininfoLayout.putExtra("OPERADOR", operatorName);
-                traininfoLayout.putExtra("ESTADO", trainState);
-                traininfoLayout.putExtra("DATA", departureDate);
-                traininfoLayout.putExtra("CONTRIBUIDOR", contributorName);
-                startActivity(traininfoLayout);
+                Intent rotationDetailsIntent = new Intent(TrainDetailsActivity.this, RotacaoDetailsActivity.class);
+                rotationDetailsIntent.putExtra("ROTACAO", rotationNumber);
+                rotationDetailsIntent.putExtra("NRDOCOMBOIO", trainNumber);
+                rotationDetailsIntent.putExtra("ORIGEM", originStation);
+                rotationDetailsIntent.putExtra("DESTINO", destinationStation);
+                rotationDetailsIntent.putExtra("PROGRESSO", progress);
+                rotationDetailsIntent.putExtra("HORAORIGEM", originTime);
+                rotationDetailsIntent.putExtra("HORADESTINO", destinationTime);
+                rotationDetailsIntent.putExtra("OPERADOR", operatorName);
+                rotationDetailsIntent.putExtra("ESTADO", trainState);
+                rotationDetailsIntent.putExtra("DATA", departureDate);
+                rotationDetailsIntent.putExtra("CONTRIBUIDOR", contributorName);
+                startActivity(rotationDetailsIntent);
             }
 
         });
@@ -1039,7 +1022,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public final void updateTrainView() throws ParseException
     {
         // Loco correcta para CPA 4000
-        if (TextChecker.textEquals(arrivalText,"120") || TextChecker.textEquals(arrivalText,"121") || TextChecker.textEquals(arrivalText,"122") || TextChecker.textEquals(arrivalText,"123") || TextChecker.textEquals(arrivalText,"124") || TextChecker.textEquals(arrivalText,"125") || TextChecker.textEquals(arrivalText,"126") || TextChecker.textEquals(arrivalText,"127") || TextChecker.textEquals(arrivalText,"128") || TextChecker.textEquals(arrivalText,"129") || TextChecker.textEquals(arrivalText,"130") || TextChecker.textEquals(arrivalText,"131") || TextChecker.textEquals(arrivalText,"132")  || TextChecker.textEquals(arrivalText,"133") || TextChecker.textEquals(arrivalText,"134") || TextChecker.textEquals(arrivalText,"135") || TextChecker.textEquals(arrivalText,"136") || TextChecker.textEquals(arrivalText,"137")  || TextChecker.textEquals(arrivalText,"180") || TextChecker.textEquals(arrivalText,"182") || TextChecker.textEquals(arrivalText,"184") || TextChecker.textEquals(arrivalText,"186") || TextChecker.textEquals(arrivalText,"140") || TextChecker.textEquals(arrivalText,"141") || TextChecker.textEquals(arrivalText,"21522")
+        if (TextChecker.textEquals(trainNumberView,"120") || TextChecker.textEquals(trainNumberView,"121") || TextChecker.textEquals(trainNumberView,"122") || TextChecker.textEquals(trainNumberView,"123") || TextChecker.textEquals(trainNumberView,"124") || TextChecker.textEquals(trainNumberView,"125") || TextChecker.textEquals(trainNumberView,"126") || TextChecker.textEquals(trainNumberView,"127") || TextChecker.textEquals(trainNumberView,"128") || TextChecker.textEquals(trainNumberView,"129") || TextChecker.textEquals(trainNumberView,"130") || TextChecker.textEquals(trainNumberView,"131") || TextChecker.textEquals(trainNumberView,"132")  || TextChecker.textEquals(trainNumberView,"133") || TextChecker.textEquals(trainNumberView,"134") || TextChecker.textEquals(trainNumberView,"135") || TextChecker.textEquals(trainNumberView,"136") || TextChecker.textEquals(trainNumberView,"137")  || TextChecker.textEquals(trainNumberView,"180") || TextChecker.textEquals(trainNumberView,"182") || TextChecker.textEquals(trainNumberView,"184") || TextChecker.textEquals(trainNumberView,"186") || TextChecker.textEquals(trainNumberView,"140") || TextChecker.textEquals(trainNumberView,"141") || TextChecker.textEquals(trainNumberView,"21522")
         )
         {
             TextChecker.loadImage(this, R.drawable.cp4000, trainImage);
@@ -1049,37 +1032,37 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
 
 
-        else if (TextChecker.textEquals(arrivalText,"521") ||  TextChecker.textEquals(arrivalText,"721") || TextChecker.textEquals(arrivalText,"621") || TextChecker.textEquals(arrivalText,"523") || TextChecker.textEquals(arrivalText,"525") ||  TextChecker.textEquals(arrivalText,"731") || TextChecker.textEquals(arrivalText,"527") || TextChecker.textEquals(arrivalText,"529") || TextChecker.textEquals(arrivalText,"5686") || TextChecker.textEquals(arrivalText,"723") || TextChecker.textEquals(arrivalText,"623")  )
+        else if (TextChecker.textEquals(trainNumberView,"521") ||  TextChecker.textEquals(trainNumberView,"721") || TextChecker.textEquals(trainNumberView,"621") || TextChecker.textEquals(trainNumberView,"523") || TextChecker.textEquals(trainNumberView,"525") ||  TextChecker.textEquals(trainNumberView,"731") || TextChecker.textEquals(trainNumberView,"527") || TextChecker.textEquals(trainNumberView,"529") || TextChecker.textEquals(trainNumberView,"5686") || TextChecker.textEquals(trainNumberView,"723") || TextChecker.textEquals(trainNumberView,"623")  )
         {
 
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp5600corailsasc));
             rotationLabel.setText("LOC 5600");
         }
-        else if (TextChecker.textEquals(arrivalText,"520") ||  TextChecker.textEquals(arrivalText,"730") || TextChecker.textEquals(arrivalText,"522") || TextChecker.textEquals(arrivalText,"720") || TextChecker.textEquals(arrivalText,"524") ||  TextChecker.textEquals(arrivalText,"722") || TextChecker.textEquals(arrivalText,"526") || TextChecker.textEquals(arrivalText,"620") || TextChecker.textEquals(arrivalText,"528") || TextChecker.textEquals(arrivalText,"5681") || TextChecker.textEquals(arrivalText,"27548")  || TextChecker.textEquals(arrivalText,"622")  )
+        else if (TextChecker.textEquals(trainNumberView,"520") ||  TextChecker.textEquals(trainNumberView,"730") || TextChecker.textEquals(trainNumberView,"522") || TextChecker.textEquals(trainNumberView,"720") || TextChecker.textEquals(trainNumberView,"524") ||  TextChecker.textEquals(trainNumberView,"722") || TextChecker.textEquals(trainNumberView,"526") || TextChecker.textEquals(trainNumberView,"620") || TextChecker.textEquals(trainNumberView,"528") || TextChecker.textEquals(trainNumberView,"5681") || TextChecker.textEquals(trainNumberView,"27548")  || TextChecker.textEquals(trainNumberView,"622")  )
         {
 
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp5600corailsdesc));
             rotationLabel.setText("LOC 5600");
         }
-        else if (TextChecker.textEquals(arrivalText,"590") ||  TextChecker.textEquals(arrivalText,"592") || TextChecker.textEquals(arrivalText,"594") || TextChecker.textEquals(arrivalText,"570") || TextChecker.textEquals(arrivalText,"790") ||  TextChecker.textEquals(arrivalText,"572") || TextChecker.textEquals(arrivalText,"596") || TextChecker.textEquals(arrivalText,"574") || TextChecker.textEquals(arrivalText,"598") || TextChecker.textEquals(arrivalText,"540") || TextChecker.textEquals(arrivalText,"542")  || TextChecker.textEquals(arrivalText,"544") || TextChecker.textEquals(arrivalText,"510") || TextChecker.textEquals(arrivalText,"512") ||  TextChecker.textEquals(arrivalText,"514") || TextChecker.textEquals(arrivalText,"516") || TextChecker.textEquals(arrivalText,"518") )
+        else if (TextChecker.textEquals(trainNumberView,"590") ||  TextChecker.textEquals(trainNumberView,"592") || TextChecker.textEquals(trainNumberView,"594") || TextChecker.textEquals(trainNumberView,"570") || TextChecker.textEquals(trainNumberView,"790") ||  TextChecker.textEquals(trainNumberView,"572") || TextChecker.textEquals(trainNumberView,"596") || TextChecker.textEquals(trainNumberView,"574") || TextChecker.textEquals(trainNumberView,"598") || TextChecker.textEquals(trainNumberView,"540") || TextChecker.textEquals(trainNumberView,"542")  || TextChecker.textEquals(trainNumberView,"544") || TextChecker.textEquals(trainNumberView,"510") || TextChecker.textEquals(trainNumberView,"512") ||  TextChecker.textEquals(trainNumberView,"514") || TextChecker.textEquals(trainNumberView,"516") || TextChecker.textEquals(trainNumberView,"518") )
         {
 
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp5600sorefamesdesc));
             rotationLabel.setText("LOC 5600");
         }
-        else if (TextChecker.textEquals(arrivalText,"690") ||  TextChecker.textEquals(arrivalText,"692") || TextChecker.textEquals(arrivalText,"670") || TextChecker.textEquals(arrivalText,"698") || TextChecker.textEquals(arrivalText,"672") ||  TextChecker.textEquals(arrivalText,"694") || TextChecker.textEquals(arrivalText,"696") || TextChecker.textEquals(arrivalText,"674") || TextChecker.textEquals(arrivalText,"541") || TextChecker.textEquals(arrivalText,"543")  || TextChecker.textEquals(arrivalText,"545") || TextChecker.textEquals(arrivalText,"511") || TextChecker.textEquals(arrivalText,"513") ||  TextChecker.textEquals(arrivalText,"515") || TextChecker.textEquals(arrivalText,"517") || TextChecker.textEquals(arrivalText,"519") )
+        else if (TextChecker.textEquals(trainNumberView,"690") ||  TextChecker.textEquals(trainNumberView,"692") || TextChecker.textEquals(trainNumberView,"670") || TextChecker.textEquals(trainNumberView,"698") || TextChecker.textEquals(trainNumberView,"672") ||  TextChecker.textEquals(trainNumberView,"694") || TextChecker.textEquals(trainNumberView,"696") || TextChecker.textEquals(trainNumberView,"674") || TextChecker.textEquals(trainNumberView,"541") || TextChecker.textEquals(trainNumberView,"543")  || TextChecker.textEquals(trainNumberView,"545") || TextChecker.textEquals(trainNumberView,"511") || TextChecker.textEquals(trainNumberView,"513") ||  TextChecker.textEquals(trainNumberView,"515") || TextChecker.textEquals(trainNumberView,"517") || TextChecker.textEquals(trainNumberView,"519") )
         {
 
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp5600sorefamesasc));
             rotationLabel.setText("LOC 5600");
         }
-        else if (TextChecker.textEquals(arrivalText,"420") ||  TextChecker.textEquals(arrivalText,"421") || TextChecker.textEquals(arrivalText,"422") || TextChecker.textEquals(arrivalText,"423")   )
+        else if (TextChecker.textEquals(trainNumberView,"420") ||  TextChecker.textEquals(trainNumberView,"421") || TextChecker.textEquals(trainNumberView,"422") || TextChecker.textEquals(trainNumberView,"423")   )
         {
 
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp592));
             rotationLabel.setText("UTD 592");
         }
-        else if (TextChecker.textEquals(arrivalText,"5500") ||  TextChecker.textEquals(arrivalText,"5501") || TextChecker.textEquals(arrivalText,"5502") || TextChecker.textEquals(arrivalText,"5503") || TextChecker.textEquals(arrivalText,"481") ||  TextChecker.textEquals(arrivalText,"482") || TextChecker.textEquals(arrivalText,"485") || TextChecker.textEquals(arrivalText,"486")  )
+        else if (TextChecker.textEquals(trainNumberView,"5500") ||  TextChecker.textEquals(trainNumberView,"5501") || TextChecker.textEquals(trainNumberView,"5502") || TextChecker.textEquals(trainNumberView,"5503") || TextChecker.textEquals(trainNumberView,"481") ||  TextChecker.textEquals(trainNumberView,"482") || TextChecker.textEquals(trainNumberView,"485") || TextChecker.textEquals(trainNumberView,"486")  )
         {
             TextChecker.loadImage(this, R.drawable.cp350, trainImage);
             rotationLabel.setText("AUT 350");
@@ -1087,7 +1070,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         }
 
         // Loco e carrs para CP 2600
-        else if (TextChecker.textEquals(arrivalText,"850") ||  TextChecker.textEquals(arrivalText,"851") || TextChecker.textEquals(arrivalText,"852") ||  TextChecker.textEquals(arrivalText,"853") || TextChecker.textEquals(arrivalText,"854")  || TextChecker.textEquals(arrivalText,"855") ||  TextChecker.textEquals(arrivalText,"856") || TextChecker.textEquals(arrivalText,"857") || TextChecker.textEquals(arrivalText,"830") || TextChecker.textEquals(arrivalText,"831")   )
+        else if (TextChecker.textEquals(trainNumberView,"850") ||  TextChecker.textEquals(trainNumberView,"851") || TextChecker.textEquals(trainNumberView,"852") ||  TextChecker.textEquals(trainNumberView,"853") || TextChecker.textEquals(trainNumberView,"854")  || TextChecker.textEquals(trainNumberView,"855") ||  TextChecker.textEquals(trainNumberView,"856") || TextChecker.textEquals(trainNumberView,"857") || TextChecker.textEquals(trainNumberView,"830") || TextChecker.textEquals(trainNumberView,"831")   )
         {
             SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
             Date d2 = sdformat.parse("2022-07-28");
@@ -1096,9 +1079,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             Date d4 = sdformat.parse("2023-06-01");
 
             if (d1.after(d4) || d1.equals(d4)) {
-                if (TextChecker.textEquals(arrivalText,"851") || TextChecker.textEquals(arrivalText,"853")
-                        || TextChecker.textEquals(arrivalText,"855") || TextChecker.textEquals(arrivalText,"857")
-                        || TextChecker.textEquals(arrivalText,"831")) {
+                if (TextChecker.textEquals(trainNumberView,"851") || TextChecker.textEquals(trainNumberView,"853")
+                        || TextChecker.textEquals(trainNumberView,"855") || TextChecker.textEquals(trainNumberView,"857")
+                        || TextChecker.textEquals(trainNumberView,"831")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arcoascendente));
                 } else {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arco));
@@ -1106,22 +1089,22 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
             }
             else if (d1.after(d3) || d1.equals(d3)) {
-                if (TextChecker.textEquals(arrivalText,"851") || TextChecker.textEquals(arrivalText,"855")) {
+                if (TextChecker.textEquals(trainNumberView,"851") || TextChecker.textEquals(trainNumberView,"855")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600corails3ascendente));
-                } else if (TextChecker.textEquals(arrivalText,"852") || TextChecker.textEquals(arrivalText,"856")) {
+                } else if (TextChecker.textEquals(trainNumberView,"852") || TextChecker.textEquals(trainNumberView,"856")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600corails3descendente));
-                } else if (TextChecker.textEquals(arrivalText,"853") || TextChecker.textEquals(arrivalText,"857")
-                        || TextChecker.textEquals(arrivalText,"831")) {
+                } else if (TextChecker.textEquals(trainNumberView,"853") || TextChecker.textEquals(trainNumberView,"857")
+                        || TextChecker.textEquals(trainNumberView,"831")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arcoascendente));
                 } else {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arco));
                 }
             } else if (!d1.after(d2) && !d1.equals(d2)
-                    || TextChecker.textEquals(arrivalText,"851") || TextChecker.textEquals(arrivalText,"852")
-                    || TextChecker.textEquals(arrivalText,"855") || TextChecker.textEquals(arrivalText,"856")) {
+                    || TextChecker.textEquals(trainNumberView,"851") || TextChecker.textEquals(trainNumberView,"852")
+                    || TextChecker.textEquals(trainNumberView,"855") || TextChecker.textEquals(trainNumberView,"856")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600minho));
-            } else if (TextChecker.textEquals(arrivalText,"853") || TextChecker.textEquals(arrivalText,"857")
-                    || TextChecker.textEquals(arrivalText,"831")) {
+            } else if (TextChecker.textEquals(trainNumberView,"853") || TextChecker.textEquals(trainNumberView,"857")
+                    || TextChecker.textEquals(trainNumberView,"831")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arcoascendente));
             } else {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arco));
@@ -1130,31 +1113,31 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
             rotationLabel.setText("LOC 2600");
         }
-        else if (retryCount >= 3000  && retryCount <= 3309) {
+        else if (trainNumberValue >= 3000  && trainNumberValue <= 3309) {
             TextChecker.loadImage(this, R.drawable.cp2240, trainImage);
             rotationLabel.setText("UTE 2240");
         }
 
         // Loco e carrs para CP 1400
-        else if (TextChecker.textEquals(arrivalText,"865") ||  TextChecker.textEquals(arrivalText,"869") || TextChecker.textEquals(arrivalText,"21861") || TextChecker.textEquals(arrivalText,"861")   ) {
+        else if (TextChecker.textEquals(trainNumberView,"865") ||  TextChecker.textEquals(trainNumberView,"869") || TextChecker.textEquals(trainNumberView,"21861") || TextChecker.textEquals(trainNumberView,"861")   ) {
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp1440laranjasorefameschindlers));
             rotationLabel.setText("LOC 1400");
         }
-        else if (TextChecker.textEquals(arrivalText,"875") ) {
+        else if (TextChecker.textEquals(trainNumberView,"875") ) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjaschindlersorefame2sorefame1));
             rotationLabel.setText("LOC 1400");
         }
-        else if (TextChecker.textEquals(arrivalText,"868") ||  TextChecker.textEquals(arrivalText,"876") || TextChecker.textEquals(arrivalText,"21860") || TextChecker.textEquals(arrivalText,"866") ) {
+        else if (TextChecker.textEquals(trainNumberView,"868") ||  TextChecker.textEquals(trainNumberView,"876") || TextChecker.textEquals(trainNumberView,"21860") || TextChecker.textEquals(trainNumberView,"866") ) {
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp1400laranjaschindlersorefame));
             rotationLabel.setText("LOC 1400");
         }
-        else if (TextChecker.textEquals(arrivalText,"862") ) {
+        else if (TextChecker.textEquals(trainNumberView,"862") ) {
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp1400laranjasorefame1sorefame2schindler));
             rotationLabel.setText("LOC 1400");
         }
 
         // Até à data indicada mostra a UTD 592
-        else if (TextChecker.textEquals(arrivalText,"877") )
+        else if (TextChecker.textEquals(trainNumberView,"877") )
         {
 
             SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
@@ -1171,7 +1154,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 rotationLabel.setText("UTD 592");
             }
         }
-        else if (TextChecker.textEquals(arrivalText,"864") )
+        else if (TextChecker.textEquals(trainNumberView,"864") )
 
         {
 
@@ -1190,7 +1173,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 rotationLabel.setText("UTD 592");
             }
         }
-        else if (TextChecker.textEquals(arrivalText,"871") ||  TextChecker.textEquals(arrivalText,"873")  )
+        else if (TextChecker.textEquals(trainNumberView,"871") ||  TextChecker.textEquals(trainNumberView,"873")  )
         {
             SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
             Date d2 = sdformat.parse("2025-03-23");
@@ -1204,7 +1187,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 rotationLabel.setText("UTD 592");
             }
         }
-        else if (TextChecker.textEquals(arrivalText,"860") ||  TextChecker.textEquals(arrivalText,"4200")   ) {
+        else if (TextChecker.textEquals(trainNumberView,"860") ||  TextChecker.textEquals(trainNumberView,"4200")   ) {
 
             SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
             Date d1 = sdformat.parse("2025-03-23");
@@ -1218,75 +1201,75 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 rotationLabel.setText("UTD 592");
             }
         }
-        else if (TextChecker.textEquals(arrivalText,"13511") || TextChecker.textEquals(arrivalText,"13510")) {
+        else if (TextChecker.textEquals(trainNumberView,"13511") || TextChecker.textEquals(trainNumberView,"13510")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulpresi));
             rotationLabel.setText("LOC 1400");
         }
-        else if (TextChecker.textEquals(arrivalText,"4101") ||  TextChecker.textEquals(arrivalText,"4103") || TextChecker.textEquals(arrivalText,"867")  || TextChecker.textEquals(arrivalText,"4105") || TextChecker.textEquals(arrivalText,"4107")
-                || TextChecker.textEquals(arrivalText,"4001")   || TextChecker.textEquals(arrivalText,"4000") || TextChecker.textEquals(arrivalText,"4100")  || TextChecker.textEquals(arrivalText,"4102") || TextChecker.textEquals(arrivalText,"874")
-                || TextChecker.textEquals(arrivalText,"4104")   || TextChecker.textEquals(arrivalText,"4200") || TextChecker.textEquals(arrivalText,"4106")   ) {
+        else if (TextChecker.textEquals(trainNumberView,"4101") ||  TextChecker.textEquals(trainNumberView,"4103") || TextChecker.textEquals(trainNumberView,"867")  || TextChecker.textEquals(trainNumberView,"4105") || TextChecker.textEquals(trainNumberView,"4107")
+                || TextChecker.textEquals(trainNumberView,"4001")   || TextChecker.textEquals(trainNumberView,"4000") || TextChecker.textEquals(trainNumberView,"4100")  || TextChecker.textEquals(trainNumberView,"4102") || TextChecker.textEquals(trainNumberView,"874")
+                || TextChecker.textEquals(trainNumberView,"4104")   || TextChecker.textEquals(trainNumberView,"4200") || TextChecker.textEquals(trainNumberView,"4106")   ) {
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp592));
             rotationLabel.setText("UTD 592");
         }
-        else if (retryCount >= 5100 && retryCount <= 5215) {
+        else if (trainNumberValue >= 5100 && trainNumberValue <= 5215) {
             TextChecker.loadImage(this, R.drawable.cp9630, trainImage);
             rotationLabel.setText("UDD 9630");
         }
-        else if (retryCount >= 4600 && retryCount <= 4684
-                || retryCount >= 16800 && retryCount <= 16833
-                || retryCount >= 4500 && retryCount <= 4523
-                || TextChecker.textEquals(arrivalText,"820") || TextChecker.textEquals(arrivalText,"821") || TextChecker.textEquals(arrivalText,"3400") || TextChecker.textEquals(arrivalText,"3401")
-                || TextChecker.textEquals(arrivalText,"23400") || TextChecker.textEquals(arrivalText,"23402")
-                || retryCount >= 5400 && retryCount <= 5416
-                || TextChecker.textEquals(arrivalText,"5671") || TextChecker.textEquals(arrivalText,"5683") || TextChecker.textEquals(arrivalText,"5621") || TextChecker.textEquals(arrivalText,"5673")
-                || TextChecker.textEquals(arrivalText,"5421") || TextChecker.textEquals(arrivalText,"5623") || TextChecker.textEquals(arrivalText,"5675") || TextChecker.textEquals(arrivalText,"5685")
-                || TextChecker.textEquals(arrivalText,"5423") || TextChecker.textEquals(arrivalText,"5601") || TextChecker.textEquals(arrivalText,"5677") || TextChecker.textEquals(arrivalText,"5625")
-                || TextChecker.textEquals(arrivalText,"5653") || TextChecker.textEquals(arrivalText,"5650") || TextChecker.textEquals(arrivalText,"5670") || TextChecker.textEquals(arrivalText,"5600")
-                || TextChecker.textEquals(arrivalText,"5420") || TextChecker.textEquals(arrivalText,"5672") || TextChecker.textEquals(arrivalText,"5620") || TextChecker.textEquals(arrivalText,"5422")
-                || TextChecker.textEquals(arrivalText,"5682") || TextChecker.textEquals(arrivalText,"5674") || TextChecker.textEquals(arrivalText,"5622") || TextChecker.textEquals(arrivalText,"5624")
-                || TextChecker.textEquals(arrivalText,"5684") || TextChecker.textEquals(arrivalText,"5676") || TextChecker.textEquals(arrivalText,"5424")
-                || retryCount >= 4400 && retryCount <= 4440
-                || retryCount >= 930 && retryCount <= 933) {
+        else if (trainNumberValue >= 4600 && trainNumberValue <= 4684
+                || trainNumberValue >= 16800 && trainNumberValue <= 16833
+                || trainNumberValue >= 4500 && trainNumberValue <= 4523
+                || TextChecker.textEquals(trainNumberView,"820") || TextChecker.textEquals(trainNumberView,"821") || TextChecker.textEquals(trainNumberView,"3400") || TextChecker.textEquals(trainNumberView,"3401")
+                || TextChecker.textEquals(trainNumberView,"23400") || TextChecker.textEquals(trainNumberView,"23402")
+                || trainNumberValue >= 5400 && trainNumberValue <= 5416
+                || TextChecker.textEquals(trainNumberView,"5671") || TextChecker.textEquals(trainNumberView,"5683") || TextChecker.textEquals(trainNumberView,"5621") || TextChecker.textEquals(trainNumberView,"5673")
+                || TextChecker.textEquals(trainNumberView,"5421") || TextChecker.textEquals(trainNumberView,"5623") || TextChecker.textEquals(trainNumberView,"5675") || TextChecker.textEquals(trainNumberView,"5685")
+                || TextChecker.textEquals(trainNumberView,"5423") || TextChecker.textEquals(trainNumberView,"5601") || TextChecker.textEquals(trainNumberView,"5677") || TextChecker.textEquals(trainNumberView,"5625")
+                || TextChecker.textEquals(trainNumberView,"5653") || TextChecker.textEquals(trainNumberView,"5650") || TextChecker.textEquals(trainNumberView,"5670") || TextChecker.textEquals(trainNumberView,"5600")
+                || TextChecker.textEquals(trainNumberView,"5420") || TextChecker.textEquals(trainNumberView,"5672") || TextChecker.textEquals(trainNumberView,"5620") || TextChecker.textEquals(trainNumberView,"5422")
+                || TextChecker.textEquals(trainNumberView,"5682") || TextChecker.textEquals(trainNumberView,"5674") || TextChecker.textEquals(trainNumberView,"5622") || TextChecker.textEquals(trainNumberView,"5624")
+                || TextChecker.textEquals(trainNumberView,"5684") || TextChecker.textEquals(trainNumberView,"5676") || TextChecker.textEquals(trainNumberView,"5424")
+                || trainNumberValue >= 4400 && trainNumberValue <= 4440
+                || trainNumberValue >= 930 && trainNumberValue <= 933) {
             TextChecker.loadImage(this, R.drawable.cp2240, trainImage);
             rotationLabel.setText("UTE 2240");
         }
-        else if (TextChecker.textEquals(arrivalText,"4801") || TextChecker.textEquals(arrivalText,"682") || TextChecker.textEquals(arrivalText,"581") || TextChecker.textEquals(arrivalText,"583")
-                || TextChecker.textEquals(arrivalText,"686") || TextChecker.textEquals(arrivalText,"587") || TextChecker.textEquals(arrivalText,"588") || TextChecker.textEquals(arrivalText,"585")
-                || TextChecker.textEquals(arrivalText,"680") || TextChecker.textEquals(arrivalText,"580") || TextChecker.textEquals(arrivalText,"582") || TextChecker.textEquals(arrivalText,"684")
-                || TextChecker.textEquals(arrivalText,"584") || TextChecker.textEquals(arrivalText,"688") || TextChecker.textEquals(arrivalText,"4802")) {
+        else if (TextChecker.textEquals(trainNumberView,"4801") || TextChecker.textEquals(trainNumberView,"682") || TextChecker.textEquals(trainNumberView,"581") || TextChecker.textEquals(trainNumberView,"583")
+                || TextChecker.textEquals(trainNumberView,"686") || TextChecker.textEquals(trainNumberView,"587") || TextChecker.textEquals(trainNumberView,"588") || TextChecker.textEquals(trainNumberView,"585")
+                || TextChecker.textEquals(trainNumberView,"680") || TextChecker.textEquals(trainNumberView,"580") || TextChecker.textEquals(trainNumberView,"582") || TextChecker.textEquals(trainNumberView,"684")
+                || TextChecker.textEquals(trainNumberView,"584") || TextChecker.textEquals(trainNumberView,"688") || TextChecker.textEquals(trainNumberView,"4802")) {
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp0450amarela));
             rotationLabel.setText("UDD 0450");
         }
-        else if (retryCount >= 800 && retryCount <= 813 || retryCount >= 6400 && retryCount <= 6459) {
+        else if (trainNumberValue >= 800 && trainNumberValue <= 813 || trainNumberValue >= 6400 && trainNumberValue <= 6459) {
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp592));
             rotationLabel.setText("UTD 592");
         }
-        else if (retryCount >= 5700 && retryCount <= 5920) {
+        else if (trainNumberValue >= 5700 && trainNumberValue <= 5920) {
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp0450azul));
             rotationLabel.setText("UDD 0450");
         }
-        else if (TextChecker.textEquals(arrivalText,"15607") || TextChecker.textEquals(arrivalText,"15611") || TextChecker.textEquals(arrivalText,"15615") || TextChecker.textEquals(arrivalText,"15627")
-                || TextChecker.textEquals(arrivalText,"15631") || TextChecker.textEquals(arrivalText,"15639") || TextChecker.textEquals(arrivalText,"15643") || TextChecker.textEquals(arrivalText,"15647")
-                || TextChecker.textEquals(arrivalText,"15651") || TextChecker.textEquals(arrivalText,"15708") || TextChecker.textEquals(arrivalText,"15712") || TextChecker.textEquals(arrivalText,"15716")
-                || TextChecker.textEquals(arrivalText,"15720") || TextChecker.textEquals(arrivalText,"15728") || TextChecker.textEquals(arrivalText,"15732") || TextChecker.textEquals(arrivalText,"15740")
-                || TextChecker.textEquals(arrivalText,"15744") || TextChecker.textEquals(arrivalText,"15748") || TextChecker.textEquals(arrivalText,"15752")) {
+        else if (TextChecker.textEquals(trainNumberView,"15607") || TextChecker.textEquals(trainNumberView,"15611") || TextChecker.textEquals(trainNumberView,"15615") || TextChecker.textEquals(trainNumberView,"15627")
+                || TextChecker.textEquals(trainNumberView,"15631") || TextChecker.textEquals(trainNumberView,"15639") || TextChecker.textEquals(trainNumberView,"15643") || TextChecker.textEquals(trainNumberView,"15647")
+                || TextChecker.textEquals(trainNumberView,"15651") || TextChecker.textEquals(trainNumberView,"15708") || TextChecker.textEquals(trainNumberView,"15712") || TextChecker.textEquals(trainNumberView,"15716")
+                || TextChecker.textEquals(trainNumberView,"15720") || TextChecker.textEquals(trainNumberView,"15728") || TextChecker.textEquals(trainNumberView,"15732") || TextChecker.textEquals(trainNumberView,"15740")
+                || TextChecker.textEquals(trainNumberView,"15744") || TextChecker.textEquals(trainNumberView,"15748") || TextChecker.textEquals(trainNumberView,"15752")) {
             TextChecker.loadImage(this, R.drawable.cp2240, trainImage);
             rotationLabel.setText("UTE 2240");
         }
-        else if (retryCount >= 15000 && retryCount <= 15958) {
+        else if (trainNumberValue >= 15000 && trainNumberValue <= 15958) {
             TextChecker.loadImage(this, R.drawable.cp3400, trainImage);
             rotationLabel.setText("UME 3400");
         }
 
         // Loco e carrs para CP 2240
-        else if (TextChecker.textEquals(arrivalText,"27052") || TextChecker.textEquals(arrivalText,"27054") ||  TextChecker.textEquals(arrivalText,"27056") || TextChecker.textEquals(arrivalText,"27058") ||  TextChecker.textEquals(arrivalText,"27062") || TextChecker.textEquals(arrivalText,"27070")
-                || TextChecker.textEquals(arrivalText,"27083") ||  TextChecker.textEquals(arrivalText,"27091") || TextChecker.textEquals(arrivalText,"27099") ||  TextChecker.textEquals(arrivalText,"27105") || TextChecker.textEquals(arrivalText,"27109") ) {
+        else if (TextChecker.textEquals(trainNumberView,"27052") || TextChecker.textEquals(trainNumberView,"27054") ||  TextChecker.textEquals(trainNumberView,"27056") || TextChecker.textEquals(trainNumberView,"27058") ||  TextChecker.textEquals(trainNumberView,"27062") || TextChecker.textEquals(trainNumberView,"27070")
+                || TextChecker.textEquals(trainNumberView,"27083") ||  TextChecker.textEquals(trainNumberView,"27091") || TextChecker.textEquals(trainNumberView,"27099") ||  TextChecker.textEquals(trainNumberView,"27105") || TextChecker.textEquals(trainNumberView,"27109") ) {
             TextChecker.loadImage(this, R.drawable.cp2240, trainImage);
 
-            notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            contributorNameText.setText("N.D.");
+            trainImageLayout.setVisibility(View.VISIBLE);
 
-            if (TextChecker.textEquals(arrivalText,"27056") ||  TextChecker.textEquals(arrivalText,"27099")) {
+            if (TextChecker.textEquals(trainNumberView,"27056") ||  TextChecker.textEquals(trainNumberView,"27099")) {
                 rotationLabel.setText("UTE 2240 + 2240");
 
             } else {
@@ -1298,35 +1281,35 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         }
 
         // Loco e carrs para CP 3400
-        else if (retryCount >= 27050 && retryCount <= 27117) {
+        else if (trainNumberValue >= 27050 && trainNumberValue <= 27117) {
             TextChecker.loadImage(this, R.drawable.cp3400, trainImage);
 
-            notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            contributorNameText.setText("N.D.");
+            trainImageLayout.setVisibility(View.VISIBLE);
 
-            if (TextChecker.textEquals(arrivalText,"27050") ||  TextChecker.textEquals(arrivalText,"27059") || TextChecker.textEquals(arrivalText,"27065") ||  TextChecker.textEquals(arrivalText,"27066") || TextChecker.textEquals(arrivalText,"27067") ||  TextChecker.textEquals(arrivalText,"27068")
-                    || TextChecker.textEquals(arrivalText,"27069") ||  TextChecker.textEquals(arrivalText,"27072") || TextChecker.textEquals(arrivalText,"27073") ||  TextChecker.textEquals(arrivalText,"27074") || TextChecker.textEquals(arrivalText,"27075")
-                    || TextChecker.textEquals(arrivalText,"27076") ||  TextChecker.textEquals(arrivalText,"27077") || TextChecker.textEquals(arrivalText,"27079") ||  TextChecker.textEquals(arrivalText,"27087") || TextChecker.textEquals(arrivalText,"27089")
-                    || TextChecker.textEquals(arrivalText,"27101") ||  TextChecker.textEquals(arrivalText,"27111") || TextChecker.textEquals(arrivalText,"27113") ||  TextChecker.textEquals(arrivalText,"27115") || TextChecker.textEquals(arrivalText,"27117")  ) {
+            if (TextChecker.textEquals(trainNumberView,"27050") ||  TextChecker.textEquals(trainNumberView,"27059") || TextChecker.textEquals(trainNumberView,"27065") ||  TextChecker.textEquals(trainNumberView,"27066") || TextChecker.textEquals(trainNumberView,"27067") ||  TextChecker.textEquals(trainNumberView,"27068")
+                    || TextChecker.textEquals(trainNumberView,"27069") ||  TextChecker.textEquals(trainNumberView,"27072") || TextChecker.textEquals(trainNumberView,"27073") ||  TextChecker.textEquals(trainNumberView,"27074") || TextChecker.textEquals(trainNumberView,"27075")
+                    || TextChecker.textEquals(trainNumberView,"27076") ||  TextChecker.textEquals(trainNumberView,"27077") || TextChecker.textEquals(trainNumberView,"27079") ||  TextChecker.textEquals(trainNumberView,"27087") || TextChecker.textEquals(trainNumberView,"27089")
+                    || TextChecker.textEquals(trainNumberView,"27101") ||  TextChecker.textEquals(trainNumberView,"27111") || TextChecker.textEquals(trainNumberView,"27113") ||  TextChecker.textEquals(trainNumberView,"27115") || TextChecker.textEquals(trainNumberView,"27117")  ) {
                 rotationLabel.setText("UME 3400 + 3400");
             } else {
                 rotationLabel.setText("UME 3400");
             }
             return;
         }
-        else if (retryCount >= 19000  && retryCount <= 19665) {
+        else if (trainNumberValue >= 19000  && trainNumberValue <= 19665) {
             TextChecker.loadImage(this, R.drawable.cpcascais, trainImage);
             rotationLabel.setText("UQE 3250");
         }
-        else if (retryCount >= 16000  && retryCount <= 16569) {
+        else if (trainNumberValue >= 16000  && trainNumberValue <= 16569) {
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp3500));
             rotationLabel.setText("UQE 3500");
         }
-        else if (retryCount >= 18000  && retryCount <= 18904) {
+        else if (trainNumberValue >= 18000  && trainNumberValue <= 18904) {
             TextChecker.loadImage(this, R.drawable.cp2400, trainImage);
             rotationLabel.setText("UQE 2400");
         }
-        else if (retryCount >= 17100  && retryCount <= 17268) {
+        else if (trainNumberValue >= 17100  && trainNumberValue <= 17268) {
             SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
             Date d2 = sdformat.parse("2024-12-14");
             Date d1 = sdformat.parse(departureDate);
@@ -1343,64 +1326,64 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         }
 
         // Loco e carrs para CP 3500
-        else if (TextChecker.textEquals(arrivalText,"27783") ) {
+        else if (TextChecker.textEquals(trainNumberView,"27783") ) {
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp3500));
             rotationLabel.setText("UQE 3500");
         }
-        else if (TextChecker.textEquals(arrivalText,"27773") || TextChecker.textEquals(arrivalText,"27763") || TextChecker.textEquals(arrivalText,"27800")
-                || TextChecker.textEquals(arrivalText,"27801") || TextChecker.textEquals(arrivalText,"27803") || TextChecker.textEquals(arrivalText,"27805")) {
+        else if (TextChecker.textEquals(trainNumberView,"27773") || TextChecker.textEquals(trainNumberView,"27763") || TextChecker.textEquals(trainNumberView,"27800")
+                || TextChecker.textEquals(trainNumberView,"27801") || TextChecker.textEquals(trainNumberView,"27803") || TextChecker.textEquals(trainNumberView,"27805")) {
             TextChecker.loadImage(this, R.drawable.cp2240, trainImage);
             rotationLabel.setText("UTE 2240");
         }
-        else if (TextChecker.textEquals(arrivalText,"27651") || TextChecker.textEquals(arrivalText,"27652") ||  TextChecker.textEquals(arrivalText,"27653") || TextChecker.textEquals(arrivalText,"27655") ||  TextChecker.textEquals(arrivalText,"27657")
-                || TextChecker.textEquals(arrivalText,"27658") ||  TextChecker.textEquals(arrivalText,"27662") || TextChecker.textEquals(arrivalText,"27675") ||  TextChecker.textEquals(arrivalText,"27677") || TextChecker.textEquals(arrivalText,"27679")
-                || TextChecker.textEquals(arrivalText,"27697") ||  TextChecker.textEquals(arrivalText,"27707") || TextChecker.textEquals(arrivalText,"27709") ||  TextChecker.textEquals(arrivalText,"27735") || TextChecker.textEquals(arrivalText,"27770")
-                || TextChecker.textEquals(arrivalText,"27776") || TextChecker.textEquals(arrivalText,"27778")  ) {
+        else if (TextChecker.textEquals(trainNumberView,"27651") || TextChecker.textEquals(trainNumberView,"27652") ||  TextChecker.textEquals(trainNumberView,"27653") || TextChecker.textEquals(trainNumberView,"27655") ||  TextChecker.textEquals(trainNumberView,"27657")
+                || TextChecker.textEquals(trainNumberView,"27658") ||  TextChecker.textEquals(trainNumberView,"27662") || TextChecker.textEquals(trainNumberView,"27675") ||  TextChecker.textEquals(trainNumberView,"27677") || TextChecker.textEquals(trainNumberView,"27679")
+                || TextChecker.textEquals(trainNumberView,"27697") ||  TextChecker.textEquals(trainNumberView,"27707") || TextChecker.textEquals(trainNumberView,"27709") ||  TextChecker.textEquals(trainNumberView,"27735") || TextChecker.textEquals(trainNumberView,"27770")
+                || TextChecker.textEquals(trainNumberView,"27776") || TextChecker.textEquals(trainNumberView,"27778")  ) {
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp3500));
             rotationLabel.setText("UQE 3500");
         }
 
         // Loco e carrs para CP 2300
-        else if (TextChecker.textEquals(arrivalText,"27654") ||  TextChecker.textEquals(arrivalText,"27656") || TextChecker.textEquals(arrivalText,"27659") ||  TextChecker.textEquals(arrivalText,"27660") || TextChecker.textEquals(arrivalText,"27661") ||  TextChecker.textEquals(arrivalText,"27665")
-        || TextChecker.textEquals(arrivalText,"27666") ||  TextChecker.textEquals(arrivalText,"27667") || TextChecker.textEquals(arrivalText,"27668") ||  TextChecker.textEquals(arrivalText,"27669") || TextChecker.textEquals(arrivalText,"27670")
-        || TextChecker.textEquals(arrivalText,"27673") ||  TextChecker.textEquals(arrivalText,"27681") || TextChecker.textEquals(arrivalText,"27683") ||  TextChecker.textEquals(arrivalText,"27685") || TextChecker.textEquals(arrivalText,"27689")
-        || TextChecker.textEquals(arrivalText,"27691") ||  TextChecker.textEquals(arrivalText,"27693") || TextChecker.textEquals(arrivalText,"27695") ||  TextChecker.textEquals(arrivalText,"27699") || TextChecker.textEquals(arrivalText,"27703")
-        || TextChecker.textEquals(arrivalText,"27705") ||  TextChecker.textEquals(arrivalText,"27706") || TextChecker.textEquals(arrivalText,"27710") ||  TextChecker.textEquals(arrivalText,"27712") || TextChecker.textEquals(arrivalText,"27714")
-        || TextChecker.textEquals(arrivalText,"27718") ||  TextChecker.textEquals(arrivalText,"27723") || TextChecker.textEquals(arrivalText,"27725") ||  TextChecker.textEquals(arrivalText,"27727") || TextChecker.textEquals(arrivalText,"27731")
-        || TextChecker.textEquals(arrivalText,"27733") ||  TextChecker.textEquals(arrivalText,"27736") || TextChecker.textEquals(arrivalText,"27738") ||  TextChecker.textEquals(arrivalText,"27740") || TextChecker.textEquals(arrivalText,"27742")
-        || TextChecker.textEquals(arrivalText,"27744") ||  TextChecker.textEquals(arrivalText,"27746") || TextChecker.textEquals(arrivalText,"27748") ||  TextChecker.textEquals(arrivalText,"27750") || TextChecker.textEquals(arrivalText,"27753")
-        || TextChecker.textEquals(arrivalText,"27755") ||  TextChecker.textEquals(arrivalText,"27756") || TextChecker.textEquals(arrivalText,"27762") ||  TextChecker.textEquals(arrivalText,"27764") || TextChecker.textEquals(arrivalText,"27766")
-        || TextChecker.textEquals(arrivalText,"27769") ||  TextChecker.textEquals(arrivalText,"27772") || TextChecker.textEquals(arrivalText,"27774") ||  TextChecker.textEquals(arrivalText,"27788")|| TextChecker.textEquals(arrivalText,"27671")) {
+        else if (TextChecker.textEquals(trainNumberView,"27654") ||  TextChecker.textEquals(trainNumberView,"27656") || TextChecker.textEquals(trainNumberView,"27659") ||  TextChecker.textEquals(trainNumberView,"27660") || TextChecker.textEquals(trainNumberView,"27661") ||  TextChecker.textEquals(trainNumberView,"27665")
+        || TextChecker.textEquals(trainNumberView,"27666") ||  TextChecker.textEquals(trainNumberView,"27667") || TextChecker.textEquals(trainNumberView,"27668") ||  TextChecker.textEquals(trainNumberView,"27669") || TextChecker.textEquals(trainNumberView,"27670")
+        || TextChecker.textEquals(trainNumberView,"27673") ||  TextChecker.textEquals(trainNumberView,"27681") || TextChecker.textEquals(trainNumberView,"27683") ||  TextChecker.textEquals(trainNumberView,"27685") || TextChecker.textEquals(trainNumberView,"27689")
+        || TextChecker.textEquals(trainNumberView,"27691") ||  TextChecker.textEquals(trainNumberView,"27693") || TextChecker.textEquals(trainNumberView,"27695") ||  TextChecker.textEquals(trainNumberView,"27699") || TextChecker.textEquals(trainNumberView,"27703")
+        || TextChecker.textEquals(trainNumberView,"27705") ||  TextChecker.textEquals(trainNumberView,"27706") || TextChecker.textEquals(trainNumberView,"27710") ||  TextChecker.textEquals(trainNumberView,"27712") || TextChecker.textEquals(trainNumberView,"27714")
+        || TextChecker.textEquals(trainNumberView,"27718") ||  TextChecker.textEquals(trainNumberView,"27723") || TextChecker.textEquals(trainNumberView,"27725") ||  TextChecker.textEquals(trainNumberView,"27727") || TextChecker.textEquals(trainNumberView,"27731")
+        || TextChecker.textEquals(trainNumberView,"27733") ||  TextChecker.textEquals(trainNumberView,"27736") || TextChecker.textEquals(trainNumberView,"27738") ||  TextChecker.textEquals(trainNumberView,"27740") || TextChecker.textEquals(trainNumberView,"27742")
+        || TextChecker.textEquals(trainNumberView,"27744") ||  TextChecker.textEquals(trainNumberView,"27746") || TextChecker.textEquals(trainNumberView,"27748") ||  TextChecker.textEquals(trainNumberView,"27750") || TextChecker.textEquals(trainNumberView,"27753")
+        || TextChecker.textEquals(trainNumberView,"27755") ||  TextChecker.textEquals(trainNumberView,"27756") || TextChecker.textEquals(trainNumberView,"27762") ||  TextChecker.textEquals(trainNumberView,"27764") || TextChecker.textEquals(trainNumberView,"27766")
+        || TextChecker.textEquals(trainNumberView,"27769") ||  TextChecker.textEquals(trainNumberView,"27772") || TextChecker.textEquals(trainNumberView,"27774") ||  TextChecker.textEquals(trainNumberView,"27788")|| TextChecker.textEquals(trainNumberView,"27671")) {
             TextChecker.loadImage(this, R.drawable.cp2300, trainImage);
 
             rotationLabel.setText("UQE 2300");
         }
 
-        else if (TextChecker.textEquals(arrivalText,"27667") ||  TextChecker.textEquals(arrivalText,"27715") || TextChecker.textEquals(arrivalText,"27716") ||  TextChecker.textEquals(arrivalText,"27720") || TextChecker.textEquals(arrivalText,"27729") ||  TextChecker.textEquals(arrivalText,"27758") ||  TextChecker.textEquals(arrivalText,"27792")) {
+        else if (TextChecker.textEquals(trainNumberView,"27667") ||  TextChecker.textEquals(trainNumberView,"27715") || TextChecker.textEquals(trainNumberView,"27716") ||  TextChecker.textEquals(trainNumberView,"27720") || TextChecker.textEquals(trainNumberView,"27729") ||  TextChecker.textEquals(trainNumberView,"27758") ||  TextChecker.textEquals(trainNumberView,"27792")) {
             TextChecker.loadImage(this, R.drawable.cp2300, trainImage);
 
             rotationLabel.setText("UQE 2300 + 2300");
-        } else if ((retryCount >= 14000  && retryCount <= 14309)
-                || (retryCount >= 29700  && retryCount <= 29748)) {
+        } else if ((trainNumberValue >= 14000  && trainNumberValue <= 14309)
+                || (trainNumberValue >= 29700  && trainNumberValue <= 29748)) {
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.fertagus3500));
             rotationLabel.setText("UQE 3500");
         }
-        else if (TextChecker.textEquals(arrivalText,"20811") ||  TextChecker.textEquals(arrivalText,"20812") || TextChecker.textEquals(arrivalText,"20813") ||  TextChecker.textEquals(arrivalText,"20814")) {
+        else if (TextChecker.textEquals(trainNumberView,"20811") ||  TextChecker.textEquals(trainNumberView,"20812") || TextChecker.textEquals(trainNumberView,"20813") ||  TextChecker.textEquals(trainNumberView,"20814")) {
             TextChecker.loadImage(this, R.drawable.cp0186, trainImage);
             rotationLabel.setText("LOC 0186");
         }
-        else if (TextChecker.textEquals(arrivalText,"20821") ||  TextChecker.textEquals(arrivalText,"20822") || TextChecker.textEquals(arrivalText,"27380") ||  TextChecker.textEquals(arrivalText,"27381") || TextChecker.textEquals(arrivalText,"27383") ||  TextChecker.textEquals(arrivalText,"27384") ) {
+        else if (TextChecker.textEquals(trainNumberView,"20821") ||  TextChecker.textEquals(trainNumberView,"20822") || TextChecker.textEquals(trainNumberView,"27380") ||  TextChecker.textEquals(trainNumberView,"27381") || TextChecker.textEquals(trainNumberView,"27383") ||  TextChecker.textEquals(trainNumberView,"27384") ) {
             TextChecker.loadImage(this, R.drawable.cp2240, trainImage);
             rotationLabel.setText("UTE 2240");
         }
         // Só o texto: a imagem não muda e o painel extra fica escondido
-        else if (TextChecker.textEquals(arrivalText,"65890") ||  TextChecker.textEquals(arrivalText,"65980") || TextChecker.textEquals(arrivalText,"65980") ||  TextChecker.textEquals(arrivalText,"65982") ) {
+        else if (TextChecker.textEquals(trainNumberView,"65890") ||  TextChecker.textEquals(trainNumberView,"65980") || TextChecker.textEquals(trainNumberView,"65980") ||  TextChecker.textEquals(trainNumberView,"65982") ) {
             rotationLabel.setText("LOC 6000");
-            notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.GONE);
+            contributorNameText.setText("N.D.");
+            trainImageLayout.setVisibility(View.GONE);
             return;
         }
-        else if (retryCount >= 65800  && retryCount <= 65900) {
+        else if (trainNumberValue >= 65800  && trainNumberValue <= 65900) {
 
             SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
             Date d2 = sdformat.parse("2024-09-12");
@@ -1408,9 +1391,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
             if (d1.before(d2)) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550plataformasvazio));
-            } else if (TextChecker.textEquals(arrivalText,"65880") ||  TextChecker.textEquals(arrivalText,"65881") || TextChecker.textEquals(arrivalText,"65888") ||  TextChecker.textEquals(arrivalText,"65889") ) {
+            } else if (TextChecker.textEquals(trainNumberView,"65880") ||  TextChecker.textEquals(trainNumberView,"65881") || TextChecker.textEquals(trainNumberView,"65888") ||  TextChecker.textEquals(trainNumberView,"65889") ) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550autocarregadoneo));
-            } else if (TextChecker.textEquals(arrivalText,"65882") ||  arrivalText.getText().toString().equals("65900") ) {
+            } else if (TextChecker.textEquals(trainNumberView,"65882") ||  trainNumberView.getText().toString().equals("65900") ) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550autovazioneo));
             } else {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550autovazioneo));
@@ -1418,7 +1401,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             rotationLabel.setText("LOC 1550");
         }
 
-        else if (retryCount >= 82000  && retryCount <= 82999) {
+        else if (trainNumberValue >= 82000  && trainNumberValue <= 82999) {
 
 
             SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
@@ -1435,10 +1418,10 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
         }
 
 
-        else if (TextChecker.textEquals(arrivalText,"48822") ||  TextChecker.textEquals(arrivalText,"48823") || TextChecker.textEquals(arrivalText,"48828") || TextChecker.textEquals(arrivalText,"48829") || TextChecker.textEquals(arrivalText,"48830") ||  TextChecker.textEquals(arrivalText,"48831") || TextChecker.textEquals(arrivalText,"48834")
-                || TextChecker.textEquals(arrivalText,"48835") || TextChecker.textEquals(arrivalText,"48836") || TextChecker.textEquals(arrivalText,"48837") || TextChecker.textEquals(arrivalText,"48842") || TextChecker.textEquals(arrivalText,"48843") || TextChecker.textEquals(arrivalText,"48844")
-                || TextChecker.textEquals(arrivalText,"48845") || TextChecker.textEquals(arrivalText,"48846") || TextChecker.textEquals(arrivalText,"48847") || TextChecker.textEquals(arrivalText,"48868") || TextChecker.textEquals(arrivalText,"48869") || TextChecker.textEquals(arrivalText,"48874")
-                || TextChecker.textEquals(arrivalText,"48875") || TextChecker.textEquals(arrivalText,"48890") || TextChecker.textEquals(arrivalText,"48891") || TextChecker.textEquals(arrivalText,"89160") || TextChecker.textEquals(arrivalText,"89162") || TextChecker.textEquals(arrivalText,"89168")) {
+        else if (TextChecker.textEquals(trainNumberView,"48822") ||  TextChecker.textEquals(trainNumberView,"48823") || TextChecker.textEquals(trainNumberView,"48828") || TextChecker.textEquals(trainNumberView,"48829") || TextChecker.textEquals(trainNumberView,"48830") ||  TextChecker.textEquals(trainNumberView,"48831") || TextChecker.textEquals(trainNumberView,"48834")
+                || TextChecker.textEquals(trainNumberView,"48835") || TextChecker.textEquals(trainNumberView,"48836") || TextChecker.textEquals(trainNumberView,"48837") || TextChecker.textEquals(trainNumberView,"48842") || TextChecker.textEquals(trainNumberView,"48843") || TextChecker.textEquals(trainNumberView,"48844")
+                || TextChecker.textEquals(trainNumberView,"48845") || TextChecker.textEquals(trainNumberView,"48846") || TextChecker.textEquals(trainNumberView,"48847") || TextChecker.textEquals(trainNumberView,"48868") || TextChecker.textEquals(trainNumberView,"48869") || TextChecker.textEquals(trainNumberView,"48874")
+                || TextChecker.textEquals(trainNumberView,"48875") || TextChecker.textEquals(trainNumberView,"48890") || TextChecker.textEquals(trainNumberView,"48891") || TextChecker.textEquals(trainNumberView,"89160") || TextChecker.textEquals(trainNumberView,"89162") || TextChecker.textEquals(trainNumberView,"89168")) {
 
             SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
             Date d2 = sdformat.parse("2024-01-01");
@@ -1452,18 +1435,18 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
             rotationLabel.setText("LOC 6000");
         }
-        else if (TextChecker.textEquals(arrivalText,"41830") ||  TextChecker.textEquals(arrivalText,"41832") || TextChecker.textEquals(arrivalText,"41834") ) {
+        else if (TextChecker.textEquals(trainNumberView,"41830") ||  TextChecker.textEquals(trainNumberView,"41832") || TextChecker.textEquals(trainNumberView,"41834") ) {
             rotationLabel.setText("LOC 5000");
-            notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.GONE);
+            contributorNameText.setText("N.D.");
+            trainImageLayout.setVisibility(View.GONE);
             return;
         }
-        else if (TextChecker.textEquals(arrivalText,"47814") ||  TextChecker.textEquals(arrivalText,"47815") || TextChecker.textEquals(arrivalText,"48832") || TextChecker.textEquals(arrivalText,"48833") || TextChecker.textEquals(arrivalText,"48840") || TextChecker.textEquals(arrivalText,"48841")
-                || TextChecker.textEquals(arrivalText,"48880") || TextChecker.textEquals(arrivalText,"48881") || TextChecker.textEquals(arrivalText,"48886") || TextChecker.textEquals(arrivalText,"48887") || TextChecker.textEquals(arrivalText,"48898") || TextChecker.textEquals(arrivalText,"48899")
-                || TextChecker.textEquals(arrivalText,"48988") || TextChecker.textEquals(arrivalText,"48989")
-                || TextChecker.textEquals(arrivalText,"48838") ||  TextChecker.textEquals(arrivalText,"48839") || TextChecker.textEquals(arrivalText,"48848") || TextChecker.textEquals(arrivalText,"48849") || TextChecker.textEquals(arrivalText,"48872") || TextChecker.textEquals(arrivalText,"48873")
-                || TextChecker.textEquals(arrivalText,"48884") || TextChecker.textEquals(arrivalText,"48885") || TextChecker.textEquals(arrivalText,"48896") || TextChecker.textEquals(arrivalText,"48897") || TextChecker.textEquals(arrivalText,"53610") || TextChecker.textEquals(arrivalText,"53611")
-                || TextChecker.textEquals(arrivalText,"89610") || TextChecker.textEquals(arrivalText,"89612") || TextChecker.textEquals(arrivalText,"89614") || TextChecker.textEquals(arrivalText,"89616")) {
+        else if (TextChecker.textEquals(trainNumberView,"47814") ||  TextChecker.textEquals(trainNumberView,"47815") || TextChecker.textEquals(trainNumberView,"48832") || TextChecker.textEquals(trainNumberView,"48833") || TextChecker.textEquals(trainNumberView,"48840") || TextChecker.textEquals(trainNumberView,"48841")
+                || TextChecker.textEquals(trainNumberView,"48880") || TextChecker.textEquals(trainNumberView,"48881") || TextChecker.textEquals(trainNumberView,"48886") || TextChecker.textEquals(trainNumberView,"48887") || TextChecker.textEquals(trainNumberView,"48898") || TextChecker.textEquals(trainNumberView,"48899")
+                || TextChecker.textEquals(trainNumberView,"48988") || TextChecker.textEquals(trainNumberView,"48989")
+                || TextChecker.textEquals(trainNumberView,"48838") ||  TextChecker.textEquals(trainNumberView,"48839") || TextChecker.textEquals(trainNumberView,"48848") || TextChecker.textEquals(trainNumberView,"48849") || TextChecker.textEquals(trainNumberView,"48872") || TextChecker.textEquals(trainNumberView,"48873")
+                || TextChecker.textEquals(trainNumberView,"48884") || TextChecker.textEquals(trainNumberView,"48885") || TextChecker.textEquals(trainNumberView,"48896") || TextChecker.textEquals(trainNumberView,"48897") || TextChecker.textEquals(trainNumberView,"53610") || TextChecker.textEquals(trainNumberView,"53611")
+                || TextChecker.textEquals(trainNumberView,"89610") || TextChecker.textEquals(trainNumberView,"89612") || TextChecker.textEquals(trainNumberView,"89614") || TextChecker.textEquals(trainNumberView,"89616")) {
 
             SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd");
             Date d2 = sdformat.parse("2024-01-01");
@@ -1478,123 +1461,123 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             rotationLabel.setText("LOC 6000");
         }
         // Locos e carrs para CP 4700 com carga (Pêcovas cereais)
-        else if (TextChecker.textEquals(arrivalText,"80811") ||  TextChecker.textEquals(arrivalText,"80810") ) {
+        else if (TextChecker.textEquals(trainNumberView,"80811") ||  TextChecker.textEquals(trainNumberView,"80810") ) {
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.medway4700pecovasacarregado));
             rotationLabel.setText("LOC 4700");
         }
         // Locos e carrs para CP 4700 sem carga (Pêcovas cereais) vazios
-        else if (TextChecker.textEquals(arrivalText,"80180") ||  TextChecker.textEquals(arrivalText,"80181")   ) {
+        else if (TextChecker.textEquals(trainNumberView,"80180") ||  TextChecker.textEquals(trainNumberView,"80181")   ) {
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.medway4700pecovasavazio));
             rotationLabel.setText("LOC 4700");
         }
-        else if (TextChecker.textEquals(arrivalText,"80080")
-                || TextChecker.textEquals(arrivalText,"28781") ||  TextChecker.textEquals(arrivalText,"28782") ||  TextChecker.textEquals(arrivalText,"28783")
-                || TextChecker.textEquals(arrivalText,"28100")   || TextChecker.textEquals(arrivalText,"28104") ||  TextChecker.textEquals(arrivalText,"28304") ||  TextChecker.textEquals(arrivalText,"28308")
-                || TextChecker.textEquals(arrivalText,"28400")   || TextChecker.textEquals(arrivalText,"28402") ||  TextChecker.textEquals(arrivalText,"28491") ||  TextChecker.textEquals(arrivalText,"28492")
-                || TextChecker.textEquals(arrivalText,"28493")   || TextChecker.textEquals(arrivalText,"28601") ||  TextChecker.textEquals(arrivalText,"28613") ||  TextChecker.textEquals(arrivalText,"28700")
-                || TextChecker.textEquals(arrivalText,"28100")   || TextChecker.textEquals(arrivalText,"28707") ||  TextChecker.textEquals(arrivalText,"28712") ||  TextChecker.textEquals(arrivalText,"28713")
-                || TextChecker.textEquals(arrivalText,"28716")   || TextChecker.textEquals(arrivalText,"28747")  ) {
+        else if (TextChecker.textEquals(trainNumberView,"80080")
+                || TextChecker.textEquals(trainNumberView,"28781") ||  TextChecker.textEquals(trainNumberView,"28782") ||  TextChecker.textEquals(trainNumberView,"28783")
+                || TextChecker.textEquals(trainNumberView,"28100")   || TextChecker.textEquals(trainNumberView,"28104") ||  TextChecker.textEquals(trainNumberView,"28304") ||  TextChecker.textEquals(trainNumberView,"28308")
+                || TextChecker.textEquals(trainNumberView,"28400")   || TextChecker.textEquals(trainNumberView,"28402") ||  TextChecker.textEquals(trainNumberView,"28491") ||  TextChecker.textEquals(trainNumberView,"28492")
+                || TextChecker.textEquals(trainNumberView,"28493")   || TextChecker.textEquals(trainNumberView,"28601") ||  TextChecker.textEquals(trainNumberView,"28613") ||  TextChecker.textEquals(trainNumberView,"28700")
+                || TextChecker.textEquals(trainNumberView,"28100")   || TextChecker.textEquals(trainNumberView,"28707") ||  TextChecker.textEquals(trainNumberView,"28712") ||  TextChecker.textEquals(trainNumberView,"28713")
+                || TextChecker.textEquals(trainNumberView,"28716")   || TextChecker.textEquals(trainNumberView,"28747")  ) {
             rotationLabel.setText("LOC 4700");
-            notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.GONE);
+            contributorNameText.setText("N.D.");
+            trainImageLayout.setVisibility(View.GONE);
             return;
         }
-        else if (TextChecker.textEquals(arrivalText,"28702")) {
+        else if (TextChecker.textEquals(trainNumberView,"28702")) {
             rotationLabel.setText("LOC 1400");
-            notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.GONE);
+            contributorNameText.setText("N.D.");
+            trainImageLayout.setVisibility(View.GONE);
             return;
         }
-        else if ( TextChecker.textEquals(arrivalText,"28703") || TextChecker.textEquals(arrivalText,"50060")) {
+        else if ( TextChecker.textEquals(trainNumberView,"28703") || TextChecker.textEquals(trainNumberView,"50060")) {
             rotationLabel.setText("LOC 1900");
-            notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.GONE);
+            contributorNameText.setText("N.D.");
+            trainImageLayout.setVisibility(View.GONE);
             return;
         }
-        else if (retryCount >= 50010 && retryCount <= 50019) {
+        else if (trainNumberValue >= 50010 && trainNumberValue <= 50019) {
             rotationLabel.setText("LOC 4700");
-            notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.GONE);
+            contributorNameText.setText("N.D.");
+            trainImageLayout.setVisibility(View.GONE);
             return;
         }
-        else if (TextChecker.textEquals(arrivalText,"50030")   || TextChecker.textEquals(arrivalText,"50033") ||  TextChecker.textEquals(arrivalText,"50130") ||  TextChecker.textEquals(arrivalText,"50132")
-                || TextChecker.textEquals(arrivalText,"50311")    || TextChecker.textEquals(arrivalText,"50313") ||  TextChecker.textEquals(arrivalText,"50317")
+        else if (TextChecker.textEquals(trainNumberView,"50030")   || TextChecker.textEquals(trainNumberView,"50033") ||  TextChecker.textEquals(trainNumberView,"50130") ||  TextChecker.textEquals(trainNumberView,"50132")
+                || TextChecker.textEquals(trainNumberView,"50311")    || TextChecker.textEquals(trainNumberView,"50313") ||  TextChecker.textEquals(trainNumberView,"50317")
         ) {
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.medway4700cimento));
             rotationLabel.setText("LOC 4700");
         }
-        else if (TextChecker.textEquals(arrivalText,"50321") || TextChecker.textEquals(arrivalText,"50232") || TextChecker.textEquals(arrivalText,"50323") || TextChecker.textEquals(arrivalText,"50234") ) {
+        else if (TextChecker.textEquals(trainNumberView,"50321") || TextChecker.textEquals(trainNumberView,"50232") || TextChecker.textEquals(trainNumberView,"50323") || TextChecker.textEquals(trainNumberView,"50234") ) {
             rotationLabel.setText("LOC 1900");
-            notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.GONE);
+            contributorNameText.setText("N.D.");
+            trainImageLayout.setVisibility(View.GONE);
             return;
         }
-        else if (TextChecker.textEquals(arrivalText,"42800") || TextChecker.textEquals(arrivalText,"42801") || TextChecker.textEquals(arrivalText,"42802")
-                || TextChecker.textEquals(arrivalText,"42803") || TextChecker.textEquals(arrivalText,"42829")) {
+        else if (TextChecker.textEquals(trainNumberView,"42800") || TextChecker.textEquals(trainNumberView,"42801") || TextChecker.textEquals(trainNumberView,"42802")
+                || TextChecker.textEquals(trainNumberView,"42803") || TextChecker.textEquals(trainNumberView,"42829")) {
             TextChecker.loadImage(this, R.drawable.medway4700contentores, trainImage);
             rotationLabel.setText("LOC 4700 + 4700");
         }
-        else if (TextChecker.textEquals(arrivalText,"42816") || TextChecker.textEquals(arrivalText,"42819") || TextChecker.textEquals(arrivalText,"42808") || TextChecker.textEquals(arrivalText,"42813") || TextChecker.textEquals(arrivalText,"42828") || TextChecker.textEquals(arrivalText,"42852") || TextChecker.textEquals(arrivalText,"42853") || TextChecker.textEquals(arrivalText,"42828") || TextChecker.textEquals(arrivalText,"42843")) {
+        else if (TextChecker.textEquals(trainNumberView,"42816") || TextChecker.textEquals(trainNumberView,"42819") || TextChecker.textEquals(trainNumberView,"42808") || TextChecker.textEquals(trainNumberView,"42813") || TextChecker.textEquals(trainNumberView,"42828") || TextChecker.textEquals(trainNumberView,"42852") || TextChecker.textEquals(trainNumberView,"42853") || TextChecker.textEquals(trainNumberView,"42828") || TextChecker.textEquals(trainNumberView,"42843")) {
             TextChecker.loadImage(this, R.drawable.medway5000contentores, trainImage);
             rotationLabel.setText("LOC 5000");
         }
-        else if (TextChecker.textEquals(arrivalText,"53030")) {
+        else if (TextChecker.textEquals(trainNumberView,"53030")) {
             rotationLabel.setText("LOC 4700");
-            notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.GONE);
+            contributorNameText.setText("N.D.");
+            trainImageLayout.setVisibility(View.GONE);
             return;
         }
-        else if (TextChecker.textEquals(arrivalText,"48810") || TextChecker.textEquals(arrivalText,"48819")
-                || TextChecker.textEquals(arrivalText,"48825") ||  TextChecker.textEquals(arrivalText,"48826")) {
+        else if (TextChecker.textEquals(trainNumberView,"48810") || TextChecker.textEquals(trainNumberView,"48819")
+                || TextChecker.textEquals(trainNumberView,"48825") ||  TextChecker.textEquals(trainNumberView,"48826")) {
             rotationLabel.setText("LOC 5000");
-            notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.GONE);
+            contributorNameText.setText("N.D.");
+            trainImageLayout.setVisibility(View.GONE);
             return;
         }
-        else if (TextChecker.textEquals(arrivalText, "51334") || TextChecker.textEquals(arrivalText, "51335")
-                || TextChecker.textEquals(arrivalText,"50831") || TextChecker.textEquals(arrivalText,"50830") ||  TextChecker.textEquals(arrivalText,"50835") || TextChecker.textEquals(arrivalText,"50834") ||  TextChecker.textEquals(arrivalText,"50837")
-                || TextChecker.textEquals(arrivalText,"50836") || TextChecker.textEquals(arrivalText,"51082") || TextChecker.textEquals(arrivalText,"51810") ||  TextChecker.textEquals(arrivalText,"51811")
-                || TextChecker.textEquals(arrivalText,"51814") || TextChecker.textEquals(arrivalText,"51815") || TextChecker.textEquals(arrivalText,"51832") ||  TextChecker.textEquals(arrivalText,"51833")
-                || TextChecker.textEquals(arrivalText,"51834") || TextChecker.textEquals(arrivalText,"51835") || TextChecker.textEquals(arrivalText,"51930") ||  TextChecker.textEquals(arrivalText,"51931")
-                || TextChecker.textEquals(arrivalText,"51932") || TextChecker.textEquals(arrivalText,"51933") || TextChecker.textEquals(arrivalText,"51934") ||  TextChecker.textEquals(arrivalText,"51935")
-                || TextChecker.textEquals(arrivalText,"52830") || TextChecker.textEquals(arrivalText,"52831") || TextChecker.textEquals(arrivalText,"52832") ||  TextChecker.textEquals(arrivalText,"52833")
-                || TextChecker.textEquals(arrivalText,"52838") || TextChecker.textEquals(arrivalText,"52839") || TextChecker.textEquals(arrivalText,"51081") ||  TextChecker.textEquals(arrivalText,"52311")
-                || TextChecker.textEquals(arrivalText,"52390") || TextChecker.textEquals(arrivalText,"52391") || TextChecker.textEquals(arrivalText,"50380") ||  TextChecker.textEquals(arrivalText,"50381")
-                || TextChecker.textEquals(arrivalText,"50382") || TextChecker.textEquals(arrivalText,"50383") || TextChecker.textEquals(arrivalText,"51033") ||  TextChecker.textEquals(arrivalText,"51380")
-                || TextChecker.textEquals(arrivalText,"51381") || TextChecker.textEquals(arrivalText,"51820") || TextChecker.textEquals(arrivalText,"51821") ||  TextChecker.textEquals(arrivalText,"50832")
-                || TextChecker.textEquals(arrivalText,"50833") || TextChecker.textEquals(arrivalText,"51038") || TextChecker.textEquals(arrivalText,"51332") ||  TextChecker.textEquals(arrivalText,"51333")
-                || TextChecker.textEquals(arrivalText,"51036") || TextChecker.textEquals(arrivalText,"51035") || TextChecker.textEquals(arrivalText,"51037") ||  TextChecker.textEquals(arrivalText,"51313")
-                || TextChecker.textEquals(arrivalText,"51321") || TextChecker.textEquals(arrivalText,"51360") || TextChecker.textEquals(arrivalText,"51361") ||  TextChecker.textEquals(arrivalText,"51386")
-                || TextChecker.textEquals(arrivalText,"51387") || TextChecker.textEquals(arrivalText,"51390") || TextChecker.textEquals(arrivalText,"51391") ||  TextChecker.textEquals(arrivalText,"51392")
-                || TextChecker.textEquals(arrivalText,"51393") || TextChecker.textEquals(arrivalText,"51394") || TextChecker.textEquals(arrivalText,"51395") ||  TextChecker.textEquals(arrivalText,"52380")
-                || TextChecker.textEquals(arrivalText,"52381") || TextChecker.textEquals(arrivalText,"51180") || TextChecker.textEquals(arrivalText,"51181") ||  TextChecker.textEquals(arrivalText,"51186")
-                || TextChecker.textEquals(arrivalText,"51187") || TextChecker.textEquals(arrivalText,"52130") || TextChecker.textEquals(arrivalText,"51034") ||  TextChecker.textEquals(arrivalText,"52031")
-                || TextChecker.textEquals(arrivalText,"50303") || TextChecker.textEquals(arrivalText,"51382") || TextChecker.textEquals(arrivalText,"51383") ||  TextChecker.textEquals(arrivalText,"51388")
-                || TextChecker.textEquals(arrivalText,"51389") || TextChecker.textEquals(arrivalText,"51280") || TextChecker.textEquals(arrivalText,"51281") ||  TextChecker.textEquals(arrivalText,"51630")
-                || TextChecker.textEquals(arrivalText,"51631") || TextChecker.textEquals(arrivalText,"51130")
-                || TextChecker.textEquals(arrivalText,"")
+        else if (TextChecker.textEquals(trainNumberView, "51334") || TextChecker.textEquals(trainNumberView, "51335")
+                || TextChecker.textEquals(trainNumberView,"50831") || TextChecker.textEquals(trainNumberView,"50830") ||  TextChecker.textEquals(trainNumberView,"50835") || TextChecker.textEquals(trainNumberView,"50834") ||  TextChecker.textEquals(trainNumberView,"50837")
+                || TextChecker.textEquals(trainNumberView,"50836") || TextChecker.textEquals(trainNumberView,"51082") || TextChecker.textEquals(trainNumberView,"51810") ||  TextChecker.textEquals(trainNumberView,"51811")
+                || TextChecker.textEquals(trainNumberView,"51814") || TextChecker.textEquals(trainNumberView,"51815") || TextChecker.textEquals(trainNumberView,"51832") ||  TextChecker.textEquals(trainNumberView,"51833")
+                || TextChecker.textEquals(trainNumberView,"51834") || TextChecker.textEquals(trainNumberView,"51835") || TextChecker.textEquals(trainNumberView,"51930") ||  TextChecker.textEquals(trainNumberView,"51931")
+                || TextChecker.textEquals(trainNumberView,"51932") || TextChecker.textEquals(trainNumberView,"51933") || TextChecker.textEquals(trainNumberView,"51934") ||  TextChecker.textEquals(trainNumberView,"51935")
+                || TextChecker.textEquals(trainNumberView,"52830") || TextChecker.textEquals(trainNumberView,"52831") || TextChecker.textEquals(trainNumberView,"52832") ||  TextChecker.textEquals(trainNumberView,"52833")
+                || TextChecker.textEquals(trainNumberView,"52838") || TextChecker.textEquals(trainNumberView,"52839") || TextChecker.textEquals(trainNumberView,"51081") ||  TextChecker.textEquals(trainNumberView,"52311")
+                || TextChecker.textEquals(trainNumberView,"52390") || TextChecker.textEquals(trainNumberView,"52391") || TextChecker.textEquals(trainNumberView,"50380") ||  TextChecker.textEquals(trainNumberView,"50381")
+                || TextChecker.textEquals(trainNumberView,"50382") || TextChecker.textEquals(trainNumberView,"50383") || TextChecker.textEquals(trainNumberView,"51033") ||  TextChecker.textEquals(trainNumberView,"51380")
+                || TextChecker.textEquals(trainNumberView,"51381") || TextChecker.textEquals(trainNumberView,"51820") || TextChecker.textEquals(trainNumberView,"51821") ||  TextChecker.textEquals(trainNumberView,"50832")
+                || TextChecker.textEquals(trainNumberView,"50833") || TextChecker.textEquals(trainNumberView,"51038") || TextChecker.textEquals(trainNumberView,"51332") ||  TextChecker.textEquals(trainNumberView,"51333")
+                || TextChecker.textEquals(trainNumberView,"51036") || TextChecker.textEquals(trainNumberView,"51035") || TextChecker.textEquals(trainNumberView,"51037") ||  TextChecker.textEquals(trainNumberView,"51313")
+                || TextChecker.textEquals(trainNumberView,"51321") || TextChecker.textEquals(trainNumberView,"51360") || TextChecker.textEquals(trainNumberView,"51361") ||  TextChecker.textEquals(trainNumberView,"51386")
+                || TextChecker.textEquals(trainNumberView,"51387") || TextChecker.textEquals(trainNumberView,"51390") || TextChecker.textEquals(trainNumberView,"51391") ||  TextChecker.textEquals(trainNumberView,"51392")
+                || TextChecker.textEquals(trainNumberView,"51393") || TextChecker.textEquals(trainNumberView,"51394") || TextChecker.textEquals(trainNumberView,"51395") ||  TextChecker.textEquals(trainNumberView,"52380")
+                || TextChecker.textEquals(trainNumberView,"52381") || TextChecker.textEquals(trainNumberView,"51180") || TextChecker.textEquals(trainNumberView,"51181") ||  TextChecker.textEquals(trainNumberView,"51186")
+                || TextChecker.textEquals(trainNumberView,"51187") || TextChecker.textEquals(trainNumberView,"52130") || TextChecker.textEquals(trainNumberView,"51034") ||  TextChecker.textEquals(trainNumberView,"52031")
+                || TextChecker.textEquals(trainNumberView,"50303") || TextChecker.textEquals(trainNumberView,"51382") || TextChecker.textEquals(trainNumberView,"51383") ||  TextChecker.textEquals(trainNumberView,"51388")
+                || TextChecker.textEquals(trainNumberView,"51389") || TextChecker.textEquals(trainNumberView,"51280") || TextChecker.textEquals(trainNumberView,"51281") ||  TextChecker.textEquals(trainNumberView,"51630")
+                || TextChecker.textEquals(trainNumberView,"51631") || TextChecker.textEquals(trainNumberView,"51130")
+                || TextChecker.textEquals(trainNumberView,"")
 
         ) {
             trainImage.setImageDrawable( getResources().getDrawable(R.drawable.medway4700contentores));
             rotationLabel.setText("LOC 4700");
         }
-        else if (TextChecker.textEquals(arrivalText,"51030") || TextChecker.textEquals(arrivalText,"51031")) {
+        else if (TextChecker.textEquals(trainNumberView,"51030") || TextChecker.textEquals(trainNumberView,"51031")) {
             TextChecker.loadImage(this, R.drawable.medway5000contentores, trainImage);
             rotationLabel.setText("LOC 5000");
         }
-        else if (TextChecker.textEquals(arrivalText,"89070") || TextChecker.textEquals(arrivalText,"89071")) {
+        else if (TextChecker.textEquals(trainNumberView,"89070") || TextChecker.textEquals(trainNumberView,"89071")) {
             rotationLabel.setText("LOC 333.3");
-            notesText.setText("N.D.");
-            extraInfoLayout.setVisibility(View.GONE);
+            contributorNameText.setText("N.D.");
+            trainImageLayout.setVisibility(View.GONE);
             return;
         }
 
         // Fora das datas indicadas não mostra nada
-        else if (TextChecker.textEquals(arrivalText,"31501") || TextChecker.textEquals(arrivalText,"32501") || TextChecker.textEquals(arrivalText,"32503") || TextChecker.textEquals(arrivalText,"32504") ||
-                TextChecker.textEquals(arrivalText,"32506") || TextChecker.textEquals(arrivalText,"32507") || TextChecker.textEquals(arrivalText,"32509") ||  TextChecker.textEquals(arrivalText,"32510") ||
-                TextChecker.textEquals(arrivalText,"32512") || TextChecker.textEquals(arrivalText,"32513") || TextChecker.textEquals(arrivalText,"32515") ||  TextChecker.textEquals(arrivalText,"32516") ||  TextChecker.textEquals(arrivalText,"32518")) {
-            if (    operatingDate.equals("2021-12-07")
-                    || operatingDate.equals("2021-12-13")) {
+        else if (TextChecker.textEquals(trainNumberView,"31501") || TextChecker.textEquals(trainNumberView,"32501") || TextChecker.textEquals(trainNumberView,"32503") || TextChecker.textEquals(trainNumberView,"32504") ||
+                TextChecker.textEquals(trainNumberView,"32506") || TextChecker.textEquals(trainNumberView,"32507") || TextChecker.textEquals(trainNumberView,"32509") ||  TextChecker.textEquals(trainNumberView,"32510") ||
+                TextChecker.textEquals(trainNumberView,"32512") || TextChecker.textEquals(trainNumberView,"32513") || TextChecker.textEquals(trainNumberView,"32515") ||  TextChecker.textEquals(trainNumberView,"32516") ||  TextChecker.textEquals(trainNumberView,"32518")) {
+            if (    departureDate.equals("2021-12-07")
+                    || departureDate.equals("2021-12-13")) {
                 trainImage.setImageDrawable( getResources().getDrawable(R.drawable.fertagus3500));
                 rotationLabel.setText("UQE 3500");
             }
@@ -1602,12 +1585,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             {
                 return;
             }
-        } else if (retryCount >= 32101 && retryCount <= 32104) {
-            if (    operatingDate.equals("2021-12-13")
-                    || operatingDate.equals("2021-12-14")
-                    || operatingDate.equals("2021-12-15")
-                    || operatingDate.equals("2021-12-16")
-                    || operatingDate.equals("2021-12-17")) {
+        } else if (trainNumberValue >= 32101 && trainNumberValue <= 32104) {
+            if (    departureDate.equals("2021-12-13")
+                    || departureDate.equals("2021-12-14")
+                    || departureDate.equals("2021-12-15")
+                    || departureDate.equals("2021-12-16")
+                    || departureDate.equals("2021-12-17")) {
                 TextChecker.loadImage(this, R.drawable.cp3400, trainImage);
                 rotationLabel.setText("UME 3400");
             }
@@ -1615,10 +1598,10 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             {
                 return;
             }
-        } else if (retryCount >= 32300 && retryCount <= 32305) {
-            if (    operatingDate.equals("2021-12-13")
-                    || operatingDate.equals("2021-12-14")
-                    || operatingDate.equals("2021-12-15")) {
+        } else if (trainNumberValue >= 32300 && trainNumberValue <= 32305) {
+            if (    departureDate.equals("2021-12-13")
+                    || departureDate.equals("2021-12-14")
+                    || departureDate.equals("2021-12-15")) {
                 trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp592));
                 rotationLabel.setText("UTD 592");
             }
@@ -1626,14 +1609,14 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             {
                 return;
             }
-        } else if (retryCount >= 32311 && retryCount <= 32315) {
-            if (    operatingDate.equals("2021-12-14")
-                    || operatingDate.equals("2021-12-15")
-                    || operatingDate.equals("2021-12-16")
-                    || operatingDate.equals("2021-12-17")
-                    || operatingDate.equals("2021-12-20")
-                    || operatingDate.equals("2021-12-21")
-                    || operatingDate.equals("2021-12-22")) {
+        } else if (trainNumberValue >= 32311 && trainNumberValue <= 32315) {
+            if (    departureDate.equals("2021-12-14")
+                    || departureDate.equals("2021-12-15")
+                    || departureDate.equals("2021-12-16")
+                    || departureDate.equals("2021-12-17")
+                    || departureDate.equals("2021-12-20")
+                    || departureDate.equals("2021-12-21")
+                    || departureDate.equals("2021-12-22")) {
                 trainImage.setImageDrawable( getResources().getDrawable(R.drawable.cp0450azul));
                 rotationLabel.setText("UDD 0450");
             }
@@ -1642,31 +1625,31 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 return;
             }
 
-        } else if (retryCount >= 32601 && retryCount <= 32605) {
-            if (    operatingDate.equals("2021-12-13")
-                    || operatingDate.equals("2021-12-14")
-                    || operatingDate.equals("2021-12-15")) {
+        } else if (trainNumberValue >= 32601 && trainNumberValue <= 32605) {
+            if (    departureDate.equals("2021-12-13")
+                    || departureDate.equals("2021-12-14")
+                    || departureDate.equals("2021-12-15")) {
                 rotationLabel.setText("LOC 5000");
-                notesText.setText("N.D.");
-                extraInfoLayout.setVisibility(View.GONE);
+                contributorNameText.setText("N.D.");
+                trainImageLayout.setVisibility(View.GONE);
             }
             return;
 
         }
-        else if (   TextChecker.textEquals(arrivalText,"27600"))
+        else if (   TextChecker.textEquals(trainNumberView,"27600"))
         {
             TextChecker.loadImage(this, R.drawable.cp2240, trainImage);
             rotationLabel.setText("UTE 2240");
         }
         else
         {
-            extraInfoLayout.setVisibility(View.GONE);
+            trainImageLayout.setVisibility(View.GONE);
             return;
 
         }
 
-        notesText.setText("N.D.");
-        extraInfoLayout.setVisibility(View.VISIBLE);
+        contributorNameText.setText("N.D.");
+        trainImageLayout.setVisibility(View.VISIBLE);
     }
 
     // Builds the featured-photo query for the current unit and operator, then loads it into the photo button.
@@ -1782,11 +1765,11 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                DataSnapshot contributorRef = dataSnapshot;
+                DataSnapshot contributorSnapshot = dataSnapshot;
 
 
-                if (contributorRef.exists()) {
-                    String contributorNames = contributorRef.getValue().toString();
+                if (contributorSnapshot.exists()) {
+                    String contributorNames = contributorSnapshot.getValue().toString();
                     contributorName = contributorNames;
                 } else {
                     contributorName = "N.D.";
@@ -1806,186 +1789,186 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     // Maps the rolling-stock text (and operator, where needed) to a unit number and shows its images.
     @SuppressWarnings("deprecation")
     public final void resolveTrainNumber() {
-        if (rotationText.getText().toString().equals("UTD 592")) {
+        if (rotationLabel.getText().toString().equals("UTD 592")) {
             trainNumber = "592";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp592));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("AUT 350")) {
+        if (rotationLabel.getText().toString().equals("AUT 350")) {
             trainNumber = "0350";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp350));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("LOC 0186")) {
+        if (rotationLabel.getText().toString().equals("LOC 0186")) {
             trainNumber = "0186";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0186));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("UDD 0450")) {
+        if (rotationLabel.getText().toString().equals("UDD 0450")) {
             trainNumber = "0450";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0450azul));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("LOC 1400")) {
+        if (rotationLabel.getText().toString().equals("LOC 1400")) {
             trainNumber = "1400";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("LOC 1900")) {
+        if (rotationLabel.getText().toString().equals("LOC 1900")) {
             trainNumber = "1900";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("UTE 2240") || rotationText.getText().toString().equals("UTE 2240 + 2240")) {
+        if (rotationLabel.getText().toString().equals("UTE 2240") || rotationLabel.getText().toString().equals("UTE 2240 + 2240")) {
             trainNumber = "2240";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2240));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("UQE 2300") || rotationText.getText().toString().equals("UQE 2300 + 2300")) {
+        if (rotationLabel.getText().toString().equals("UQE 2300") || rotationLabel.getText().toString().equals("UQE 2300 + 2300")) {
             trainNumber = "2300";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2400));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("UQE 2400")) {
+        if (rotationLabel.getText().toString().equals("UQE 2400")) {
             trainNumber = "2400";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2400));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("LOC 2600")) {
+        if (rotationLabel.getText().toString().equals("LOC 2600")) {
             trainNumber = "2600";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("UQE 3250")) {
+        if (rotationLabel.getText().toString().equals("UQE 3250")) {
             trainNumber = "3250";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cpcascais));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("UME 3400") || rotationText.getText().toString().equals("UME 3400 + 3400")) {
+        if (rotationLabel.getText().toString().equals("UME 3400") || rotationLabel.getText().toString().equals("UME 3400 + 3400")) {
             trainNumber = "3400";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp3400));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("UQE 3500") && operatorLabel.getText().toString().contains("fertagus")) {
+        if (rotationLabel.getText().toString().equals("UQE 3500") && operatorLabel.getText().toString().contains("fertagus")) {
             trainNumber = "3501";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("UQE 3500") && operatorLabel.getText().toString().contains("CP")) {
+        if (rotationLabel.getText().toString().equals("UQE 3500") && operatorLabel.getText().toString().contains("CP")) {
             trainNumber = "3520";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("CPA 4000")) {
+        if (rotationLabel.getText().toString().equals("CPA 4000")) {
             trainNumber = "4000";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp4000));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("LOC 4700")) {
+        if (rotationLabel.getText().toString().equals("LOC 4700")) {
             trainNumber = "4700";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("LOC 5000") && operatorLabel.getText().toString().contains("MEDWAY")) {
+        if (rotationLabel.getText().toString().equals("LOC 5000") && operatorLabel.getText().toString().contains("MEDWAY")) {
             trainNumber = "5036";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("LOC 5000") && operatorLabel.getText().toString().contains("TAKARGO")) {
+        if (rotationLabel.getText().toString().equals("LOC 5000") && operatorLabel.getText().toString().contains("TAKARGO")) {
             trainNumber = "5001";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("LOC 5600") && operatorLabel.getText().toString().contains("MEDWAY")) {
+        if (rotationLabel.getText().toString().equals("LOC 5600") && operatorLabel.getText().toString().contains("MEDWAY")) {
             trainNumber = "5621";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("LOC 5000") && operatorLabel.getText().toString().contains("CONTINENTAL")) {
+        if (rotationLabel.getText().toString().equals("LOC 5000") && operatorLabel.getText().toString().contains("CONTINENTAL")) {
             trainNumber = "5022";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("LOC 5600") && operatorLabel.getText().toString().contains("CP")) {
+        if (rotationLabel.getText().toString().equals("LOC 5600") && operatorLabel.getText().toString().contains("CP")) {
             trainNumber = "5601";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("LOC 6000")) {
+        if (rotationLabel.getText().toString().equals("LOC 6000")) {
             trainNumber = "6000";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("UDD 9630")) {
+        if (rotationLabel.getText().toString().equals("UDD 9630")) {
             trainNumber = "9630";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp9630));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
-        if (rotationText.getText().toString().equals("LOC 1550") && operatorLabel.getText().toString().contains("TAKARGO") || rotationText.getText().toString().equals("LOC 1550") && operatorLabel.getText().toString().contains("CAPTRAIN")) {
+        if (rotationLabel.getText().toString().equals("LOC 1550") && operatorLabel.getText().toString().contains("TAKARGO") || rotationLabel.getText().toString().equals("LOC 1550") && operatorLabel.getText().toString().contains("CAPTRAIN")) {
             trainNumber = "1563";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
             loadFeaturedPhoto();
 
         }
-        if (rotationText.getText().toString().equals("LOC 1550") && operatorLabel.getText().toString().contains("CP")) {
+        if (rotationLabel.getText().toString().equals("LOC 1550") && operatorLabel.getText().toString().contains("CP")) {
             trainNumber = "1557";
             photoButton.setEnabled(false);
             mapButton.setVisibility(View.GONE);
@@ -1998,154 +1981,154 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
     public final void updateImage() throws ParseException {
         if (rotationCode.contains("2064")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2060));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("0301") || rotationCode.contains("Allan VIP")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.ip0300));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("0360") || rotationCode.contains("0361") || rotationCode.contains("0362") || rotationCode.contains("0365") || rotationCode.contains("0369")) {
             if (rotationCode.contains("+036") || rotationCode.contains("+ 036")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0350dupla));
             } else {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp350));
             }
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("5015") || rotationCode.contains("5016") || rotationCode.contains("5018") || rotationCode.contains("5022") || rotationCode.contains("5023") || rotationCode.contains("5026") || rotationCode.contains("5029") || rotationCode.contains("5030")) {
             if (rotationCode.contains("isolada")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.continental4000contentores));
-                extraInfoLayout.setVisibility(View.GONE);
+                trainImageLayout.setVisibility(View.GONE);
             } else {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.continental4000contentores));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             }
         } else if (rotationCode.contains("9631") || rotationCode.contains("9632") || rotationCode.contains("9633") || rotationCode.contains("9634") || rotationCode.contains("9635") || rotationCode.contains("9636") || rotationCode.contains("9637")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp9630));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("1901") || rotationCode.contains("1902") || rotationCode.contains("1903") || rotationCode.contains("1904") || rotationCode.contains("1905") || rotationCode.contains("1906") || rotationCode.contains("1907") || rotationCode.contains("1908") || rotationCode.contains("1909")) {
-            extraInfoLayout.setVisibility(View.GONE);
+            trainImageLayout.setVisibility(View.GONE);
         } else if (rotationCode.contains("ute") || rotationCode.contains("UTE") || rotationCode.startsWith("22")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2240));
-            extraInfoLayout.setVisibility(View.VISIBLE);
-        } else if (originDestinationText.getText().toString().contains("31304") && dateView.getText().toString().contains("2021-11-30")) {
+            trainImageLayout.setVisibility(View.VISIBLE);
+        } else if (trainNumberView.getText().toString().contains("31304") && dateView.getText().toString().contains("2021-11-30")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400historico));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("0459") || rotationCode.contains("0461")) {
             if (rotationCode.contains("+0459") || rotationCode.contains("+0461") || rotationCode.contains("+ 0459") || rotationCode.contains("+ 0461")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0450amareladupla));
             } else {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0450amarela));
             }
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("0451") || rotationCode.contains("0452") || rotationCode.contains("0453") || rotationCode.contains("0454") || rotationCode.contains("0455") || rotationCode.contains("0456") || rotationCode.contains("0457") || rotationCode.contains("0458") || rotationCode.contains("0460") || rotationCode.contains("0462") || rotationCode.contains("0463") || rotationCode.contains("0464") || rotationCode.contains("0465") || rotationCode.contains("0466") || rotationCode.contains("0467") || rotationCode.contains("0468") || rotationCode.contains("0469")) {
             if (rotationCode.contains("+04") || rotationCode.contains("+ 04")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0450azuldupla));
             } else {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0450azul));
             }
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("utd") || rotationCode.contains("UTD") || rotationCode.contains("592")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp592));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("1413") || rotationCode.contains("1424") || rotationCode.contains("1455")) {
             if (rotationCode.contains("isolada") || rotationCode.contains("Isolada")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulisolada));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Arco") || rotationCode.contains("arco") || rotationCode.contains("Arcos") || rotationCode.contains("arcos")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400arcoazulascendente));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Presidencial") || rotationCode.contains("presidencial")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulpresi));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Schindlers") || rotationCode.contains("schindlers")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azul));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (shownTrainNumber.equals("861") || shownTrainNumber.equals("865") || shownTrainNumber.equals("869") || shownTrainNumber.equals("21861") || shownTrainNumber.equals("871") || shownTrainNumber.equals("873")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulsorefameschindlers));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (shownTrainNumber.equals("866") || shownTrainNumber.equals("868") || shownTrainNumber.equals("876") || shownTrainNumber.equals("21860") || shownTrainNumber.equals("864") || shownTrainNumber.equals("4200")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulschindlersorefame));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (shownTrainNumber.equals("862") || shownTrainNumber.equals("860") || shownTrainNumber.equals("874")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulsorefame1sorefame2schindler));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (shownTrainNumber.equals("875") || shownTrainNumber.equals("877") || shownTrainNumber.equals("867") || shownTrainNumber.equals("4001")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azulschindlersorefame2sorefame1));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400azul));
-                extraInfoLayout.setVisibility(View.GONE);
+                trainImageLayout.setVisibility(View.GONE);
             }
         } else if (rotationCode.contains("1408") || rotationCode.contains("1415") || rotationCode.contains("1436") || rotationCode.contains("1438") || rotationCode.contains("1461") || rotationCode.contains("1429") || rotationCode.contains("1432") || rotationCode.contains("1427") || rotationCode.contains("1454") || rotationCode.contains("LOC 1400")) {
             if (rotationCode.contains("isolada") || rotationCode.contains("Isolada")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjaisolada));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Arco") || rotationCode.contains("arco") || rotationCode.contains("Arcos") || rotationCode.contains("arcos")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400arcolaranjaascendente));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Corails") || rotationCode.contains("corails") || rotationCode.contains("Corail") || rotationCode.contains("corail") || rotationCode.contains("Ovibeja")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjacorails));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Presidencial") || rotationCode.contains("presidencial")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjapresi));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("PTG") || rotationCode.contains("ptg") || rotationCode.contains("Sorefames") || rotationCode.contains("sorefames")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400ptg));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Schindlers") || rotationCode.contains("schindlers")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400douro));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (shownTrainNumber.equals("861") || shownTrainNumber.equals("865") || shownTrainNumber.equals("869") || shownTrainNumber.equals("21861") || shownTrainNumber.equals("871") || shownTrainNumber.equals("873")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1440laranjasorefameschindlers));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (shownTrainNumber.equals("866") || shownTrainNumber.equals("868") || shownTrainNumber.equals("876") || shownTrainNumber.equals("21860") || shownTrainNumber.equals("864") || shownTrainNumber.equals("4200")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjaschindlersorefame));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (shownTrainNumber.equals("862") || shownTrainNumber.equals("860") || shownTrainNumber.equals("874")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjasorefame1sorefame2schindler));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (shownTrainNumber.equals("875") || shownTrainNumber.equals("877") || shownTrainNumber.equals("867") || shownTrainNumber.equals("4001")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400laranjaschindlersorefame2sorefame1));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1400douro));
-                extraInfoLayout.setVisibility(View.GONE);
+                trainImageLayout.setVisibility(View.GONE);
             }
         } else if (rotationCode.contains("2604") || rotationCode.contains("2628")) {
             if (rotationCode.contains("isolada") || rotationCode.contains("Corails") || rotationCode.contains("corails") || rotationCode.contains("corail") || rotationCode.contains("Corail")) {
                 return;
             }
-            else if (retryCount % 2 == 0) {
+            else if (trainNumberValue % 2 == 0) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arcodescendentenova));
             } else {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arcoascendentenova));
             }
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
 
         } else if (rotationCode.startsWith("26")) {
 
             if (rotationCode.contains("Arco") || rotationCode.contains("arco") || rotationCode.contains("Arcos") || rotationCode.contains("arcos")) {
-                if (retryCount % 2 == 0) {
+                if (trainNumberValue % 2 == 0) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arco));
                 } else {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600arcoascendente));
                 }
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("PTG") || rotationCode.contains("ptg") || rotationCode.contains("Sorefames") || rotationCode.contains("sorefames")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600ptg));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Schindlers") || rotationCode.contains("schindlers") || rotationCode.contains("Especial APAC")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600schindlers));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Corails") || rotationCode.contains("corails")) {
                 if (rotationCode.contains("2 Corails") || rotationCode.contains("2 corails")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600minho));
                 } else {
-                    if (retryCount % 2 == 0) {
+                    if (trainNumberValue % 2 == 0) {
                         trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600corails3descendente));
                     } else {
                         trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2600corails3ascendente));
                     }
                 }
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             }
         }
 
@@ -2156,54 +2139,54 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 return;
             } else if (rotationCode.contains("Schindlers") || rotationCode.contains("schindlers")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp5600schindlers));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Arco") || rotationCode.contains("arco") || rotationCode.contains("Arcos") || rotationCode.contains("arcos")) {
-                if (retryCount % 2 == 0) {
+                if (trainNumberValue % 2 == 0) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp5600arcosdescendente));
                 } else {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp5600arcosascendente));
                 }
-                extraInfoLayout.setVisibility(View.VISIBLE);
-            } else if (retryCount > 120 && retryCount < 141) {
-                if (retryCount % 2 == 0) {
+                trainImageLayout.setVisibility(View.VISIBLE);
+            } else if (trainNumberValue > 120 && trainNumberValue < 141) {
+                if (trainNumberValue % 2 == 0) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp5600corailsdesc));
                 } else {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp5600corailsasc));
                 }
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             }
         } else if (rotationCode.contains("CPA") || rotationCode.contains("4001") || rotationCode.contains("4002") || rotationCode.contains("4003") || rotationCode.contains("4004") || rotationCode.contains("4006") || rotationCode.contains("4007") || rotationCode.contains("4008") || rotationCode.contains("4009") || rotationCode.contains("4010")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp4000));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("6001") || rotationCode.contains("6002") || rotationCode.contains("6003") || rotationCode.contains("6004") || rotationCode.contains("6005") || rotationCode.contains("6006") || rotationCode.contains("6007") || rotationCode.contains("6000")) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             String dateString = "2024-01-01";
             Date compareDate = simpleDateFormat.parse(dateString);
-            Date fecharaDate = simpleDateFormat.parse(departureDate);
-            if (fecharaDate.before(compareDate)) {
+            Date departureDateObj = simpleDateFormat.parse(departureDate);
+            if (departureDateObj.before(compareDate)) {
                 if (rotationCode.contains("contentores") || rotationCode.contains("Maersk") || rotationCode.contains("MAERSK") || rotationCode.contains("maersk") || rotationCode.contains("liscont") || rotationCode.contains("Liscont") || rotationCode.contains("k-log") || rotationCode.contains("K-LOG") || rotationCode.contains("cont") || rotationCode.contains("Contentores")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000contentores));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 } else if (rotationCode.contains("Madeira carregado") || rotationCode.contains("madeira carregado") || rotationCode.contains("Ferrol carregado") || rotationCode.contains("Corunha carregado") || rotationCode.contains("Lugo carregado") || rotationCode.contains("Meirama carregado")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000madeiracarregado));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 } else if (rotationCode.contains("Madeira vazio") || rotationCode.contains("madeira vazio") || rotationCode.contains("Ferrol vazio") || rotationCode.contains("Corunha vazio") || rotationCode.contains("Lugo vazio") || rotationCode.contains("Meirama vazio")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000madeiravazio));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 } else if (rotationCode.contains("Cimento") || rotationCode.contains("cimento") || rotationCode.contains("Cimpor") || rotationCode.contains("cimpor")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000cimento));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (rotationCode.contains("contentores") || rotationCode.contains("Maersk") || rotationCode.contains("MAERSK") || rotationCode.contains("maersk") || rotationCode.contains("liscont") || rotationCode.contains("Liscont") || rotationCode.contains("k-log") || rotationCode.contains("K-LOG") || rotationCode.contains("cont") || rotationCode.contains("Contentores")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000contentoresneo));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 } else if (rotationCode.contains("Madeira carregado") || rotationCode.contains("madeira carregado") || rotationCode.contains("Ferrol carregado") || rotationCode.contains("Corunha carregado") || rotationCode.contains("Lugo carregado") || rotationCode.contains("Meirama carregado")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000madeiracarregadoneo));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 } else if (rotationCode.contains("Madeira vazio") || rotationCode.contains("madeira vazio") || rotationCode.contains("Ferrol vazio") || rotationCode.contains("Corunha vazio") || rotationCode.contains("Lugo vazio") || rotationCode.contains("Meirama vazio")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg4000madeiravazioneo));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 }
             }
         } else if (rotationCode.contains("1552") || rotationCode.contains("1563") || rotationCode.contains("1565")) {
@@ -2213,92 +2196,92 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
             Date departureDateObj = simpleDateFormat.parse(departureDate);
             if (departureDateObj.before(compareDate)) {
                 if (rotationCode.contains("Isolada") || rotationCode.contains("isolada")) {
-                    extraInfoLayout.setVisibility(View.GONE);
+                    trainImageLayout.setVisibility(View.GONE);
                 } else {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550plataformasvazio));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (rotationCode.contains("Isolada") || rotationCode.contains("isolada")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550isoladaneo));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 } else if (rotationCode.contains("Contentores") || rotationCode.contains("contentores")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550plataformascarregadoneo));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 } else if (rotationCode.contains("Automóveis Carregado") || rotationCode.contains("automóveis carregado") || rotationCode.contains("Auto Carregado") || rotationCode.contains("auto carregado") || rotationCode.contains("Pecovasa Carregado") || rotationCode.contains("Pecovasa carregado")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550autocarregadoneo));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 } else if (rotationCode.contains("Automóveis Vazio") || rotationCode.contains("automóveis vazio") || rotationCode.contains("Auto Vazio") || rotationCode.contains("auto vazio") || rotationCode.contains("Automóveis Vazio") || rotationCode.contains("automóveis vazio")) {
                     trainImage.setImageDrawable(getResources().getDrawable(R.drawable.tkg1550autovazioneo));
-                    extraInfoLayout.setVisibility(View.VISIBLE);
+                    trainImageLayout.setVisibility(View.VISIBLE);
                 }
             }
         } else if (rotationCode.startsWith("1554") || rotationCode.startsWith("1557") || rotationCode.startsWith("1570")) {
             if (rotationCode.contains("Isolada") || rotationCode.contains("isolada")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1550isolada));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("PTG") || rotationCode.contains("ptg") || rotationCode.contains("Sorefames") || rotationCode.contains("sorefames")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp1550ptg));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else {
-                extraInfoLayout.setVisibility(View.GONE);
+                trainImageLayout.setVisibility(View.GONE);
             }
         } else if (rotationCode.contains("UME") || rotationCode.contains("ume") || rotationCode.startsWith("34")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp3400));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.startsWith("23") || rotationCode.startsWith("24")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp2400));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("3501") || rotationCode.contains("3502") || rotationCode.contains("3503") || rotationCode.contains("3504") || rotationCode.contains("3505") || rotationCode.contains("3506") || rotationCode.contains("3507") || rotationCode.contains("3508") || rotationCode.contains("3509") || rotationCode.contains("3510") || rotationCode.contains("3511") || rotationCode.contains("3512") || rotationCode.contains("3513") || rotationCode.contains("3514") || rotationCode.contains("3515") || rotationCode.contains("3516") || rotationCode.contains("3517") || rotationCode.contains("3518")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.fertagus3500));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("3519") || rotationCode.contains("3520") || rotationCode.contains("3521") || rotationCode.contains("3522") || rotationCode.contains("3523") || rotationCode.contains("3524") || rotationCode.contains("3525") || rotationCode.contains("3526") || rotationCode.contains("3527") || rotationCode.contains("3528") || rotationCode.contains("3529") || rotationCode.contains("3530")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp3500));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.contains("5621") || rotationCode.contains("5622") || rotationCode.contains("5623") || rotationCode.contains("5624") || rotationCode.contains("5625") || rotationCode.contains("5626") || rotationCode.contains("5627") || rotationCode.contains("5628") || rotationCode.contains("5629") || rotationCode.contains("5630")) {
             if (rotationCode.contains("contentores") || rotationCode.contains("cont") || rotationCode.contains("Contentores") || rotationCode.contains("Cont")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway5600contentores));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Cimento") || rotationCode.contains("cimento") || rotationCode.contains("Cimpor") || rotationCode.contains("cimpor")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway5600cimento));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             }
         } else if (rotationCode.contains("5033") || rotationCode.contains("5034") || rotationCode.contains("5035") || rotationCode.contains("5036")) {
             if (rotationCode.contains("contentores") || rotationCode.contains("cont") || rotationCode.contains("Contentores") || rotationCode.contains("Cont")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway5000contentores));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("cimento") || rotationCode.contains("Cimento")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway5000cimento));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             }
         } else if (rotationCode.contains("1962") || rotationCode.contains("1964")) {
             if (rotationCode.contains("cimento") || rotationCode.contains("Cimento")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway1960cimento));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             }
         } else if (rotationCode.contains("4701") || rotationCode.contains("4702") || rotationCode.contains("4703") || rotationCode.contains("4704") || rotationCode.contains("4705") || rotationCode.contains("4706") || rotationCode.contains("4707") || rotationCode.contains("4708") || rotationCode.contains("4709") || rotationCode.contains("4710") || rotationCode.contains("4711") || rotationCode.contains("4712") || rotationCode.contains("4713") || rotationCode.contains("4714") || rotationCode.contains("4715") || rotationCode.contains("4716") || rotationCode.contains("4717") || rotationCode.contains("4718") || rotationCode.contains("4719") || rotationCode.contains("4720") || rotationCode.contains("4721") || rotationCode.contains("4722") || rotationCode.contains("4723") || rotationCode.contains("4724") || rotationCode.contains("4725")) {
             if (rotationCode.contains("contentores") || rotationCode.contains("cont") || rotationCode.contains("Contentores") || rotationCode.contains("Cont")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway4700contentores));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Cimento") || rotationCode.contains("cimento") || rotationCode.contains("Cimpor") || rotationCode.contains("cimpor")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway4700cimento));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Pecovasa Carregado") || rotationCode.contains("Pecovasa Cheio") || rotationCode.contains("Carros") || rotationCode.contains("carros")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway4700pecovasacarregado));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             } else if (rotationCode.contains("Pecovasa Vazio")) {
                 trainImage.setImageDrawable(getResources().getDrawable(R.drawable.medway4700pecovasavazio));
-                extraInfoLayout.setVisibility(View.VISIBLE);
+                trainImageLayout.setVisibility(View.VISIBLE);
             }
         } else if (rotationCode.startsWith("0214")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cpvouguinhavapor));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.startsWith("9004")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cpvouguinhadiesel));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         } else if (rotationCode.startsWith("0186") || rotationCode.startsWith("0187")) {
             trainImage.setImageDrawable(getResources().getDrawable(R.drawable.cp0186));
-            extraInfoLayout.setVisibility(View.VISIBLE);
+            trainImageLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -2329,8 +2312,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 lastUpdateText.setVisibility(View.VISIBLE);
 
                 String rotationStr = train.getTraction();
-                if (rotationText.getText().toString().equals("N.D.")) {
-                    rotationText.setText(rotationStr);
+                if (rotationLabel.getText().toString().equals("N.D.")) {
+                    rotationLabel.setText(rotationStr);
                 }
 
                 if (stateListener != null) {
@@ -2343,14 +2326,14 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     public void onDataChange(DataSnapshot snapshot) {
                         if (snapshot.exists()) {
                             String status = snapshot.getValue().toString();
-                            defaultTheme = status;
+                            currentReportedState = status;
                         } else {
-                            defaultTheme = "default";
+                            currentReportedState = "default";
                         }
                         // a state that arrives after the train was shown is shown as it comes
-                        if (!defaultTheme.equals("default")) {
-                            capacityText.setText(defaultTheme);
-                            capacityText.setVisibility(View.VISIBLE);
+                        if (!currentReportedState.equals("default")) {
+                            reportedStateText.setText(currentReportedState);
+                            reportedStateText.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -2370,8 +2353,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                     public void onDataChange(DataSnapshot snapshot) {
                         String shown = rotationCode;
                         if (snapshot.exists()) {
-                            String status = snapshot.getValue().toString();
-                            rotationCode = status;
+                            String rotation = snapshot.getValue().toString();
+                            rotationCode = rotation;
                         } else {
                             rotationCode = "N.D.";
                         }
@@ -2392,9 +2375,9 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
                 loadUsername();
 
-                originText.setText(train.getStatus());
-                originText.setBackgroundColor(Color.TRANSPARENT);
-                originText.setTextColor(Color.BLACK);
+                statusText.setText(train.getStatus());
+                statusText.setBackgroundColor(Color.TRANSPARENT);
+                statusText.setTextColor(Color.BLACK);
                 String operator = train.getOperator();
                 operatorLabel.setText(operator);
                 operatorName = operator;
@@ -2446,8 +2429,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 List<String[]> stopData = new ArrayList<>();
                 ArrayList<TimetableEntry> entries = train.getTimetable();
                 stopCount = 0;
-                lineCount = 0;
-                childCount = 0;
+                pendingStopCount = 0;
+                passedStopCount = 0;
                 lastPassedStation = "";
                 namedStopCount = 0;
                 InputMethodManager imm = (InputMethodManager) getSystemService(
@@ -2462,69 +2445,69 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
                 for (TimetableEntry entry : entries) {
                     // Dados que se podem manipular
-                    label = "";
-                    dateFilter = "";
-                    actualTime = "";
-                    delayText2 = "";
-                    delayedFlag = "false";
-                    noteValue = "";
-                    alertFlag = "false";
+                    stopArrival = "";
+                    stopDeparture = "";
+                    stopStation = "";
+                    stopLine = "";
+                    stopPassedFlag = "false";
+                    stopCrossings = "";
+                    firstStopFlag = "false";
 
                     // Adicionar os dados à lista de dados
                     if (entry.getCrossings() != null && !entry.getCrossings().isEmpty()) {
-                        noteValue = entry.getCrossings();
+                        stopCrossings = entry.getCrossings();
                     } else {
-                        noteValue = "";
+                        stopCrossings = "";
                     }
 
                     if (entry.getLine() != null && !entry.getLine().isEmpty()) {
-                        delayText2 = entry.getLine();
+                        stopLine = entry.getLine();
                         namedStopCount++;
                     } else {
-                        delayText2 = "";
+                        stopLine = "";
                     }
 
                     if (entry.getNotes() != null && !entry.getNotes().isEmpty()) {
-                        errorText2 = entry.getNotes();
+                        stopNotes = entry.getNotes();
                     } else {
-                        errorText2 = "";
+                        stopNotes = "";
                     }
 
                     if (!entry.isStop() && entry.getArrivalTime().equals(entry.getDepartureTime())) {
-                        label = "";
+                        stopArrival = "";
                     } else {
-                        label = entry.getArrivalTime();
+                        stopArrival = entry.getArrivalTime();
                     }
 
                     if (stopCount == entries.size() - 1) {
-                        dateFilter = "";
+                        stopDeparture = "";
                         destinationNameDefault = entry.getStation();
                         destinationArrivalTime = entry.getArrivalTime();
                     } else {
-                        dateFilter = entry.getDepartureTime();
+                        stopDeparture = entry.getDepartureTime();
                     }
 
                     if (stopCount == 0) {
-                        label = "";
-                        alertFlag = "true";
+                        stopArrival = "";
+                        firstStopFlag = "true";
                         originNameDefault = entry.getStation();
                         originDepartureTime = entry.getDepartureTime();
                     }
 
                     if (entry.isPassed()) {
-                        childCount++;
+                        passedStopCount++;
                         stopCount++;
                         lastPassedStation = entry.getStation();
-                        delayedFlag = "true";
+                        stopPassedFlag = "true";
                     } else {
-                        lineCount++;
+                        pendingStopCount++;
                         stopCount++;
-                        delayedFlag = "false";
+                        stopPassedFlag = "false";
                     }
 
-                    actualTime = entry.getStation();
+                    stopStation = entry.getStation();
 
-                    data.add(new String[]{label, dateFilter, actualTime, delayText2, delayedFlag, alertFlag, noteValue, errorText2});
+                    data.add(new String[]{stopArrival, stopDeparture, stopStation, stopLine, stopPassedFlag, firstStopFlag, stopCrossings, stopNotes});
                 }
 
                 TrainDetailsListAdapter adapter = new TrainDetailsListAdapter(
@@ -2532,8 +2515,8 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 stopList.setAdapter(adapter);
                 progressDialog.dismiss();
 
-                int progress = stopCount == 0 ? 0 : (childCount * 100) / stopCount;
-                loadingBar.setProgress(progress);
+                int progress = stopCount == 0 ? 0 : (passedStopCount * 100) / stopCount;
+                progressBar.setProgress(progress);
                 progressText = String.valueOf(progress);
                 this.progress = progressText;
                 originStation = originNameDefault;
@@ -2545,216 +2528,216 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 destinationNameText.setText(destinationNameDefault);
                 detailsLayout.setVisibility(View.VISIBLE);
 
-                defaultTheme = reportedState;
-                if (!defaultTheme.equals("default")) {
-                    capacityText.setText(defaultTheme);
-                    capacityText.setVisibility(View.VISIBLE);
+                currentReportedState = reportedState;
+                if (!currentReportedState.equals("default")) {
+                    reportedStateText.setText(currentReportedState);
+                    reportedStateText.setVisibility(View.VISIBLE);
                 }
 
                 // BackGround -------------------------------------------------------------------------------------------------------------------------------
-                if (originText.getText().toString().equals("") | originText.getText().toString().contains("tabela")) {
+                if (statusText.getText().toString().equals("") | statusText.getText().toString().contains("tabela")) {
                     if (progress == 0) {
-                        originText.setText(onTimeNotPlottedText);
+                        statusText.setText(onTimeNotPlottedText);
                         infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
-                        originText.setTextColor(Color.BLACK);
+                        statusText.setTextColor(Color.BLACK);
                         secondaryStatusText.setTextColor(Color.BLACK);
-                    } else if (childCount == 1) {
+                    } else if (passedStopCount == 1) {
                         if (namedStopCount > 4) {
-                            originText.setText(departedText + " " + onTimeMinText + " " + fromText +
+                            statusText.setText(departedText + " " + onTimeMinText + " " + fromText +
                                     " " + lastPassedStation);
                             infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
-                            originText.setTextColor(Color.BLACK);
+                            statusText.setTextColor(Color.BLACK);
                             secondaryStatusText.setTextColor(Color.BLACK);
                         } else {
-                            originText.setText(onTimeText);
+                            statusText.setText(onTimeText);
                             infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
-                            originText.setTextColor(Color.BLACK);
+                            statusText.setTextColor(Color.BLACK);
                             secondaryStatusText.setTextColor(Color.BLACK);
                         }
                     } else {
                         if (namedStopCount > 4) {
-                            originText.setText(onTimeText + " " + atText + " " + lastPassedStation);
+                            statusText.setText(onTimeText + " " + atText + " " + lastPassedStation);
                             infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
-                            originText.setTextColor(Color.BLACK);
+                            statusText.setTextColor(Color.BLACK);
                             secondaryStatusText.setTextColor(Color.BLACK);
                         } else {
-                            originText.setText(onTimeText);
+                            statusText.setText(onTimeText);
                             infoLayout.setBackgroundResource(R.drawable.reg_layer_style_verde);
-                            originText.setTextColor(Color.BLACK);
+                            statusText.setTextColor(Color.BLACK);
                             secondaryStatusText.setTextColor(Color.BLACK);
 
                         }
                     }
 
-                } else if (originText.getText().toString().equals("SUPRIMIDO")) {
-                    originText.setText(cancelledText);
+                } else if (statusText.getText().toString().equals("SUPRIMIDO")) {
+                    statusText.setText(cancelledText);
                     infoLayout.setBackgroundResource(R.drawable.reg_layer_style_vermelho);
-                    originText.setTextColor(Color.WHITE);
+                    statusText.setTextColor(Color.WHITE);
                     secondaryStatusText.setTextColor(Color.WHITE);
                     alertButton.setVisibility(View.GONE);
-                } else if (originText.getText().toString().contains("atraso") | originText.getText().toString().contains("atrasado") |
-                        originText.getText().toString().contains("Atraso") | originText.getText().toString().contains("Atrasado")) {
+                } else if (statusText.getText().toString().contains("atraso") | statusText.getText().toString().contains("atrasado") |
+                        statusText.getText().toString().contains("Atraso") | statusText.getText().toString().contains("Atrasado")) {
 
                     // Declarar a variável do atraso
-                    distanceDefault = originText.getText().toString();
+                    currentStatus = statusText.getText().toString();
                     Pattern pattern = Pattern.compile("(\\d{3})");
                     Pattern pattern2 = Pattern.compile("(\\d{2})");
                     Pattern pattern3 = Pattern.compile("(\\d{1})");
-                    Matcher matcher = pattern.matcher(distanceDefault);
-                    Matcher matcher2 = pattern2.matcher(distanceDefault);
-                    Matcher matcher3 = pattern3.matcher(distanceDefault);
+                    Matcher matcher = pattern.matcher(currentStatus);
+                    Matcher matcher2 = pattern2.matcher(currentStatus);
+                    Matcher matcher3 = pattern3.matcher(currentStatus);
 
                     if (matcher.find()) {
                         int delay = Integer.parseInt(matcher.group(1));
                         if (progress == 0) {
                             if (namedStopCount > 4) {
-                                originText.setText(notDepartedText + " " + atText + " " + originNameDefault + " (" + delayedText + " " + delay + " min.)");
+                                statusText.setText(notDepartedText + " " + atText + " " + originNameDefault + " (" + delayedText + " " + delay + " min.)");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(delayedText + " " + delay + " min. " + notPlottedText);
+                                statusText.setText(delayedText + " " + delay + " min. " + notPlottedText);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
 
                             }
-                        } else if (childCount == 1) {
+                        } else if (passedStopCount == 1) {
                             if (namedStopCount > 4) {
-                                originText.setText(departedText + " " + delayedMinText + " " + delay + " min. " + fromText + " " + lastPassedStation);
+                                statusText.setText(departedText + " " + delayedMinText + " " + delay + " min. " + fromText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(delayedText + " " + delay + " min.");
+                                statusText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             }
                         } else {
                             if (namedStopCount > 4) {
-                                originText.setText(delayedText + " " + delay + " min. " + atText + " " + lastPassedStation);
+                                statusText.setText(delayedText + " " + delay + " min. " + atText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(delayedText + " " + delay + " min.");
+                                statusText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_laranja);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             }
 
                         }
-                        distanceDefault = "";
+                        currentStatus = "";
                     } else if (matcher2.find()) {
                         int delay = Integer.parseInt(matcher2.group(1));
                         if (progress == 0) {
                             if (namedStopCount > 4) {
-                                originText.setText(notDepartedText + " " + atText + " " + originNameDefault + " (" + delayedText + " " + delay + " min.)");
+                                statusText.setText(notDepartedText + " " + atText + " " + originNameDefault + " (" + delayedText + " " + delay + " min.)");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(delayedText + " " + delay + " min. " + notPlottedText);
+                                statusText.setText(delayedText + " " + delay + " min. " + notPlottedText);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
 
                             }
-                        } else if (childCount == 1) {
+                        } else if (passedStopCount == 1) {
                             if (namedStopCount > 4) {
-                                originText.setText(departedText + " " + delayedMinText + " " + delay + " min. " + fromText + " " + lastPassedStation);
+                                statusText.setText(departedText + " " + delayedMinText + " " + delay + " min. " + fromText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(delayedText + " " + delay + " min.");
+                                statusText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             }
 
                         } else {
                             if (namedStopCount > 4) {
-                                originText.setText(delayedText + " " + delay + " min. " + atText + " " + lastPassedStation);
+                                statusText.setText(delayedText + " " + delay + " min. " + atText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(delayedText + " " + delay + " min.");
+                                statusText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             }
 
                         }
-                        distanceDefault = "";
+                        currentStatus = "";
                     } else if (matcher3.find()) {
                         int delay = Integer.parseInt(matcher3.group(1));
                         if (progress == 0) {
                             if (namedStopCount > 4) {
-                                originText.setText(notDepartedText + " " + atText + " " + originNameDefault + " (" + delayedText + " " + delay + " min.)");
+                                statusText.setText(notDepartedText + " " + atText + " " + originNameDefault + " (" + delayedText + " " + delay + " min.)");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(delayedText + " " + delay + " min. " + notPlottedText);
+                                statusText.setText(delayedText + " " + delay + " min. " + notPlottedText);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
 
                             }
-                        } else if (childCount == 1) {
+                        } else if (passedStopCount == 1) {
                             if (namedStopCount > 4) {
-                                originText.setText(departedText + " " + delayedMinText + " " + delay + " min. " + fromText + " " + lastPassedStation);
+                                statusText.setText(departedText + " " + delayedMinText + " " + delay + " min. " + fromText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(delayedText + " " + delay + " min.");
+                                statusText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             }
 
                         } else {
                             if (namedStopCount > 4) {
-                                originText.setText(delayedText + " " + delay + " min. " + atText + " " + lastPassedStation);
+                                statusText.setText(delayedText + " " + delay + " min. " + atText + " " + lastPassedStation);
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             } else {
-                                originText.setText(delayedText + " " + delay + " min.");
+                                statusText.setText(delayedText + " " + delay + " min.");
                                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_amarelo);
-                                originText.setTextColor(Color.BLACK);
+                                statusText.setTextColor(Color.BLACK);
                                 secondaryStatusText.setTextColor(Color.BLACK);
                             }
 
                         }
-                        distanceDefault = "";
+                        currentStatus = "";
                     }
-                } else if (originText.getText().toString().equals("Programado")) {
-                    originText.setText(scheduledText);
+                } else if (statusText.getText().toString().equals("Programado")) {
+                    statusText.setText(scheduledText);
                     infoLayout.setBackgroundResource(R.drawable.reg_layer_style_cinzento);
-                    originText.setTextColor(Color.BLACK);
+                    statusText.setTextColor(Color.BLACK);
                     secondaryStatusText.setTextColor(Color.BLACK);
-                } else if (originText.getText().toString().equals("Realizado")) {
-                    originText.setText(completedPrefix + " " + destinationNameDefault);
+                } else if (statusText.getText().toString().equals("Realizado")) {
+                    statusText.setText(completedPrefix + " " + destinationNameDefault);
                     infoLayout.setBackgroundResource(R.drawable.reg_layer_style_preto);
-                    originText.setTextColor(Color.WHITE);
+                    statusText.setTextColor(Color.WHITE);
                     secondaryStatusText.setTextColor(Color.WHITE);
                     alertButton.setVisibility(View.GONE);
                 } else {
-                    originText.setText("N.D.");
+                    statusText.setText("N.D.");
                     infoLayout.setBackgroundResource(R.drawable.reg_layer_style_branco);
-                    originText.setTextColor(Color.BLACK);
+                    statusText.setTextColor(Color.BLACK);
                     secondaryStatusText.setTextColor(Color.BLACK);
                     alertButton.setVisibility(View.GONE);
                     shareButton.setVisibility(View.GONE);
                 }
                 // ---------------------------------------------------------------------------------------------
-                distanceDefault = originText.getText().toString(); // puxar o texto atual (atraso, cancelado, etc.)
-                trainState = distanceDefault;
+                currentStatus = statusText.getText().toString(); // puxar o texto atual (atraso, cancelado, etc.)
+                trainState = currentStatus;
                 notificationCounterRef = FirebaseDatabase.getInstance().getReference("contadornotificacoesnovo").child(departureDate).child(shownTrainNumber);
 
                 notificationCounterRef.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -2769,20 +2752,20 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                             if (val != 0) {
                                 if (shownTrainNumber.equals(TrainService.currentTrainNumber) && departureDate.equals(TrainService.currentDate)) {
                                     if (val >= 2) {
-                                        facilitiesText.setText(notificationPrefix + " " + val + " " + notificationSuffix);
-                                        facilitiesText.setVisibility(View.VISIBLE);
+                                        followerCountText.setText(notificationPrefix + " " + val + " " + notificationSuffix);
+                                        followerCountText.setVisibility(View.VISIBLE);
                                     } else {
-                                        facilitiesText.setVisibility(View.GONE);
+                                        followerCountText.setVisibility(View.GONE);
                                     }
                                 } else {
-                                    facilitiesText.setText(notificationPrefix + " " + val + " " + notificationSuffix);
-                                    facilitiesText.setVisibility(View.VISIBLE);
+                                    followerCountText.setText(notificationPrefix + " " + val + " " + notificationSuffix);
+                                    followerCountText.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                facilitiesText.setVisibility(View.GONE);
+                                followerCountText.setVisibility(View.GONE);
                             }
                         } else {
-                            facilitiesText.setVisibility(View.GONE);
+                            followerCountText.setVisibility(View.GONE);
                         }
 
                     }
@@ -2825,7 +2808,7 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 // Comece a animação.
                 marqueeAnimator.start();
 
-                rotationDefault = contributorName;
+                shownContributorName = contributorName;
                 if (!rotationCode.contains("N.D.")) {
                     photoButton.setVisibility(View.VISIBLE);
                     photoContainer.setVisibility(View.VISIBLE);
@@ -2839,21 +2822,21 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
 
                     if (matcher4.find()) {
                         trainNumber = matcher4.group(1);
-                        rotationText.setText(rotationCode);
-                        notesText.setText(rotationDefault);
+                        rotationLabel.setText(rotationCode);
+                        contributorNameText.setText(shownContributorName);
                         photoButton.setEnabled(true);
                         mapButton.setVisibility(View.VISIBLE);
                         loadFeaturedPhoto();
                     } else if (matcher5.find()) {
                         trainNumber = matcher5.group(1);
-                        rotationText.setText(rotationCode);
-                        notesText.setText(rotationDefault);
+                        rotationLabel.setText(rotationCode);
+                        contributorNameText.setText(shownContributorName);
                         photoButton.setEnabled(true);
                         mapButton.setVisibility(View.VISIBLE);
                         loadFeaturedPhoto();
                     } else {
-                        rotationText.setText(rotationCode);
-                        notesText.setText(rotationDefault);
+                        rotationLabel.setText(rotationCode);
+                        contributorNameText.setText(shownContributorName);
                         photoButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_train_24));
                         photoButton.setEnabled(false);
                         mapButton.setVisibility(View.GONE);
@@ -2874,12 +2857,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 trainNumber = shownTrainNumber;
 
             } else {
-                originText.setText(errorStatusText);
+                statusText.setText(errorStatusText);
                 infoLayout.setBackgroundResource(R.drawable.reg_layer_style_preto);
-                originText.setTextColor(Color.WHITE);
+                statusText.setTextColor(Color.WHITE);
                 secondaryStatusText.setTextColor(Color.WHITE);
                 stopList.setAdapter(null);
-                extraInfoLayout.setVisibility(View.GONE);
+                trainImageLayout.setVisibility(View.GONE);
                 operatorLabel.setText("");
                 photoButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_train_24));
                 photoButton.setEnabled(false);
@@ -2893,12 +2876,12 @@ public class TrainDetailsActivity extends AppCompatActivity implements TrainCall
                 etaText.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            originText.setText(errorMessage);
+            statusText.setText(errorMessage);
             infoLayout.setBackgroundResource(R.drawable.reg_layer_style_preto);
-            originText.setTextColor(Color.WHITE);
+            statusText.setTextColor(Color.WHITE);
             secondaryStatusText.setTextColor(Color.WHITE);
             stopList.setAdapter(null);
-            extraInfoLayout.setVisibility(View.GONE);
+            trainImageLayout.setVisibility(View.GONE);
             operatorLabel.setText("");
             photoButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_train_24));
             photoButton.setEnabled(false);
